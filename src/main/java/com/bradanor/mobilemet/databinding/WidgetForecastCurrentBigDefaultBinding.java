@@ -1,0 +1,478 @@
+package com.bradanor.mobilemet.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.bradanor.mobilemet.R;
+
+import errors.BindingErrors;
+
+/**
+ * Binds the widget_forecast_current_big_default layout: each field holds the child view whose id
+ * it is named after, looked up once in bind, so callers read the views without repeated lookups.
+ */
+public final class WidgetForecastCurrentBigDefaultBinding implements ViewBinding {
+  /**
+   * The same object as forecastWidgetRootLayout, because bind passes the one root view, cast to
+   * RelativeLayout, for both.
+   */
+  public final RelativeLayout rootView;
+
+  @NonNull
+  public final TextView currentAq;
+
+  @NonNull
+  public final ImageView currentAqIcon;
+
+  @NonNull
+  public final TextView currentAqName;
+
+  @NonNull
+  public final TextView currentCc;
+
+  @NonNull
+  public final ImageView currentCcIcon;
+
+  @NonNull
+  public final TextView currentCcName;
+
+  @NonNull
+  public final TextView currentCondition;
+
+  @NonNull
+  public final TextView currentDp;
+
+  @NonNull
+  public final ImageView currentDpIcon;
+
+  @NonNull
+  public final TextView currentDpName;
+
+  @NonNull
+  public final TextView currentFeelsLike;
+
+  @NonNull
+  public final ImageView currentFeelsLikeIcon;
+
+  @NonNull
+  public final TextView currentFeelsLikeName;
+
+  @NonNull
+  public final TextView currentH;
+
+  @NonNull
+  public final ImageView currentHIcon;
+
+  @NonNull
+  public final TextView currentHName;
+
+  @NonNull
+  public final ImageView currentIcon;
+
+  @NonNull
+  public final TextView currentP;
+
+  @NonNull
+  public final ImageView currentPIcon;
+
+  @NonNull
+  public final TextView currentPName;
+
+  @NonNull
+  public final TextView currentPrecipitation;
+
+  @NonNull
+  public final ImageView currentPrecipitationIcon;
+
+  @NonNull
+  public final TextView currentPrecipitationName;
+
+  @NonNull
+  public final TextView currentTemp;
+
+  @NonNull
+  public final TextView currentUv;
+
+  @NonNull
+  public final ImageView currentUvIcon;
+
+  @NonNull
+  public final TextView currentUvName;
+
+  @NonNull
+  public final TextView currentV;
+
+  @NonNull
+  public final ImageView currentVIcon;
+
+  @NonNull
+  public final TextView currentVName;
+
+  @NonNull
+  public final TextView currentW;
+
+  @NonNull
+  public final ImageView currentWIcon;
+
+  @NonNull
+  public final TextView currentWName;
+
+  @NonNull
+  public final ImageView divider;
+
+  @NonNull
+  public final RelativeLayout forecastWidgetRootLayout;
+
+  @NonNull
+  public final TextView placeName;
+
+  @NonNull
+  public final LinearLayout weatherLayout;
+
+  public WidgetForecastCurrentBigDefaultBinding(@NonNull RelativeLayout rootView,
+      @NonNull TextView currentAq, @NonNull ImageView currentAqIcon,
+      @NonNull TextView currentAqName, @NonNull TextView currentCc, @NonNull ImageView currentCcIcon,
+      @NonNull TextView currentCcName, @NonNull TextView currentCondition,
+      @NonNull TextView currentDp, @NonNull ImageView currentDpIcon,
+      @NonNull TextView currentDpName, @NonNull TextView currentFeelsLike,
+      @NonNull ImageView currentFeelsLikeIcon, @NonNull TextView currentFeelsLikeName,
+      @NonNull TextView currentH, @NonNull ImageView currentHIcon, @NonNull TextView currentHName,
+      @NonNull ImageView currentIcon, @NonNull TextView currentP, @NonNull ImageView currentPIcon,
+      @NonNull TextView currentPName, @NonNull TextView currentPrecipitation,
+      @NonNull ImageView currentPrecipitationIcon, @NonNull TextView currentPrecipitationName,
+      @NonNull TextView currentTemp, @NonNull TextView currentUv, @NonNull ImageView currentUvIcon,
+      @NonNull TextView currentUvName, @NonNull TextView currentV,
+      @NonNull ImageView currentVIcon, @NonNull TextView currentVName,
+      @NonNull TextView currentW, @NonNull ImageView currentWIcon,
+      @NonNull TextView currentWName, @NonNull ImageView divider,
+      @NonNull RelativeLayout forecastWidgetRootLayout, @NonNull TextView placeName,
+      @NonNull LinearLayout weatherLayout) {
+    this.rootView = rootView;
+    this.currentAq = currentAq;
+    this.currentAqIcon = currentAqIcon;
+    this.currentAqName = currentAqName;
+    this.currentCc = currentCc;
+    this.currentCcIcon = currentCcIcon;
+    this.currentCcName = currentCcName;
+    this.currentCondition = currentCondition;
+    this.currentDp = currentDp;
+    this.currentDpIcon = currentDpIcon;
+    this.currentDpName = currentDpName;
+    this.currentFeelsLike = currentFeelsLike;
+    this.currentFeelsLikeIcon = currentFeelsLikeIcon;
+    this.currentFeelsLikeName = currentFeelsLikeName;
+    this.currentH = currentH;
+    this.currentHIcon = currentHIcon;
+    this.currentHName = currentHName;
+    this.currentIcon = currentIcon;
+    this.currentP = currentP;
+    this.currentPIcon = currentPIcon;
+    this.currentPName = currentPName;
+    this.currentPrecipitation = currentPrecipitation;
+    this.currentPrecipitationIcon = currentPrecipitationIcon;
+    this.currentPrecipitationName = currentPrecipitationName;
+    this.currentTemp = currentTemp;
+    this.currentUv = currentUv;
+    this.currentUvIcon = currentUvIcon;
+    this.currentUvName = currentUvName;
+    this.currentV = currentV;
+    this.currentVIcon = currentVIcon;
+    this.currentVName = currentVName;
+    this.currentW = currentW;
+    this.currentWIcon = currentWIcon;
+    this.currentWName = currentWName;
+    this.divider = divider;
+    this.forecastWidgetRootLayout = forecastWidgetRootLayout;
+    this.placeName = placeName;
+    this.weatherLayout = weatherLayout;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static WidgetForecastCurrentBigDefaultBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static WidgetForecastCurrentBigDefaultBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The view is inflated with attachToParent false even when attaching is asked for, so the
+    // parent still supplies layout params, but the view is added only by the explicit addView
+    // below.
+    View root = inflater.inflate(R.layout.widget_forecast_current_big_default, parent, false);
+    // With attachToParent true, parent must not be null, or addView throws a NullPointerException;
+    // the one-argument inflate passes null with false and never reaches this.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static WidgetForecastCurrentBigDefaultBinding bind(@NonNull View rootView) {
+    // Leaves the block with the id of the first view that is not found.
+    int id;
+    // Each lookup stores its id in id before searching, so on any break, id names exactly the view
+    // that was missing and the error message can report its resource name.
+    missingId: {
+      id = R.ViewIds.current_aq;
+      // findChildViewById searches only below rootView, so a view whose id is on the root itself
+      // is never found by this call.
+      TextView currentAq = ViewBindings.findChildViewById(rootView, id);
+      if (currentAq == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.current_aq_icon;
+      ImageView currentAqIcon = ViewBindings.findChildViewById(rootView, id);
+      if (currentAqIcon == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.current_aq_name;
+      TextView currentAqName = ViewBindings.findChildViewById(rootView, id);
+      if (currentAqName == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.current_cc;
+      TextView currentCc = ViewBindings.findChildViewById(rootView, id);
+      if (currentCc == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.current_cc_icon;
+      ImageView currentCcIcon = ViewBindings.findChildViewById(rootView, id);
+      if (currentCcIcon == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.current_cc_name;
+      TextView currentCcName = ViewBindings.findChildViewById(rootView, id);
+      if (currentCcName == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.currentCondition;
+      TextView currentCondition = ViewBindings.findChildViewById(rootView, id);
+      if (currentCondition == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.current_dp;
+      TextView currentDp = ViewBindings.findChildViewById(rootView, id);
+      if (currentDp == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.current_dp_icon;
+      ImageView currentDpIcon = ViewBindings.findChildViewById(rootView, id);
+      if (currentDpIcon == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.current_dp_name;
+      TextView currentDpName = ViewBindings.findChildViewById(rootView, id);
+      if (currentDpName == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.current_feels_like;
+      TextView currentFeelsLike = ViewBindings.findChildViewById(rootView, id);
+      if (currentFeelsLike == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.current_feels_like_icon;
+      ImageView currentFeelsLikeIcon = ViewBindings.findChildViewById(rootView, id);
+      if (currentFeelsLikeIcon == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.current_feels_like_name;
+      TextView currentFeelsLikeName = ViewBindings.findChildViewById(rootView, id);
+      if (currentFeelsLikeName == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.current_h;
+      TextView currentH = ViewBindings.findChildViewById(rootView, id);
+      if (currentH == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.current_h_icon;
+      ImageView currentHIcon = ViewBindings.findChildViewById(rootView, id);
+      if (currentHIcon == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.current_h_name;
+      TextView currentHName = ViewBindings.findChildViewById(rootView, id);
+      if (currentHName == null) {
+        break missingId;
+      }
+
+      // currentIcon, currentCondition, currentTemp and placeName use camelCase ids while the rest
+      // use snake_case, so a renamed id in the layout has to match the spelling used here.
+      id = R.ViewIds.currentIcon;
+      ImageView currentIcon = ViewBindings.findChildViewById(rootView, id);
+      if (currentIcon == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.current_p;
+      TextView currentP = ViewBindings.findChildViewById(rootView, id);
+      if (currentP == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.current_p_icon;
+      ImageView currentPIcon = ViewBindings.findChildViewById(rootView, id);
+      if (currentPIcon == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.current_p_name;
+      TextView currentPName = ViewBindings.findChildViewById(rootView, id);
+      if (currentPName == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.current_precipitation;
+      TextView currentPrecipitation = ViewBindings.findChildViewById(rootView, id);
+      if (currentPrecipitation == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.current_precipitation_icon;
+      ImageView currentPrecipitationIcon = ViewBindings.findChildViewById(rootView, id);
+      if (currentPrecipitationIcon == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.current_precipitation_name;
+      TextView currentPrecipitationName = ViewBindings.findChildViewById(rootView, id);
+      if (currentPrecipitationName == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.currentTemp;
+      TextView currentTemp = ViewBindings.findChildViewById(rootView, id);
+      if (currentTemp == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.current_uv;
+      TextView currentUv = ViewBindings.findChildViewById(rootView, id);
+      if (currentUv == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.current_uv_icon;
+      ImageView currentUvIcon = ViewBindings.findChildViewById(rootView, id);
+      if (currentUvIcon == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.current_uv_name;
+      TextView currentUvName = ViewBindings.findChildViewById(rootView, id);
+      if (currentUvName == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.current_v;
+      TextView currentV = ViewBindings.findChildViewById(rootView, id);
+      if (currentV == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.current_v_icon;
+      ImageView currentVIcon = ViewBindings.findChildViewById(rootView, id);
+      if (currentVIcon == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.current_v_name;
+      TextView currentVName = ViewBindings.findChildViewById(rootView, id);
+      if (currentVName == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.current_w;
+      TextView currentW = ViewBindings.findChildViewById(rootView, id);
+      if (currentW == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.current_w_icon;
+      ImageView currentWIcon = ViewBindings.findChildViewById(rootView, id);
+      if (currentWIcon == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.current_w_name;
+      TextView currentWName = ViewBindings.findChildViewById(rootView, id);
+      if (currentWName == null) {
+        break missingId;
+      }
+
+      // Every view looked up here is required; a layout variant missing any one of them fails the
+      // whole bind rather than leaving a field null.
+      id = R.ViewIds.divider;
+      ImageView divider = ViewBindings.findChildViewById(rootView, id);
+      if (divider == null) {
+        break missingId;
+      }
+
+      // The root is not looked up by id but cast, so bind throws ClassCastException when handed a
+      // root that is not a RelativeLayout; the cast is made without checking.
+      RelativeLayout forecastWidgetRootLayout = (RelativeLayout) rootView;
+
+      id = R.ViewIds.placeName;
+      TextView placeName = ViewBindings.findChildViewById(rootView, id);
+      if (placeName == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.weatherLayout;
+      LinearLayout weatherLayout = ViewBindings.findChildViewById(rootView, id);
+      if (weatherLayout == null) {
+        break missingId;
+      }
+
+      // Only reached when all lookups succeeded, so every @NonNull field of the binding holds a
+      // view.
+      return new WidgetForecastCurrentBigDefaultBinding((RelativeLayout) rootView, currentAq,
+          currentAqIcon, currentAqName, currentCc, currentCcIcon, currentCcName, currentCondition,
+          currentDp, currentDpIcon, currentDpName, currentFeelsLike, currentFeelsLikeIcon,
+          currentFeelsLikeName, currentH, currentHIcon, currentHName, currentIcon, currentP,
+          currentPIcon, currentPName, currentPrecipitation, currentPrecipitationIcon,
+          currentPrecipitationName, currentTemp, currentUv, currentUvIcon, currentUvName, currentV,
+          currentVIcon, currentVName, currentW, currentWIcon, currentWName, divider,
+          forecastWidgetRootLayout, placeName, weatherLayout);
+    }
+    // Reached only through a break; getResourceName throws Resources.NotFoundException if id is
+    // not a resource of rootView's resources.
+    BindingErrors.fail("Missing required view with ID: ".concat(
+        rootView.getResources().getResourceName(id)));
+    // Reached only when BindingErrors.fail returns instead of throwing; callers of this @NonNull
+    // method then get null.
+    return null;
+  }
+}

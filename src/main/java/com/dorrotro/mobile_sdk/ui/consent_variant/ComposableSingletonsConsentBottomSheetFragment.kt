@@ -1,0 +1,11 @@
+package com.dorrotro.mobile_sdk.ui.consent_variant
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.composableLambdaInstance
+import app.consent.lambdas.ConsentScreenContent
+
+internal object ComposableSingletonsConsentBottomSheetFragment {
+    @Suppress("UNCHECKED_CAST")
+    var lambda_1: Function2<Composer, Int, Unit> =
+        composableLambdaInstance(-504544159, false, ConsentScreenContent.bottomSheetContent) as Function2<Composer, Int, Unit>
+}

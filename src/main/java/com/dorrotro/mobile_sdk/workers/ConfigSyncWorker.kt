@@ -1,0 +1,60 @@
+/*
+ * Retries delivery of a consent record that was left pending in preferences, running as a
+ * WorkManager coroutine job on the IO dispatcher. processPendingConsent reads the pending consent
+ * and the stored config, sends them to the config's first domain with the stored UUID, and clears
+ * the pending entry only after a successful response.
+ */
+package com.dorrotro.mobile_sdk.workers
+
+import android.content.Context
+import androidx.work.CoroutineWorker
+import androidx.work.WorkerParameters
+import com.dorrotro.mobile_sdk.data.preferences.DorrotroPreferences
+import com.dorrotro.mobile_sdk.data.remote.service.ServiceGenerator
+import com.dorrotro.mobile_sdk.repository.DorrotroRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class ConfigSyncWorker(
+    context: Context,
+    params: WorkerParameters
+) : CoroutineWorker(context, params) {
+
+    override suspend fun doWork(): Result = withContext(Dispatchers.IO) {
+        val prefs = DorrotroPreferences.getInstance(applicationContext)
+        val repository = DorrotroRepository(ServiceGenerator.getInstance())
+        processPendingConsent(prefs, repository)
+        // Success is reported even when nothing was sent or the send failed, so WorkManager never
+        // retries this job itself.
+        Result.success()
+    }
+
+    /**
+     * Sends stored pending consent to the first configured domain and clears it once accepted.
+     */
+    private suspend fun processPendingConsent(prefs: DorrotroPreferences, repository: DorrotroRepository) {
+        // Without pending consent or a stored config there is nothing to send, so the method exits
+        // quietly.
+        val pendingConsent = prefs.getPendingConsent() ?: return
+        val config = prefs.getConfig() ?: return
+        try {
+            val uuid = prefs.getUUID()
+            val domain = config.domains.firstOrNull() ?: return
+            val response = repository.storeConsentSync(
+                domain,
+                config.customerId,
+                config.configId,
+                uuid,
+                "",
+                pendingConsent
+            )
+            // Any other status, like an exception, leaves the pending consent stored for the next
+            // run.
+            if (response.isSuccessful) {
+                prefs.clearPendingConsent()
+            }
+        } catch (e: Exception) {
+            // Pending consent stays stored for a later sync
+        }
+    }
+}

@@ -3,7 +3,7 @@ package animation;
 import android.view.animation.Interpolator;
 
 import d2.FloatLerp;
-import n0.IntHashCombiner;
+import common.IntHashCombiner;
 
 /**
  * Maps x in [0, 1] onto a table of evenly spaced samples, interpolating between the two samples

@@ -21,7 +21,7 @@ import com.google.android.gms.maps.model.Marker;
 
 import metar.MetarCallback;
 import twa.ServiceConnectionHolder;
-import sensorquery.SensorFilterParams;
+import sensors.SensorFilterParams;
 
 import java.time.ZonedDateTime;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package app.animation;
 
-import places.DeviceLocationHolder;
+import callbacks.DeviceLocationHolder;
 
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
@@ -27,7 +27,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 
 import placeweather.PlacemarkWeatherData;
 import placeweather.WeatherFetchCallback;
-import util.IntHashCombiner;
+import common.IntHashCombiner;
 import weathercodes.WeatherCodeEntry;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ package app.media2;
 
 import androidx.media3.extractor.ExtractorInput;
 
-import app.errors.CoroutineErrorReporter;
+import reporting.CoroutineErrorReporter;
 
 public final class VarintReader {
     /**

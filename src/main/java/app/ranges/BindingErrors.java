@@ -126,6 +126,35 @@ public final class BindingErrors implements CallbackToFutureAdapter.Resolver, Ge
         throw new NullPointerException(message);
     }
 
+    /** The view bindings' reports of a missing view or root view: each throws like throwNullPointer. */
+    public static void fail(String message) {
+        throwNullPointer(message);
+    }
+
+    public static void reportError(String message) {
+        throwNullPointer(message);
+    }
+
+    public static void reportMissing(String message) {
+        throwNullPointer(message);
+    }
+
+    public static void reportMissingView(String message) {
+        throwNullPointer(message);
+    }
+
+    public static void missingViewWithGivenId(String message) {
+        throwNullPointer(message);
+    }
+
+    public static void missingView(String message) {
+        throwNullPointer(message);
+    }
+
+    public static void report(String message) {
+        throwNullPointer(message);
+    }
+
     public static void throwNoSuchElement(String message, Object first, Object second) {
         throw new NoSuchElementException(new StringBuilder(message).append(first).append(second).toString());
     }

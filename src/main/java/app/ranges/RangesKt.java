@@ -5,7 +5,7 @@
  */
 package app.ranges;
 
-import insets.InsetsListener;
+import bh.InsetsListener;
 
 import kotlin.ExperimentalStdlibApi;
 import kotlin.SinceKotlin;

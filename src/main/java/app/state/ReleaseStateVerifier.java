@@ -2,7 +2,7 @@ package app.state;
 
 import com.bumptech.glide.util.pool.StateVerifier;
 
-import errors.CoroutineErrorReporter;
+import reporting.CoroutineErrorReporter;
 
 public final class ReleaseStateVerifier extends StateVerifier {
 

@@ -7,7 +7,7 @@ package app.weakmap
 
 import kotlinx.coroutines.debug.internal.noImpl
 
-import errors.Exceptions
+import checks.Exceptions
 
 class WeakMapIterator(val table: WeakRefTable, val transform: (Any, Any) -> Any?) : MutableIterator<Any?> {
 

@@ -8,7 +8,7 @@
  */
 package app.widget;
 
-import app.callbacks.DeviceLocationHolder;
+import callbacks.DeviceLocationHolder;
 
 import android.content.Intent;
 import android.location.Location;

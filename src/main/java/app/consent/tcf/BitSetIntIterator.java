@@ -7,7 +7,7 @@ package app.consent.tcf;
 import com.iabtcf.utils.BitSetIntIterable;
 import com.iabtcf.utils.IntIterator;
 
-import common.Exceptions;
+import checks.Exceptions;
 
 public final class BitSetIntIterator implements IntIterator {
     public final BitSetIntIterable iterable;

@@ -3,7 +3,7 @@ package com.bradanor.mobilemet;
 import calendars.LocalCalendar;
 import errors.ConfigErrors;
 import reporting.CoroutineErrorReporter;
-import threadlocal.ThreadLocalFormat;
+import formats.ThreadLocalFormat;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;

@@ -21,8 +21,8 @@ import androidx.core.view.WindowInsetsControllerCompat;
 
 import bh.InsetsListener;
 
-import c9.AddressSuggestionClickListener;
-import c9.SearchTextWatcher;
+import app.ugc.AddressSuggestionClickListener;
+import app.ugc.SearchTextWatcher;
 
 import com.bradanor.mobilemet.R;
 import com.bradanor.mobilemet.activities.places.PlacesChooserActivity;

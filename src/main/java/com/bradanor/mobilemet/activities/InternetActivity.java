@@ -2,7 +2,7 @@ package com.bradanor.mobilemet.activities;
 
 import android.os.Bundle;
 
-import c9.NetworkStatusObserver;
+import app.ugc.NetworkStatusObserver;
 
 import com.bradanor.mobilemet.Controllers.NetworkStateManager;
 import com.sybemex.forecastsdk.core.BaseActivity;

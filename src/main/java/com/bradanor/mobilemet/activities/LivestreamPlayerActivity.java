@@ -26,8 +26,8 @@ import androidx.media3.ui.PlayerView;
 
 import bh.InsetsListener;
 
-import c9.AdsLoaderProvider;
-import c9.AdViewProvider;
+import app.ugc.AdsLoaderProvider;
+import app.ugc.PlayerAdViewProvider;
 
 import com.bradanor.mobilemet.R;
 import com.bradanor.mobilemet.models.Livestream;
@@ -150,7 +150,7 @@ public class LivestreamPlayerActivity extends BaseActivity {
         // An empty, but non-null, asset key selects client-side ads played before the item's own
         // URL.
         if (TextUtils.isEmpty(((Livestream.LivestreamItem) item).getDaiAssetKey())) {
-            mediaSourceFactory.setLocalAdInsertionComponents(new AdsLoaderProvider(this, 0), new AdViewProvider(this, 0));
+            mediaSourceFactory.setLocalAdInsertionComponents(new AdsLoaderProvider(this, 0), new PlayerAdViewProvider(this, 0));
             String preRollAdUrl = SybeMexApplication.getInstance().config.preRollAdsUrl;
             if (TextUtils.isEmpty(preRollAdUrl)) {
                 preRollAdUrl = getString(R.string.preRollAdsUrl);

@@ -1,6 +1,6 @@
 package com.bradanor.mobilemet.activities;
 
-import af.LogEventCallback;
+import callbacks.LogEventCallback;
 
 import android.net.Uri;
 import android.os.Bundle;
@@ -23,8 +23,8 @@ import androidx.media3.ui.PlayerView;
 
 import bh.InsetsListener;
 
-import c9.AdsLoaderProvider;
-import c9.AdViewProvider;
+import app.ugc.AdsLoaderProvider;
+import app.ugc.PlayerAdViewProvider;
 
 import com.bradanor.mobilemet.R;
 import com.bradanor.mobilemet.modules.application.SybeMexApplication;
@@ -108,7 +108,7 @@ public class PlayerActivity extends BaseActivity implements CallBacks.playerCall
                 .setDataSourceFactory(dataSourceFactory)
                 .setLocalAdInsertionComponents(
                         new AdsLoaderProvider(this, 1),
-                        /* adViewProvider= */ new AdViewProvider(this, 1));
+                        /* adViewProvider= */ new PlayerAdViewProvider(this, 1));
 
         player = new ExoPlayer.Builder(this).setMediaSourceFactory(mediaSourceFactory).build();
         playerView.setPlayer(player);

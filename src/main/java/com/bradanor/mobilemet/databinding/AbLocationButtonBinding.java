@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import util.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Binding for the ab_location_button layout, whose root must be a FrameLayout holding all three
@@ -71,19 +71,19 @@ public final class AbLocationButtonBinding implements ViewBinding {
     // Each lookup breaks out with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.downArrow;
+      id = R.id.downArrow;
       ImageView downArrow = ViewBindings.findChildViewById(rootView, id);
       if (downArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.locationManagerButton;
+      id = R.id.locationManagerButton;
       TextView locationManagerButton = ViewBindings.findChildViewById(rootView, id);
       if (locationManagerButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.productName;
+      id = R.id.productName;
       TextView productName = ViewBindings.findChildViewById(rootView, id);
       if (productName == null) {
         break missingId;

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import util.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Binding for accept_terms_dialog; the root must be a LinearLayout and all four children must
@@ -74,19 +74,19 @@ public final class AcceptTermsDialogBinding implements ViewBinding {
     // Each lookup breaks out with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.message;
+      id = R.id.message;
       TextView message = ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }
 
-      id = R.ViewIds.message2;
+      id = R.id.message2;
       TextView message2 = ViewBindings.findChildViewById(rootView, id);
       if (message2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.message3;
+      id = R.id.message3;
       TextView message3 = ViewBindings.findChildViewById(rootView, id);
       if (message3 == null) {
         break missingId;
@@ -94,7 +94,7 @@ public final class AcceptTermsDialogBinding implements ViewBinding {
 
       // The okButton id must resolve to a Button or a subclass, or the assignment throws
       // ClassCastException.
-      id = R.ViewIds.okButton;
+      id = R.id.okButton;
       Button okButton = ViewBindings.findChildViewById(rootView, id);
       if (okButton == null) {
         break missingId;

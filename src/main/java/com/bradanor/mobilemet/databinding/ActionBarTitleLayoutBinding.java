@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import util.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Binding for action_bar_title_layout with a LinearLayout root, a title TextView and a clickable
@@ -67,13 +67,13 @@ public final class ActionBarTitleLayoutBinding implements ViewBinding {
     missingId: {
       // Snake-case resource ids map to camel-case field names, so renaming an id in the layout
       // renames the field.
-      id = R.ViewIds.action_bar_title;
+      id = R.id.action_bar_title;
       TextView actionBarTitle = ViewBindings.findChildViewById(rootView, id);
       if (actionBarTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.logo_clickable;
+      id = R.id.logo_clickable;
       ImageView logoClickable = ViewBindings.findChildViewById(rootView, id);
       if (logoClickable == null) {
         break missingId;

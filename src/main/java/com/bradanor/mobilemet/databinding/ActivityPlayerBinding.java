@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import util.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Binding for activity_player; playerViewLayout and rootView are the same ConstraintLayout object.
@@ -69,7 +69,7 @@ public final class ActivityPlayerBinding implements ViewBinding {
     // Each lookup breaks out with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.mPlayerView;
+      id = R.id.mPlayerView;
       PlayerView mPlayerView = ViewBindings.findChildViewById(rootView, id);
       if (mPlayerView == null) {
         break missingId;
@@ -79,7 +79,7 @@ public final class ActivityPlayerBinding implements ViewBinding {
       // lookup and can never be missing.
       ConstraintLayout playerViewLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.textTitle;
+      id = R.id.textTitle;
       TextView textTitle = ViewBindings.findChildViewById(rootView, id);
       if (textTitle == null) {
         break missingId;

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import util.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Binding for alert_dialog_switch_layout with a RelativeLayout root holding an image, a switch and
@@ -71,13 +71,13 @@ public final class AlertDialogSwitchLayoutBinding implements ViewBinding {
     // Each lookup breaks out with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.imageview;
+      id = R.id.imageview;
       ImageView imageview = ViewBindings.findChildViewById(rootView, id);
       if (imageview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.switchview;
+      id = R.id.switchview;
       // The switchview id must resolve to a SwitchCompat, or the assignment throws
       // ClassCastException.
       SwitchCompat switchview = ViewBindings.findChildViewById(rootView, id);
@@ -85,7 +85,7 @@ public final class AlertDialogSwitchLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.textview;
+      id = R.id.textview;
       TextView textview = ViewBindings.findChildViewById(rootView, id);
       if (textview == null) {
         break missingId;

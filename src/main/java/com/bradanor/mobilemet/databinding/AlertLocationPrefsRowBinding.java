@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import util.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Binding for alert_location_prefs_row, mixing platform ids from android.R.id with the app's own
@@ -94,7 +94,7 @@ public final class AlertLocationPrefsRowBinding implements ViewBinding {
       }
 
       // The text id comes from the app's resources and must resolve to a LinearLayout container.
-      id = R.ViewIds.text;
+      id = R.id.text;
       LinearLayout text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import util.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Binding for alert_settings_other with a LinearLayout root, a disable button and a GPS accuracy
@@ -65,13 +65,13 @@ public final class AlertSettingsOtherBinding implements ViewBinding {
     // Each lookup breaks out with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.disableAlerts;
+      id = R.id.disableAlerts;
       Button disableAlerts = ViewBindings.findChildViewById(rootView, id);
       if (disableAlerts == null) {
         break missingId;
       }
 
-      id = R.ViewIds.gpsAccuracySlider;
+      id = R.id.gpsAccuracySlider;
       // The gpsAccuracySlider id must resolve to a SeekBar, or the assignment throws
       // ClassCastException.
       SeekBar gpsAccuracySlider = ViewBindings.findChildViewById(rootView, id);

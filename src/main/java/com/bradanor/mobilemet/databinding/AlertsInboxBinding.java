@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import util.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Binding for the alerts_inbox layout; bind() requires every listed child id to be present or it
@@ -80,25 +80,25 @@ public final class AlertsInboxBinding implements ViewBinding {
     // Each lookup records its id first, so a break out of this block leaves id holding the first
     // missing view for the error message.
     missingId: {
-      id = R.ViewIds.adContainer;
+      id = R.id.adContainer;
       RelativeLayout adContainer = ViewBindings.findChildViewById(rootView, id);
       if (adContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.alertsEnableRequestContainer;
+      id = R.id.alertsEnableRequestContainer;
       FrameLayout alertsEnableRequestContainer = ViewBindings.findChildViewById(rootView, id);
       if (alertsEnableRequestContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.alertsList;
+      id = R.id.alertsList;
       ListView alertsList = ViewBindings.findChildViewById(rootView, id);
       if (alertsList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.alertsListContainer;
+      id = R.id.alertsListContainer;
       FrameLayout alertsListContainer = ViewBindings.findChildViewById(rootView, id);
       if (alertsListContainer == null) {
         break missingId;

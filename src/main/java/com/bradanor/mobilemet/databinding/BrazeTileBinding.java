@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import util.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Binding for the braze_tile layout; its only required child is the fragment container.
@@ -59,7 +59,7 @@ public final class BrazeTileBinding implements ViewBinding {
     int id;
     // id is set before each lookup so the error below can name the child that was not found.
     missingId: {
-      id = R.ViewIds.fragmentContainerBraze;
+      id = R.id.fragmentContainerBraze;
       FragmentContainerView fragmentContainerBraze = ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainerBraze == null) {
         break missingId;

@@ -17,7 +17,7 @@ import com.larswerkman.holocolorpicker.OpacityBar;
 import com.larswerkman.holocolorpicker.SaturationBar;
 import com.larswerkman.holocolorpicker.ValueBar;
 
-import util.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Binding for the color_picker layout; all five children are looked up in declaration order and
@@ -84,31 +84,31 @@ public final class ColorPickerBinding implements ViewBinding {
     // Lookups run in this order, so if several ids are absent only the earliest, acceptColorButton
     // first, is named.
     missingId: {
-      id = R.ViewIds.acceptColorButton;
+      id = R.id.acceptColorButton;
       Button acceptColorButton = ViewBindings.findChildViewById(rootView, id);
       if (acceptColorButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.opacitybar;
+      id = R.id.opacitybar;
       OpacityBar opacitybar = ViewBindings.findChildViewById(rootView, id);
       if (opacitybar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.picker;
+      id = R.id.picker;
       ColorPicker picker = ViewBindings.findChildViewById(rootView, id);
       if (picker == null) {
         break missingId;
       }
 
-      id = R.ViewIds.saturationbar;
+      id = R.id.saturationbar;
       SaturationBar saturationbar = ViewBindings.findChildViewById(rootView, id);
       if (saturationbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.valuebar;
+      id = R.id.valuebar;
       ValueBar valuebar = ViewBindings.findChildViewById(rootView, id);
       if (valuebar == null) {
         break missingId;

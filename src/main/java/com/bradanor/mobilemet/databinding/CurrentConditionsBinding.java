@@ -19,7 +19,7 @@ import com.bradanor.mobilemet.R;
 import com.bradanor.mobilemet.layouts.MagicSizingFrameLayout;
 import com.bradanor.mobilemet.views.TextAutoFit;
 
-import util.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Binding for current_conditions with twenty-three required children; bind() checks them one by
@@ -164,73 +164,73 @@ public final class CurrentConditionsBinding implements ViewBinding {
     // Every step assigns id before the lookup, so after a break id names exactly the view that was
     // not found; later ids are never checked.
     missingId: {
-      id = R.ViewIds.alertButton;
+      id = R.id.alertButton;
       ImageView alertButton = ViewBindings.findChildViewById(rootView, id);
       if (alertButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.alertButtonFrame;
+      id = R.id.alertButtonFrame;
       FrameLayout alertButtonFrame = ViewBindings.findChildViewById(rootView, id);
       if (alertButtonFrame == null) {
         break missingId;
       }
 
-      id = R.ViewIds.conditionImage;
+      id = R.id.conditionImage;
       ImageView conditionImage = ViewBindings.findChildViewById(rootView, id);
       if (conditionImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.conditionText;
+      id = R.id.conditionText;
       TextView conditionText = ViewBindings.findChildViewById(rootView, id);
       if (conditionText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.currentsTimestamp;
+      id = R.id.currentsTimestamp;
       TextView currentsTimestamp = ViewBindings.findChildViewById(rootView, id);
       if (currentsTimestamp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dewpoint;
+      id = R.id.dewpoint;
       TextView dewpoint = ViewBindings.findChildViewById(rootView, id);
       if (dewpoint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.feelsLike;
+      id = R.id.feelsLike;
       TextView feelsLike = ViewBindings.findChildViewById(rootView, id);
       if (feelsLike == null) {
         break missingId;
       }
 
-      id = R.ViewIds.forecastSeekBar;
+      id = R.id.forecastSeekBar;
       SeekBar forecastSeekBar = ViewBindings.findChildViewById(rootView, id);
       if (forecastSeekBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.humidity;
+      id = R.id.humidity;
       TextView humidity = ViewBindings.findChildViewById(rootView, id);
       if (humidity == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pressure;
+      id = R.id.pressure;
       TextView pressure = ViewBindings.findChildViewById(rootView, id);
       if (pressure == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pressureRow;
+      id = R.id.pressureRow;
       RelativeLayout pressureRow = ViewBindings.findChildViewById(rootView, id);
       if (pressureRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.temperature;
+      id = R.id.temperature;
       TextAutoFit temperature = ViewBindings.findChildViewById(rootView, id);
       if (temperature == null) {
         break missingId;
@@ -238,67 +238,67 @@ public final class CurrentConditionsBinding implements ViewBinding {
 
       // tickText1 to tickText7 are seven separate required views; dropping any one of them from
       // the layout makes bind fail.
-      id = R.ViewIds.tickText1;
+      id = R.id.tickText1;
       TextView tickText1 = ViewBindings.findChildViewById(rootView, id);
       if (tickText1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tickText2;
+      id = R.id.tickText2;
       TextView tickText2 = ViewBindings.findChildViewById(rootView, id);
       if (tickText2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tickText3;
+      id = R.id.tickText3;
       TextView tickText3 = ViewBindings.findChildViewById(rootView, id);
       if (tickText3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tickText4;
+      id = R.id.tickText4;
       TextView tickText4 = ViewBindings.findChildViewById(rootView, id);
       if (tickText4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tickText5;
+      id = R.id.tickText5;
       TextView tickText5 = ViewBindings.findChildViewById(rootView, id);
       if (tickText5 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tickText6;
+      id = R.id.tickText6;
       TextView tickText6 = ViewBindings.findChildViewById(rootView, id);
       if (tickText6 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tickText7;
+      id = R.id.tickText7;
       TextView tickText7 = ViewBindings.findChildViewById(rootView, id);
       if (tickText7 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.timeMarkers;
+      id = R.id.timeMarkers;
       LinearLayout timeMarkers = ViewBindings.findChildViewById(rootView, id);
       if (timeMarkers == null) {
         break missingId;
       }
 
-      id = R.ViewIds.visibility;
+      id = R.id.visibility;
       TextView visibility = ViewBindings.findChildViewById(rootView, id);
       if (visibility == null) {
         break missingId;
       }
 
-      id = R.ViewIds.visibilityRow;
+      id = R.id.visibilityRow;
       RelativeLayout visibilityRow = ViewBindings.findChildViewById(rootView, id);
       if (visibilityRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.windspeed;
+      id = R.id.windspeed;
       TextView windspeed = ViewBindings.findChildViewById(rootView, id);
       if (windspeed == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import util.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Binding for current_conditions_static; adContainer is its only required child.
@@ -58,7 +58,7 @@ public final class CurrentConditionsStaticBinding implements ViewBinding {
     int id;
     // id is stored before the lookup so the failure message can name the resource.
     missingId: {
-      id = R.ViewIds.adContainer;
+      id = R.id.adContainer;
       RelativeLayout adContainer = ViewBindings.findChildViewById(rootView, id);
       if (adContainer == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import util.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Binding for current_conditions_wrapper; adContainer is its only required child.
@@ -57,7 +57,7 @@ public final class CurrentConditionsWrapperBinding implements ViewBinding {
     int id;
     // id is assigned before the lookup so the error below can name the missing view.
     missingId: {
-      id = R.ViewIds.adContainer;
+      id = R.id.adContainer;
       RelativeLayout adContainer = ViewBindings.findChildViewById(rootView, id);
       if (adContainer == null) {
         break missingId;

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import errors.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Holds the views of R.layout.default_player_view; bind() fills every field or fails, so no field

@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import errors.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Holds the player controller views; three IDs come from the media3 UI library's R, the rest from

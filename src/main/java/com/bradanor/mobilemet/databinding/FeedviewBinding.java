@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings;
 import com.bradanor.mobilemet.R;
 import com.bradanor.mobilemet.views.video.VideoEnabledWebView;
 
-import errors.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Binds the feedview layout; topWebView and rootView are the same FrameLayout.

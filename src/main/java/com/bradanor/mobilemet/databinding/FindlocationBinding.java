@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import errors.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Binds the findlocation layout; topLevel and rootView are the same RelativeLayout.

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import util.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Holds the views of the forecast_list_item layout; bind() requires all eight children, so every
@@ -94,49 +94,49 @@ public final class ForecastListItemBinding implements ViewBinding {
     // Lookups run in field order and stop at the first miss, so the error reports only one missing
     // id even if several are absent.
     missingId: {
-      id = R.ViewIds.dayPop;
+      id = R.id.dayPop;
       TextView dayPop = ViewBindings.findChildViewById(rootView, id);
       if (dayPop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dayText;
+      id = R.id.dayText;
       TextView dayText = ViewBindings.findChildViewById(rootView, id);
       if (dayText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.highTemp;
+      id = R.id.highTemp;
       TextView highTemp = ViewBindings.findChildViewById(rootView, id);
       if (highTemp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lowTemp;
+      id = R.id.lowTemp;
       TextView lowTemp = ViewBindings.findChildViewById(rootView, id);
       if (lowTemp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nightPop;
+      id = R.id.nightPop;
       TextView nightPop = ViewBindings.findChildViewById(rootView, id);
       if (nightPop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.weatherIcon;
+      id = R.id.weatherIcon;
       ImageView weatherIcon = ViewBindings.findChildViewById(rootView, id);
       if (weatherIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.weatherText;
+      id = R.id.weatherText;
       TextView weatherText = ViewBindings.findChildViewById(rootView, id);
       if (weatherText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wind;
+      id = R.id.wind;
       TextView wind = ViewBindings.findChildViewById(rootView, id);
       if (wind == null) {
         break missingId;

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import util.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Holds the views of the forecast_view layout; both children must be present for bind() to return
@@ -64,7 +64,7 @@ public final class ForecastViewBinding implements ViewBinding {
     // missing.
     int id;
     missingId: {
-      id = R.ViewIds.adContainer;
+      id = R.id.adContainer;
       RelativeLayout adContainer = ViewBindings.findChildViewById(rootView, id);
       if (adContainer == null) {
         break missingId;
@@ -72,7 +72,7 @@ public final class ForecastViewBinding implements ViewBinding {
 
       // The resource name uses an underscore while the field is camel-cased; the lookup goes by
       // the resource id, not the field name.
-      id = R.ViewIds.forecast_view_fragment;
+      id = R.id.forecast_view_fragment;
       FrameLayout forecastViewFragment = ViewBindings.findChildViewById(rootView, id);
       if (forecastViewFragment == null) {
         break missingId;

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import util.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Holds the views of the full_row_layout layout, which has one required child, fragmentContainer.
@@ -57,7 +57,7 @@ public final class FullRowLayoutBinding implements ViewBinding {
   public static FullRowLayoutBinding bind(@NonNull View rootView) {
     // With only one child, no labelled block is needed; the id is resolved directly for the error
     // message.
-    int id = R.ViewIds.fragmentContainer;
+    int id = R.id.fragmentContainer;
     FrameLayout fragmentContainer = ViewBindings.findChildViewById(rootView, id);
     if (fragmentContainer == null) {
       BindingErrors.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));

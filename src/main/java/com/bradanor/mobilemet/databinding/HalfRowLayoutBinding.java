@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import util.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Holds the views of the half_row_layout layout; the left and right containers are both required.
@@ -63,13 +63,13 @@ public final class HalfRowLayoutBinding implements ViewBinding {
     // The left container is checked before the right, so if both are absent the error names the
     // left one.
     missingId: {
-      id = R.ViewIds.leftFragmentContainer;
+      id = R.id.leftFragmentContainer;
       FrameLayout leftFragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (leftFragmentContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rightFragmentContainer;
+      id = R.id.rightFragmentContainer;
       FrameLayout rightFragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (rightFragmentContainer == null) {
         break missingId;

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import util.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Holds the views of the holo_button_list_item layout; both text views are required.
@@ -62,13 +62,13 @@ public final class HoloButtonListItemBinding implements ViewBinding {
     // The first missing child, primaryItem before secondaryItem, ends the search, and its id goes
     // into the error.
     missingId: {
-      id = R.ViewIds.primaryItem;
+      id = R.id.primaryItem;
       TextView primaryItem = ViewBindings.findChildViewById(rootView, id);
       if (primaryItem == null) {
         break missingId;
       }
 
-      id = R.ViewIds.secondaryItem;
+      id = R.id.secondaryItem;
       TextView secondaryItem = ViewBindings.findChildViewById(rootView, id);
       if (secondaryItem == null) {
         break missingId;

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import util.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Holds the views of the hourly_forecast_hint layout, which has a single required label.
@@ -54,7 +54,7 @@ public final class HourlyForecastHintBinding implements ViewBinding {
   @NonNull
   public static HourlyForecastHintBinding bind(@NonNull View rootView) {
     // A single lookup, so the id is fixed and the error message can be built directly.
-    int id = R.ViewIds.label1;
+    int id = R.id.label1;
     TextView label1 = ViewBindings.findChildViewById(rootView, id);
     if (label1 == null) {
       BindingErrors.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import util.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Holds the views of the hourly_forecast_list_item layout; all six children are required.
@@ -82,38 +82,38 @@ public final class HourlyForecastListItemBinding implements ViewBinding {
     // Lookups follow field order and the first miss breaks out, leaving id on that view for the
     // message.
     missingId: {
-      id = R.ViewIds.hourText;
+      id = R.id.hourText;
       TextView hourText = ViewBindings.findChildViewById(rootView, id);
       if (hourText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hourlyPop;
+      id = R.id.hourlyPop;
       TextView hourlyPop = ViewBindings.findChildViewById(rootView, id);
       if (hourlyPop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hourlyTemp;
+      id = R.id.hourlyTemp;
       TextView hourlyTemp = ViewBindings.findChildViewById(rootView, id);
       if (hourlyTemp == null) {
         break missingId;
       }
 
       // The separator counts as required like the others, so a layout without it cannot be bound.
-      id = R.ViewIds.separator;
+      id = R.id.separator;
       ImageView separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.weatherIcon;
+      id = R.id.weatherIcon;
       ImageView weatherIcon = ViewBindings.findChildViewById(rootView, id);
       if (weatherIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wind;
+      id = R.id.wind;
       TextView wind = ViewBindings.findChildViewById(rootView, id);
       if (wind == null) {
         break missingId;

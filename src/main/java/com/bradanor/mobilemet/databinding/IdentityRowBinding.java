@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import util.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Holds the views of the identity_row layout; all seven children, including the nested vUser
@@ -88,7 +88,7 @@ public final class IdentityRowBinding implements ViewBinding {
     int id;
     // The checks run in field order from ivUser to vUser; only the first missing view is reported.
     missingId: {
-      id = R.ViewIds.ivUser;
+      id = R.id.ivUser;
       // The type is AppCompatImageView, so the view in the layout must be of that type, or a
       // subclass, for the field's type to hold.
       AppCompatImageView ivUser = ViewBindings.findChildViewById(rootView, id);
@@ -96,31 +96,31 @@ public final class IdentityRowBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.tvBtnTitle;
+      id = R.id.tvBtnTitle;
       TextView tvBtnTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvBtnTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvDelete;
+      id = R.id.tvDelete;
       TextView tvDelete = ViewBindings.findChildViewById(rootView, id);
       if (tvDelete == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvSigned;
+      id = R.id.tvSigned;
       TextView tvSigned = ViewBindings.findChildViewById(rootView, id);
       if (tvSigned == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvUser;
+      id = R.id.tvUser;
       TextView tvUser = ViewBindings.findChildViewById(rootView, id);
       if (tvUser == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vBtn;
+      id = R.id.vBtn;
       FrameLayout vBtn = ViewBindings.findChildViewById(rootView, id);
       if (vBtn == null) {
         break missingId;
@@ -128,7 +128,7 @@ public final class IdentityRowBinding implements ViewBinding {
 
       // vUser is a child ConstraintLayout inside the root and not the root itself; it is looked up
       // like any other child.
-      id = R.ViewIds.vUser;
+      id = R.id.vUser;
       ConstraintLayout vUser = ViewBindings.findChildViewById(rootView, id);
       if (vUser == null) {
         break missingId;

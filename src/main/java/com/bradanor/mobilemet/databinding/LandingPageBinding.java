@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import util.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Holds the views of the landing_page layout, which has one required image.
@@ -55,7 +55,7 @@ public final class LandingPageBinding implements ViewBinding {
   public static LandingPageBinding bind(@NonNull View rootView) {
     // The id is resolved up front so the error message can name the resource if the view is
     // missing.
-    int id = R.ViewIds.splashScreenImage;
+    int id = R.id.splashScreenImage;
     ImageView splashScreenImage = ViewBindings.findChildViewById(rootView, id);
     if (splashScreenImage == null) {
       BindingErrors.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));

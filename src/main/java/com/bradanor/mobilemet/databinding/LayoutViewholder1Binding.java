@@ -12,9 +12,8 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
-import com.bradanor.mobilemet.R.ViewIds;
 
-import support.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Binds the three text views inside layout_viewholder1; the root LinearLayout is also exposed as
@@ -78,19 +77,19 @@ public final class LayoutViewholder1Binding implements ViewBinding {
       // here with a ClassCastException.
       LinearLayout llContainer = (LinearLayout) rootView;
 
-      id = ViewIds.vHtext1;
+      id = R.id.vHtext1;
       TextView vHtext1 = ViewBindings.findChildViewById(rootView, id);
       if (vHtext1 == null) {
         break missingId;
       }
 
-      id = ViewIds.vHtext2;
+      id = R.id.vHtext2;
       TextView vHtext2 = ViewBindings.findChildViewById(rootView, id);
       if (vHtext2 == null) {
         break missingId;
       }
 
-      id = ViewIds.vHtext3;
+      id = R.id.vHtext3;
       TextView vHtext3 = ViewBindings.findChildViewById(rootView, id);
       if (vHtext3 == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bradanor.mobilemet.R;
 
-import support.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * The layout is a single CheckBox, so the binding holds only the root.

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bradanor.mobilemet.R;
 
-import support.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * The layout is a lone TextView; listHeaderTitle and rootView refer to the same view.

@@ -14,9 +14,8 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
-import com.bradanor.mobilemet.R.ViewIds;
 
-import support.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Binds the balloon's icons and texts; balloonInnerLayout is the root RelativeLayout itself, not a
@@ -95,7 +94,7 @@ public final class LocationConditionsBalloonBinding implements ViewBinding {
     // Lookups run in field order and stop at the first missing id, which the error message then
     // names.
     missingId: {
-      id = ViewIds.arrowIcon;
+      id = R.id.arrowIcon;
       ImageView arrowIcon = ViewBindings.findChildViewById(rootView, id);
       if (arrowIcon == null) {
         break missingId;
@@ -105,7 +104,7 @@ public final class LocationConditionsBalloonBinding implements ViewBinding {
       // at that later view.
       RelativeLayout balloonInnerLayout = (RelativeLayout) rootView;
 
-      id = ViewIds.caption;
+      id = R.id.caption;
       TextView caption = ViewBindings.findChildViewById(rootView, id);
       if (caption == null) {
         break missingId;
@@ -113,31 +112,31 @@ public final class LocationConditionsBalloonBinding implements ViewBinding {
 
       // textDetails is a LinearLayout; a view with this id of another type fails with
       // ClassCastException, not the missing-view error.
-      id = ViewIds.textDetails;
+      id = R.id.textDetails;
       LinearLayout textDetails = ViewBindings.findChildViewById(rootView, id);
       if (textDetails == null) {
         break missingId;
       }
 
-      id = ViewIds.textView1;
+      id = R.id.textView1;
       TextView textView1 = ViewBindings.findChildViewById(rootView, id);
       if (textView1 == null) {
         break missingId;
       }
 
-      id = ViewIds.textView2;
+      id = R.id.textView2;
       TextView textView2 = ViewBindings.findChildViewById(rootView, id);
       if (textView2 == null) {
         break missingId;
       }
 
-      id = ViewIds.triangleIconForAlerts;
+      id = R.id.triangleIconForAlerts;
       ImageView triangleIconForAlerts = ViewBindings.findChildViewById(rootView, id);
       if (triangleIconForAlerts == null) {
         break missingId;
       }
 
-      id = ViewIds.weatherIcon;
+      id = R.id.weatherIcon;
       ImageView weatherIcon = ViewBindings.findChildViewById(rootView, id);
       if (weatherIcon == null) {
         break missingId;

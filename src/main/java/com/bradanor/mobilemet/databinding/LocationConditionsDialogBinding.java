@@ -13,9 +13,8 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
-import com.bradanor.mobilemet.R.ViewIds;
 
-import support.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Binds the alerts list and message; topLevel is the root LinearLayout itself.
@@ -69,13 +68,13 @@ public final class LocationConditionsDialogBinding implements ViewBinding {
     // The first absent child stops binding and its id is the one reported; topLevel cannot be
     // missing, only mistyped.
     missingId: {
-      id = ViewIds.alertsList;
+      id = R.id.alertsList;
       ListView alertsList = ViewBindings.findChildViewById(rootView, id);
       if (alertsList == null) {
         break missingId;
       }
 
-      id = ViewIds.message;
+      id = R.id.message;
       TextView message = ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;

@@ -13,9 +13,8 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
-import com.bradanor.mobilemet.R.ViewIds;
 
-import support.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Same shape as LocationManagerMapBinding: locationManager is the root, with a name label and a
@@ -74,13 +73,13 @@ public final class LocationManagerBinding implements ViewBinding {
       LinearLayout locationManager = (LinearLayout) rootView;
 
       // If either child is missing, id holds that child's id when the error is built below.
-      id = ViewIds.locationName;
+      id = R.id.locationName;
       TextView locationName = ViewBindings.findChildViewById(rootView, id);
       if (locationName == null) {
         break missingId;
       }
 
-      id = ViewIds.tray;
+      id = R.id.tray;
       ImageView tray = ViewBindings.findChildViewById(rootView, id);
       if (tray == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bradanor.mobilemet.R;
 
-import support.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * The dialog layout is a bare FrameLayout; any content is added to it outside this binding.

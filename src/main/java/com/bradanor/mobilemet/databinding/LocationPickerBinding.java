@@ -16,10 +16,9 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
-import com.bradanor.mobilemet.R.ViewIds;
 import com.google.android.gms.maps.MapView;
 
-import support.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Binds the address entry, buttons, progress bar and the Google Maps MapView of the location
@@ -103,37 +102,37 @@ public final class LocationPickerBinding implements ViewBinding {
     int id;
     // Nine lookups in field order; the first missing one stops binding and its id is reported.
     missingId: {
-      id = ViewIds.addressField;
+      id = R.id.addressField;
       EditText addressField = ViewBindings.findChildViewById(rootView, id);
       if (addressField == null) {
         break missingId;
       }
 
-      id = ViewIds.addressGroup;
+      id = R.id.addressGroup;
       LinearLayout addressGroup = ViewBindings.findChildViewById(rootView, id);
       if (addressGroup == null) {
         break missingId;
       }
 
-      id = ViewIds.buttonsGroup;
+      id = R.id.buttonsGroup;
       LinearLayout buttonsGroup = ViewBindings.findChildViewById(rootView, id);
       if (buttonsGroup == null) {
         break missingId;
       }
 
-      id = ViewIds.cancelButton;
+      id = R.id.cancelButton;
       Button cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
-      id = ViewIds.caption;
+      id = R.id.caption;
       TextView caption = ViewBindings.findChildViewById(rootView, id);
       if (caption == null) {
         break missingId;
       }
 
-      id = ViewIds.findButton;
+      id = R.id.findButton;
       Button findButton = ViewBindings.findChildViewById(rootView, id);
       if (findButton == null) {
         break missingId;
@@ -141,19 +140,19 @@ public final class LocationPickerBinding implements ViewBinding {
 
       // findChildViewById is generic, so a view with this id that is not a MapView fails with
       // ClassCastException, not the missing-view error.
-      id = ViewIds.map1;
+      id = R.id.map1;
       MapView map1 = ViewBindings.findChildViewById(rootView, id);
       if (map1 == null) {
         break missingId;
       }
 
-      id = ViewIds.okButton;
+      id = R.id.okButton;
       Button okButton = ViewBindings.findChildViewById(rootView, id);
       if (okButton == null) {
         break missingId;
       }
 
-      id = ViewIds.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;

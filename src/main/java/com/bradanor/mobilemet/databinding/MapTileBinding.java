@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import errors.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Holds the views of R.layout.map_tile. The root must be a ConstraintLayout, and the four child
@@ -81,7 +81,7 @@ public final class MapTileBinding implements ViewBinding {
     // Each failed lookup breaks out of this block to one shared error path. The return inside is
     // reached only when every required view was found.
     missingId: {
-      id = R.ViewIds.base_tile_layout;
+      id = R.id.base_tile_layout;
       View baseTileLayout = ViewBindings.findChildViewById(rootView, id);
       if (baseTileLayout == null) {
         break missingId;
@@ -90,19 +90,19 @@ public final class MapTileBinding implements ViewBinding {
       // TabletBaseTileBinding.bind before the remaining IDs are checked here.
       TabletBaseTileBinding binding_baseTileLayout = TabletBaseTileBinding.bind(baseTileLayout);
 
-      id = R.ViewIds.image_map_tile_caption;
+      id = R.id.image_map_tile_caption;
       TextView imageMapTileCaption = ViewBindings.findChildViewById(rootView, id);
       if (imageMapTileCaption == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mapFragmentContainer;
+      id = R.id.mapFragmentContainer;
       FrameLayout mapFragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (mapFragmentContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.map_transparent_image_view;
+      id = R.id.map_transparent_image_view;
       ImageView mapTransparentImageView = ViewBindings.findChildViewById(rootView, id);
       if (mapTransparentImageView == null) {
         break missingId;

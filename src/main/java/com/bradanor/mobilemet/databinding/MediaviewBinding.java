@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import errors.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Holds the views of R.layout.mediaview: two buttons and a SeekBar under a RelativeLayout root.
@@ -72,19 +72,19 @@ public final class MediaviewBinding implements ViewBinding {
     // Lookups run in a fixed order: play, stop, volume. The first one missing breaks to the error
     // path, and id records which one it was.
     missingId: {
-      id = R.ViewIds.play;
+      id = R.id.play;
       Button play = ViewBindings.findChildViewById(rootView, id);
       if (play == null) {
         break missingId;
       }
 
-      id = R.ViewIds.stop;
+      id = R.id.stop;
       Button stop = ViewBindings.findChildViewById(rootView, id);
       if (stop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.volume;
+      id = R.id.volume;
       SeekBar volume = ViewBindings.findChildViewById(rootView, id);
       if (volume == null) {
         break missingId;

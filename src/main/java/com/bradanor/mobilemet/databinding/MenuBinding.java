@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bradanor.mobilemet.R;
 
-import errors.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Binding for R.layout.menu. It exposes only the root view, so no child IDs are checked.

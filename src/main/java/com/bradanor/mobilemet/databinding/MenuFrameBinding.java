@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bradanor.mobilemet.R;
 
-import errors.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Binding for R.layout.menu_frame. menuFrame and rootView are the same FrameLayout, because the

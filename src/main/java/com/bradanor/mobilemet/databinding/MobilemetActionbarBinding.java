@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import errors.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Holds the views of R.layout.mobilemet_actionbar: a menu ImageButton and a title TextView under a
@@ -68,13 +68,13 @@ public final class MobilemetActionbarBinding implements ViewBinding {
     // menuIcon is checked first, then title_text. The first null lookup ends the block with id set
     // to that view's ID.
     missingId: {
-      id = R.ViewIds.menuIcon;
+      id = R.id.menuIcon;
       ImageButton menuIcon = ViewBindings.findChildViewById(rootView, id);
       if (menuIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_text;
+      id = R.id.title_text;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

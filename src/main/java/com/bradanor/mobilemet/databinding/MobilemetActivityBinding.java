@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import errors.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Holds the views of R.layout.mobilemet_activity. drawerLayout and rootView refer to the same
@@ -86,25 +86,25 @@ public final class MobilemetActivityBinding implements ViewBinding {
       // DrawerLayout throws ClassCastException before any ID check.
       DrawerLayout drawerLayout = (DrawerLayout) rootView;
 
-      id = R.ViewIds.main;
+      id = R.id.main;
       LinearLayout main = ViewBindings.findChildViewById(rootView, id);
       if (main == null) {
         break missingId;
       }
 
-      id = R.ViewIds.menu_frame;
+      id = R.id.menu_frame;
       FrameLayout menuFrame = ViewBindings.findChildViewById(rootView, id);
       if (menuFrame == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_frame;
+      id = R.id.view_frame;
       FrameLayout viewFrame = ViewBindings.findChildViewById(rootView, id);
       if (viewFrame == null) {
         break missingId;

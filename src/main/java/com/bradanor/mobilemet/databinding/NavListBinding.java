@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bradanor.mobilemet.R;
 
-import errors.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Binding for R.layout.nav_list. list and rootView are the same ListView, since the root carries

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import errors.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Holds the views of R.layout.nav_row: one required title TextView under a LinearLayout root.
@@ -61,7 +61,7 @@ public final class NavRowBinding implements ViewBinding {
     // The labeled block gives the single lookup the same error path used by the multi-view
     // bindings. A missing row_title breaks out with id set.
     missingId: {
-      id = R.ViewIds.row_title;
+      id = R.id.row_title;
       TextView rowTitle = ViewBindings.findChildViewById(rootView, id);
       if (rowTitle == null) {
         break missingId;

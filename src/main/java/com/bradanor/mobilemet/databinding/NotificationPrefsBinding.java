@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import errors.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Holds the views of R.layout.notification_prefs: a header, an info TextView and a ListView under
@@ -73,19 +73,19 @@ public final class NotificationPrefsBinding implements ViewBinding {
     // The checks run in order: alertingHeader, alertingInfo, listView. The first absent view
     // breaks here, and id keeps its ID for the message.
     missingId: {
-      id = R.ViewIds.alertingHeader;
+      id = R.id.alertingHeader;
       TextView alertingHeader = ViewBindings.findChildViewById(rootView, id);
       if (alertingHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.alertingInfo;
+      id = R.id.alertingInfo;
       TextView alertingInfo = ViewBindings.findChildViewById(rootView, id);
       if (alertingInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.listView;
+      id = R.id.listView;
       ListView listView = ViewBindings.findChildViewById(rootView, id);
       if (listView == null) {
         break missingId;

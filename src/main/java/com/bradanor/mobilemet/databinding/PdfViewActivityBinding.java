@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ahmer.pdfviewer.PDFView;
 import com.bradanor.mobilemet.R;
 
-import util.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Holds the views of the pdf_view_activity layout: a PDFView and its progress bar, both required.

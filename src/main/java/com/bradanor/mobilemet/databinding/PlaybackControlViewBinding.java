@@ -14,7 +14,7 @@ import androidx.media3.ui.R;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import util.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Holds the playback controls of playback_control_view. Here R is the media3 UI resource class, so

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import util.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Holds the controls of playback_stream_control_view, including a fullscreen button. Here R is the

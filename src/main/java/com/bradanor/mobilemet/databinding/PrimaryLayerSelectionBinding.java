@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import util.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Binds the primary_layer_selection layout, whose root is a ScrollView holding a required

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import util.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Binds the saftnet_alerts_enable_request layout: a LinearLayout root with one required

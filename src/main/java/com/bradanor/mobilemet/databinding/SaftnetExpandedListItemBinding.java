@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import util.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Binds the expanded saftnet row; the delete icon, map icon, details text and basic-info frame are

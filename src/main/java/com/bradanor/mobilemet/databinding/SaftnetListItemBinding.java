@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 import com.bradanor.mobilemet.R;
 import com.bradanor.mobilemet.views.BTITextView;
 
-import util.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Template for the row item in the SAFTNet list view

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import helpers.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Binds the views of R.layout.setlocation. The root LinearLayout is held twice, as root and as
@@ -91,19 +91,19 @@ public final class SetlocationBinding implements ViewBinding {
     int id;
     // id is reassigned before every lookup, so after a break it still holds the ID that failed.
     missingId: {
-      id = R.ViewIds.buttonsArea;
+      id = R.id.buttonsArea;
       RelativeLayout buttonsArea = ViewBindings.findChildViewById(rootView, id);
       if (buttonsArea == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cachedLocationsList;
+      id = R.id.cachedLocationsList;
       ListView cachedLocationsList = ViewBindings.findChildViewById(rootView, id);
       if (cachedLocationsList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.enterNewLocation;
+      id = R.id.enterNewLocation;
       Button enterNewLocation = ViewBindings.findChildViewById(rootView, id);
       if (enterNewLocation == null) {
         break missingId;
@@ -114,13 +114,13 @@ public final class SetlocationBinding implements ViewBinding {
       // ClassCastException here.
       LinearLayout main = (LinearLayout) rootView;
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.useCurrent;
+      id = R.id.useCurrent;
       Button useCurrent = ViewBindings.findChildViewById(rootView, id);
       if (useCurrent == null) {
         break missingId;

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import helpers.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Binds the views of one row of R.layout.seven_day_list_item. All eight children are required.
@@ -96,49 +96,49 @@ public final class SevenDayListItemBinding implements ViewBinding {
     // id is updated before each lookup so the error path after the block can name the view that
     // was not found.
     missingId: {
-      id = R.ViewIds.dayPop;
+      id = R.id.dayPop;
       TextView dayPop = ViewBindings.findChildViewById(rootView, id);
       if (dayPop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dayText;
+      id = R.id.dayText;
       TextView dayText = ViewBindings.findChildViewById(rootView, id);
       if (dayText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.highTemp;
+      id = R.id.highTemp;
       TextView highTemp = ViewBindings.findChildViewById(rootView, id);
       if (highTemp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lowTemp;
+      id = R.id.lowTemp;
       TextView lowTemp = ViewBindings.findChildViewById(rootView, id);
       if (lowTemp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nightPop;
+      id = R.id.nightPop;
       TextView nightPop = ViewBindings.findChildViewById(rootView, id);
       if (nightPop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.separator;
+      id = R.id.separator;
       ImageView separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.weatherIcon;
+      id = R.id.weatherIcon;
       ImageView weatherIcon = ViewBindings.findChildViewById(rootView, id);
       if (weatherIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wind;
+      id = R.id.wind;
       TextView wind = ViewBindings.findChildViewById(rootView, id);
       if (wind == null) {
         break missingId;

@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import errors.BindingErrors;
+import app.ranges.BindingErrors;
 
 /** A view binding class for the layout small_widget_default.xml. */
 public final class SmallWidgetDefaultBinding implements ViewBinding {
@@ -132,37 +132,37 @@ public final class SmallWidgetDefaultBinding implements ViewBinding {
     // Each failed lookup breaks out of this block with id still holding the ID that was not found;
     // the error message after the block relies on that.
     missingId: {
-      id = R.ViewIds.button_layout;
+      id = R.id.button_layout;
       LinearLayout buttonLayout = ViewBindings.findChildViewById(rootView, id);
       if (buttonLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.config_button;
+      id = R.id.config_button;
       ImageButton configButton = ViewBindings.findChildViewById(rootView, id);
       if (configButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_layout;
+      id = R.id.current_layout;
       LinearLayout currentLayout = ViewBindings.findChildViewById(rootView, id);
       if (currentLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_tempText;
+      id = R.id.current_tempText;
       TextView currentTempText = ViewBindings.findChildViewById(rootView, id);
       if (currentTempText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_weatherIcon;
+      id = R.id.current_weatherIcon;
       ImageView currentWeatherIcon = ViewBindings.findChildViewById(rootView, id);
       if (currentWeatherIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.error_text;
+      id = R.id.error_text;
       TextView errorText = ViewBindings.findChildViewById(rootView, id);
       if (errorText == null) {
         break missingId;
@@ -172,121 +172,121 @@ public final class SmallWidgetDefaultBinding implements ViewBinding {
       // RelativeLayout or this cast throws ClassCastException.
       RelativeLayout homescreenWidgetRootLayout = (RelativeLayout) rootView;
 
-      id = R.ViewIds.hourOne_dateText;
+      id = R.id.hourOne_dateText;
       TextView hourOneDateText = ViewBindings.findChildViewById(rootView, id);
       if (hourOneDateText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hourOne_layout;
+      id = R.id.hourOne_layout;
       RelativeLayout hourOneLayout = ViewBindings.findChildViewById(rootView, id);
       if (hourOneLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hourOne_tempText;
+      id = R.id.hourOne_tempText;
       TextView hourOneTempText = ViewBindings.findChildViewById(rootView, id);
       if (hourOneTempText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hourOne_weatherIcon;
+      id = R.id.hourOne_weatherIcon;
       ImageView hourOneWeatherIcon = ViewBindings.findChildViewById(rootView, id);
       if (hourOneWeatherIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hourThree_dateText;
+      id = R.id.hourThree_dateText;
       TextView hourThreeDateText = ViewBindings.findChildViewById(rootView, id);
       if (hourThreeDateText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hourThree_layout;
+      id = R.id.hourThree_layout;
       RelativeLayout hourThreeLayout = ViewBindings.findChildViewById(rootView, id);
       if (hourThreeLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hourThree_tempText;
+      id = R.id.hourThree_tempText;
       TextView hourThreeTempText = ViewBindings.findChildViewById(rootView, id);
       if (hourThreeTempText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hourThree_weatherIcon;
+      id = R.id.hourThree_weatherIcon;
       ImageView hourThreeWeatherIcon = ViewBindings.findChildViewById(rootView, id);
       if (hourThreeWeatherIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hourTwo_dateText;
+      id = R.id.hourTwo_dateText;
       TextView hourTwoDateText = ViewBindings.findChildViewById(rootView, id);
       if (hourTwoDateText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hourTwo_layout;
+      id = R.id.hourTwo_layout;
       RelativeLayout hourTwoLayout = ViewBindings.findChildViewById(rootView, id);
       if (hourTwoLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hourTwo_tempText;
+      id = R.id.hourTwo_tempText;
       TextView hourTwoTempText = ViewBindings.findChildViewById(rootView, id);
       if (hourTwoTempText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hourTwo_weatherIcon;
+      id = R.id.hourTwo_weatherIcon;
       ImageView hourTwoWeatherIcon = ViewBindings.findChildViewById(rootView, id);
       if (hourTwoWeatherIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hourly_layout;
+      id = R.id.hourly_layout;
       LinearLayout hourlyLayout = ViewBindings.findChildViewById(rootView, id);
       if (hourlyLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.map_button;
+      id = R.id.map_button;
       ImageButton mapButton = ViewBindings.findChildViewById(rootView, id);
       if (mapButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nameLayout;
+      id = R.id.nameLayout;
       LinearLayout nameLayout = ViewBindings.findChildViewById(rootView, id);
       if (nameLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.placeName;
+      id = R.id.placeName;
       TextView placeName = ViewBindings.findChildViewById(rootView, id);
       if (placeName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.refresh_button;
+      id = R.id.refresh_button;
       ImageButton refreshButton = ViewBindings.findChildViewById(rootView, id);
       if (refreshButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textClock;
+      id = R.id.textClock;
       TextClock textClock = ViewBindings.findChildViewById(rootView, id);
       if (textClock == null) {
         break missingId;
       }
 
-      id = R.ViewIds.weatherLayout;
+      id = R.id.weatherLayout;
       LinearLayout weatherLayout = ViewBindings.findChildViewById(rootView, id);
       if (weatherLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.widget_background_image;
+      id = R.id.widget_background_image;
       ImageView widgetBackgroundImage = ViewBindings.findChildViewById(rootView, id);
       if (widgetBackgroundImage == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bradanor.mobilemet.R;
 
-import errors.BindingErrors;
+import app.ranges.BindingErrors;
 
 /** A view binding class for the layout splash_page.xml. */
 public final class SplashPageBinding implements ViewBinding {

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import errors.BindingErrors;
+import app.ranges.BindingErrors;
 
 /** A view binding class for the layout tab_host.xml. */
 public final class TabHostBinding implements ViewBinding {
@@ -66,25 +66,25 @@ public final class TabHostBinding implements ViewBinding {
   public static TabHostBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.realcontent;
+      id = R.id.realcontent;
       FrameLayout realcontent = ViewBindings.findChildViewById(rootView, id);
       if (realcontent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reallayout;
+      id = R.id.reallayout;
       LinearLayout reallayout = ViewBindings.findChildViewById(rootView, id);
       if (reallayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.splashScreenImage;
+      id = R.id.splashScreenImage;
       ImageView splashScreenImage = ViewBindings.findChildViewById(rootView, id);
       if (splashScreenImage == null) {
         break missingId;
       }
 
-      // These three use the platform's android.R.id values rather than the app's R.ViewIds, so the
+      // These three use the platform's android.R.id values rather than the app's R.id, so the
       // layout must declare them with the @android:id prefix to be found.
       id = android.R.id.tabcontent;
       FrameLayout tabcontent = ViewBindings.findChildViewById(rootView, id);

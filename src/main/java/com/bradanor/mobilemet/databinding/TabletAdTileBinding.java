@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import errors.BindingErrors;
+import app.ranges.BindingErrors;
 
 /** A view binding class for the layout tablet_ad_tile.xml. */
 public final class TabletAdTileBinding implements ViewBinding {
@@ -52,7 +52,7 @@ public final class TabletAdTileBinding implements ViewBinding {
     int id;
     missingId: {
       // A missing adContainer leaves id set to this value, which the error message then names.
-      id = R.ViewIds.adContainer;
+      id = R.id.adContainer;
       FrameLayout adContainer = ViewBindings.findChildViewById(rootView, id);
       if (adContainer == null) {
         break missingId;

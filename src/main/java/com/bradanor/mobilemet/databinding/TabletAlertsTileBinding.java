@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import errors.BindingErrors;
+import app.ranges.BindingErrors;
 
 /** A view binding class for the layout tablet_alerts_tile.xml. */
 public final class TabletAlertsTileBinding implements ViewBinding {
@@ -60,7 +60,7 @@ public final class TabletAlertsTileBinding implements ViewBinding {
   public static TabletAlertsTileBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.base_tile_layout;
+      id = R.id.base_tile_layout;
       View baseTileLayout = ViewBindings.findChildViewById(rootView, id);
       if (baseTileLayout == null) {
         break missingId;
@@ -69,7 +69,7 @@ public final class TabletAlertsTileBinding implements ViewBinding {
       // nested bind before this layout's own image_tile_view is checked.
       TabletBaseTileBinding binding_baseTileLayout = TabletBaseTileBinding.bind(baseTileLayout);
 
-      id = R.ViewIds.image_tile_view;
+      id = R.id.image_tile_view;
       ImageView imageTileView = ViewBindings.findChildViewById(rootView, id);
       if (imageTileView == null) {
         break missingId;

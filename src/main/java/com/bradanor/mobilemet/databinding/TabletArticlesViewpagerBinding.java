@@ -11,7 +11,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.bradanor.mobilemet.R;
 
-import errors.BindingErrors;
+import app.ranges.BindingErrors;
 
 /** A view binding class for the layout tablet_articles_viewpager.xml. */
 public final class TabletArticlesViewpagerBinding implements ViewBinding {

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import util.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Holds the views of tablet_articles_wrapper; main and rootView are the same object.
@@ -74,7 +74,7 @@ public final class TabletArticlesWrapperBinding implements ViewBinding {
     // Lookups run in the order adContainer, toolbar, view_frame; the first missing one is the one
     // reported.
     missingId: {
-      id = R.ViewIds.adContainer;
+      id = R.id.adContainer;
       RelativeLayout adContainer = ViewBindings.findChildViewById(rootView, id);
       if (adContainer == null) {
         break missingId;
@@ -84,13 +84,13 @@ public final class TabletArticlesWrapperBinding implements ViewBinding {
       // the block.
       RelativeLayout main = (RelativeLayout) rootView;
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_frame;
+      id = R.id.view_frame;
       FrameLayout viewFrame = ViewBindings.findChildViewById(rootView, id);
       if (viewFrame == null) {
         break missingId;

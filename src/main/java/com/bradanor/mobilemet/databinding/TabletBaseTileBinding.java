@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import util.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Holds the views of tablet_base_tile; it is also bound as a nested part of
@@ -70,19 +70,19 @@ public final class TabletBaseTileBinding implements ViewBinding {
     // Every required child is checked in turn; the first one not found ends the block with its id
     // kept.
     missingId: {
-      id = R.ViewIds.imageView2;
+      id = R.id.imageView2;
       ImageView imageView2 = ViewBindings.findChildViewById(rootView, id);
       if (imageView2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tileTitle;
+      id = R.id.tileTitle;
       TextView tileTitle = ViewBindings.findChildViewById(rootView, id);
       if (tileTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewMainColor;
+      id = R.id.viewMainColor;
       View viewMainColor = ViewBindings.findChildViewById(rootView, id);
       if (viewMainColor == null) {
         break missingId;

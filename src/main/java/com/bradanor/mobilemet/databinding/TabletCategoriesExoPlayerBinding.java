@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import util.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Holds the player views of tablet_categories_exo_player; all three children are required.
@@ -70,19 +70,19 @@ public final class TabletCategoriesExoPlayerBinding implements ViewBinding {
     // Lookups run in the order adsPlayBtn, expandButton, mPlayerView, and id keeps whichever
     // failed first.
     missingId: {
-      id = R.ViewIds.adsPlayBtn;
+      id = R.id.adsPlayBtn;
       FrameLayout adsPlayBtn = ViewBindings.findChildViewById(rootView, id);
       if (adsPlayBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.expandButton;
+      id = R.id.expandButton;
       CheckBox expandButton = ViewBindings.findChildViewById(rootView, id);
       if (expandButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mPlayerView;
+      id = R.id.mPlayerView;
       PlayerView mPlayerView = ViewBindings.findChildViewById(rootView, id);
       if (mPlayerView == null) {
         break missingId;

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import com.bradanor.mobilemet.R;
 import com.bradanor.mobilemet.views.ThumbnailView;
 
-import util.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Holds the views of tablet_categories_tile, including the nested base tile binding.
@@ -65,7 +65,7 @@ public final class TabletCategoriesTileBinding implements ViewBinding {
   public static TabletCategoriesTileBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.base_tile_layout;
+      id = R.id.base_tile_layout;
       // The included layout is found as a plain View, then given to TabletBaseTileBinding for its
       // own checks.
       View baseTileLayout = ViewBindings.findChildViewById(rootView, id);
@@ -79,7 +79,7 @@ public final class TabletCategoriesTileBinding implements ViewBinding {
       // feedTile is the layout root itself, so it needs no lookup and cannot fail.
       ConstraintLayout feedTile = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.playerThumbnailView;
+      id = R.id.playerThumbnailView;
       ThumbnailView playerThumbnailView = ViewBindings.findChildViewById(rootView, id);
       if (playerThumbnailView == null) {
         break missingId;

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import util.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Holds the views of tablet_categories_view; main is the same object as rootView.
@@ -65,7 +65,7 @@ public final class TabletCategoriesViewBinding implements ViewBinding {
   public static TabletCategoriesViewBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.adContainer;
+      id = R.id.adContainer;
       // The ad container is checked first, so it is the one reported when several views are
       // absent.
       RelativeLayout adContainer = ViewBindings.findChildViewById(rootView, id);
@@ -73,7 +73,7 @@ public final class TabletCategoriesViewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.categoriesViewList;
+      id = R.id.categoriesViewList;
       RecyclerView categoriesViewList = ViewBindings.findChildViewById(rootView, id);
       if (categoriesViewList == null) {
         break missingId;

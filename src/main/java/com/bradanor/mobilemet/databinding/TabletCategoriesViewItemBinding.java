@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 import com.bradanor.mobilemet.R;
 import com.bradanor.mobilemet.views.ThumbnailView;
 
-import util.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Holds the views of one tablet_categories_view_item row; all seven children must be found.
@@ -88,44 +88,44 @@ public final class TabletCategoriesViewItemBinding implements ViewBinding {
     // The seven lookups run in a fixed order and stop at the first miss. For example, if only
     // txtTimestamp and txtTitle are absent, only txtTimestamp is reported.
     missingId: {
-      id = R.ViewIds.mainConstraintLayout;
+      id = R.id.mainConstraintLayout;
       ConstraintLayout mainConstraintLayout = ViewBindings.findChildViewById(rootView, id);
       if (mainConstraintLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.muteBtn3;
+      id = R.id.muteBtn3;
       CheckBox muteBtn3 = ViewBindings.findChildViewById(rootView, id);
       if (muteBtn3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.playerThumbnailView;
+      id = R.id.playerThumbnailView;
       ThumbnailView playerThumbnailView = ViewBindings.findChildViewById(rootView, id);
       if (playerThumbnailView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtDescription;
+      id = R.id.txtDescription;
       TextView txtDescription = ViewBindings.findChildViewById(rootView, id);
       if (txtDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtFields;
+      id = R.id.txtFields;
       // txtFields is looked up from the root like the rest, not from mainConstraintLayout.
       ConstraintLayout txtFields = ViewBindings.findChildViewById(rootView, id);
       if (txtFields == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtTimestamp;
+      id = R.id.txtTimestamp;
       TextView txtTimestamp = ViewBindings.findChildViewById(rootView, id);
       if (txtTimestamp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtTitle;
+      id = R.id.txtTitle;
       TextView txtTitle = ViewBindings.findChildViewById(rootView, id);
       if (txtTitle == null) {
         break missingId;

@@ -17,7 +17,7 @@ import com.bradanor.mobilemet.R;
 import com.bradanor.mobilemet.views.ThumbnailView;
 import com.sybemex.forecastsdk.ui.forecast.SeparateCurrentLocationView;
 
-import util.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Holds the views of the tablet_home layout, found once by bind so callers read fields instead of
@@ -98,31 +98,31 @@ public final class TabletHomeBinding implements ViewBinding {
     // Views are checked in field order, and the first one absent ends the search, so any later
     // ones are never looked up.
     missingId: {
-      id = R.ViewIds.adContainer;
+      id = R.id.adContainer;
       RelativeLayout adContainer = ViewBindings.findChildViewById(rootView, id);
       if (adContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.blank_view_shadow;
+      id = R.id.blank_view_shadow;
       View blankViewShadow = ViewBindings.findChildViewById(rootView, id);
       if (blankViewShadow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.currentLocationViewPagerView;
+      id = R.id.currentLocationViewPagerView;
       SeparateCurrentLocationView currentLocationViewPagerView = ViewBindings.findChildViewById(rootView, id);
       if (currentLocationViewPagerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.linearLayout;
+      id = R.id.linearLayout;
       LinearLayout linearLayout = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.livestreamView;
+      id = R.id.livestreamView;
       ConstraintLayout livestreamView = ViewBindings.findChildViewById(rootView, id);
       if (livestreamView == null) {
         break missingId;
@@ -132,13 +132,13 @@ public final class TabletHomeBinding implements ViewBinding {
       // object as rootView and can never be the view reported missing.
       RelativeLayout main = (RelativeLayout) rootView;
 
-      id = R.ViewIds.playerThumbnailView;
+      id = R.id.playerThumbnailView;
       ThumbnailView playerThumbnailView = ViewBindings.findChildViewById(rootView, id);
       if (playerThumbnailView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scrollView;
+      id = R.id.scrollView;
       ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;

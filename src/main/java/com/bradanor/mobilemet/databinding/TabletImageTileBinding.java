@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import util.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Holds the views of the tablet_image_tile layout, including a nested binding for the shared base
@@ -75,7 +75,7 @@ public final class TabletImageTileBinding implements ViewBinding {
     missingId: {
       // The base tile is found as a plain View and then handed to its own binding, which checks
       // that it has the children it needs.
-      id = R.ViewIds.base_tile_layout;
+      id = R.id.base_tile_layout;
       View baseTileLayout = ViewBindings.findChildViewById(rootView, id);
       if (baseTileLayout == null) {
         break missingId;
@@ -84,13 +84,13 @@ public final class TabletImageTileBinding implements ViewBinding {
       // TabletBaseTileBinding, not from the report below.
       TabletBaseTileBinding binding_baseTileLayout = TabletBaseTileBinding.bind(baseTileLayout);
 
-      id = R.ViewIds.image_tile_caption;
+      id = R.id.image_tile_caption;
       TextView imageTileCaption = ViewBindings.findChildViewById(rootView, id);
       if (imageTileCaption == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image_tile_view;
+      id = R.id.image_tile_view;
       ImageView imageTileView = ViewBindings.findChildViewById(rootView, id);
       if (imageTileView == null) {
         break missingId;

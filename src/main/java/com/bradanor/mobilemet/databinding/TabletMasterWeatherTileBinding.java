@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import util.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Holds the views of the tablet_master_weather_tile layout, with a nested binding for the shared
@@ -80,13 +80,13 @@ public final class TabletMasterWeatherTileBinding implements ViewBinding {
     int id;
     // Lookups run in field order, alert icon first, and stop at the first view that is absent.
     missingId: {
-      id = R.ViewIds.alert_icon;
+      id = R.id.alert_icon;
       ImageView alertIcon = ViewBindings.findChildViewById(rootView, id);
       if (alertIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.base_tile_layout;
+      id = R.id.base_tile_layout;
       View baseTileLayout = ViewBindings.findChildViewById(rootView, id);
       if (baseTileLayout == null) {
         break missingId;
@@ -99,13 +99,13 @@ public final class TabletMasterWeatherTileBinding implements ViewBinding {
       // missing.
       ConstraintLayout rootLayoutWeatherTile = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.weather_noloc_textview;
+      id = R.id.weather_noloc_textview;
       TextView weatherNolocTextview = ViewBindings.findChildViewById(rootView, id);
       if (weatherNolocTextview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.weather_recycler_view;
+      id = R.id.weather_recycler_view;
       RecyclerView weatherRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (weatherRecyclerView == null) {
         break missingId;

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import util.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Holds the play and stop buttons and the volume seek bar of the tablet_media_tile layout.
@@ -69,19 +69,19 @@ public final class TabletMediaTileBinding implements ViewBinding {
     // Each view is checked in turn, play, then stop, then volume, and the first one missing ends
     // the block.
     missingId: {
-      id = R.ViewIds.play;
+      id = R.id.play;
       Button play = ViewBindings.findChildViewById(rootView, id);
       if (play == null) {
         break missingId;
       }
 
-      id = R.ViewIds.stop;
+      id = R.id.stop;
       Button stop = ViewBindings.findChildViewById(rootView, id);
       if (stop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.volume;
+      id = R.id.volume;
       SeekBar volume = ViewBindings.findChildViewById(rootView, id);
       if (volume == null) {
         break missingId;

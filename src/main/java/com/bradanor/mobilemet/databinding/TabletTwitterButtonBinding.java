@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.bradanor.mobilemet.R;
 
-import util.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * The tablet_twitter_button layout is a single ImageView, so the binding holds only its root.

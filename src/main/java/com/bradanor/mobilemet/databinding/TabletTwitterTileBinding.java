@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import util.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Holds the views of the tablet_twitter_tile layout, with a nested binding for the shared base
@@ -74,7 +74,7 @@ public final class TabletTwitterTileBinding implements ViewBinding {
     int id;
     // Lookups run in field order and stop at the first view not found.
     missingId: {
-      id = R.ViewIds.base_tile_layout;
+      id = R.id.base_tile_layout;
       View baseTileLayout = ViewBindings.findChildViewById(rootView, id);
       if (baseTileLayout == null) {
         break missingId;
@@ -82,19 +82,19 @@ public final class TabletTwitterTileBinding implements ViewBinding {
       // The base tile view is bound through its own binding, which checks its own children.
       TabletBaseTileBinding binding_baseTileLayout = TabletBaseTileBinding.bind(baseTileLayout);
 
-      id = R.ViewIds.imageView;
+      id = R.id.imageView;
       ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtCaption;
+      id = R.id.txtCaption;
       TextView txtCaption = ViewBindings.findChildViewById(rootView, id);
       if (txtCaption == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtTitle;
+      id = R.id.txtTitle;
       TextView txtTitle = ViewBindings.findChildViewById(rootView, id);
       if (txtTitle == null) {
         break missingId;

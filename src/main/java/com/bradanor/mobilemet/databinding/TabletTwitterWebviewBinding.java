@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import com.bradanor.mobilemet.R;
 import com.bradanor.mobilemet.views.video.VideoEnabledWebView;
 
-import util.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Holds the views of the tablet_twitter_webview layout, including separate layouts for video and
@@ -78,25 +78,25 @@ public final class TabletTwitterWebviewBinding implements ViewBinding {
     int id;
     // Views are looked up in field order, and the first one missing ends the block.
     missingId: {
-      id = R.ViewIds.adContainer;
+      id = R.id.adContainer;
       RelativeLayout adContainer = ViewBindings.findChildViewById(rootView, id);
       if (adContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nonVideoLayout;
+      id = R.id.nonVideoLayout;
       RelativeLayout nonVideoLayout = ViewBindings.findChildViewById(rootView, id);
       if (nonVideoLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.videoLayout;
+      id = R.id.videoLayout;
       RelativeLayout videoLayout = ViewBindings.findChildViewById(rootView, id);
       if (videoLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.webview;
+      id = R.id.webview;
       VideoEnabledWebView webview = ViewBindings.findChildViewById(rootView, id);
       if (webview == null) {
         break missingId;

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import com.bradanor.mobilemet.R;
 import com.bradanor.mobilemet.views.video.VideoEnabledWebView;
 
-import util.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Holds the web view of the tablet_twitter_webview_dialog layout and its parent, which is the
@@ -65,7 +65,7 @@ public final class TabletTwitterWebviewDialogBinding implements ViewBinding {
     // The web view is the only child looked up, so it is the only view that can be reported
     // missing.
     missingId: {
-      id = R.ViewIds.webview;
+      id = R.id.webview;
       VideoEnabledWebView webview = ViewBindings.findChildViewById(rootView, id);
       if (webview == null) {
         break missingId;

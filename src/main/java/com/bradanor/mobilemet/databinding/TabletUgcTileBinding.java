@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import util.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Binding for the tablet_ugc_tile layout; every view it holds is found by id once, in bind, and
@@ -70,7 +70,7 @@ public final class TabletUgcTileBinding implements ViewBinding {
   public static TabletUgcTileBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.base_tile_layout;
+      id = R.id.base_tile_layout;
       View baseTileLayout = ViewBindings.findChildViewById(rootView, id);
       if (baseTileLayout == null) {
         break missingId;
@@ -79,7 +79,7 @@ public final class TabletUgcTileBinding implements ViewBinding {
       // rather than here.
       TabletBaseTileBinding binding_baseTileLayout = TabletBaseTileBinding.bind(baseTileLayout);
 
-      id = R.ViewIds.image_tile_view;
+      id = R.id.image_tile_view;
       ImageView imageTileView = ViewBindings.findChildViewById(rootView, id);
       if (imageTileView == null) {
         break missingId;

@@ -19,7 +19,7 @@ import androidx.viewbinding.ViewBindings;
 import com.bradanor.mobilemet.R;
 import com.bradanor.mobilemet.modules.home.views.HourlyForecastTabletView;
 
-import util.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Binding for the tablet_weather_tile layout; all views are looked up once in bind and exposed as
@@ -241,173 +241,173 @@ public final class TabletWeatherTileBinding implements ViewBinding {
     // lookups stop at the first missing one.
     int id;
     missingId: {
-      id = R.ViewIds.barrier;
+      id = R.id.barrier;
       Barrier barrier = ViewBindings.findChildViewById(rootView, id);
       if (barrier == null) {
         break missingId;
       }
 
-      id = R.ViewIds.border_line;
+      id = R.id.border_line;
       View borderLine = ViewBindings.findChildViewById(rootView, id);
       if (borderLine == null) {
         break missingId;
       }
 
       // No null check here: a missing bottom_line is allowed and passed on as null.
-      id = R.ViewIds.bottom_line;
+      id = R.id.bottom_line;
       View bottomLine = ViewBindings.findChildViewById(rootView, id);
 
-      id = R.ViewIds.cardView;
+      id = R.id.cardView;
       CardView cardView = ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.currentConditionsIcon;
+      id = R.id.currentConditionsIcon;
       ImageView currentConditionsIcon = ViewBindings.findChildViewById(rootView, id);
       if (currentConditionsIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.currentConditionsTextView;
+      id = R.id.currentConditionsTextView;
       TextView currentConditionsTextView = ViewBindings.findChildViewById(rootView, id);
       if (currentConditionsTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.currentFeelsLikeIcon;
+      id = R.id.currentFeelsLikeIcon;
       ImageView currentFeelsLikeIcon = ViewBindings.findChildViewById(rootView, id);
       if (currentFeelsLikeIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.currentFeelsLikeValue;
+      id = R.id.currentFeelsLikeValue;
       TextView currentFeelsLikeValue = ViewBindings.findChildViewById(rootView, id);
       if (currentFeelsLikeValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.currentTempTextView;
+      id = R.id.currentTempTextView;
       TextView currentTempTextView = ViewBindings.findChildViewById(rootView, id);
       if (currentTempTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.currentWindIcon;
+      id = R.id.currentWindIcon;
       ImageView currentWindIcon = ViewBindings.findChildViewById(rootView, id);
       if (currentWindIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.currentWindValue;
+      id = R.id.currentWindValue;
       TextView currentWindValue = ViewBindings.findChildViewById(rootView, id);
       if (currentWindValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dailyIcon1;
+      id = R.id.dailyIcon1;
       ImageView dailyIcon1 = ViewBindings.findChildViewById(rootView, id);
       if (dailyIcon1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dailyIcon2;
+      id = R.id.dailyIcon2;
       ImageView dailyIcon2 = ViewBindings.findChildViewById(rootView, id);
       if (dailyIcon2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dailyIcon3;
+      id = R.id.dailyIcon3;
       ImageView dailyIcon3 = ViewBindings.findChildViewById(rootView, id);
       if (dailyIcon3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dailyPrecipTextView1;
+      id = R.id.dailyPrecipTextView1;
       TextView dailyPrecipTextView1 = ViewBindings.findChildViewById(rootView, id);
       if (dailyPrecipTextView1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dailyPrecipTextView2;
+      id = R.id.dailyPrecipTextView2;
       TextView dailyPrecipTextView2 = ViewBindings.findChildViewById(rootView, id);
       if (dailyPrecipTextView2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dailyPrecipTextView3;
+      id = R.id.dailyPrecipTextView3;
       TextView dailyPrecipTextView3 = ViewBindings.findChildViewById(rootView, id);
       if (dailyPrecipTextView3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dailyTempTextView1;
+      id = R.id.dailyTempTextView1;
       TextView dailyTempTextView1 = ViewBindings.findChildViewById(rootView, id);
       if (dailyTempTextView1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dailyTempTextView2;
+      id = R.id.dailyTempTextView2;
       TextView dailyTempTextView2 = ViewBindings.findChildViewById(rootView, id);
       if (dailyTempTextView2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dailyTempTextView3;
+      id = R.id.dailyTempTextView3;
       TextView dailyTempTextView3 = ViewBindings.findChildViewById(rootView, id);
       if (dailyTempTextView3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dailyWeekdayTextView1;
+      id = R.id.dailyWeekdayTextView1;
       TextView dailyWeekdayTextView1 = ViewBindings.findChildViewById(rootView, id);
       if (dailyWeekdayTextView1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dailyWeekdayTextView2;
+      id = R.id.dailyWeekdayTextView2;
       TextView dailyWeekdayTextView2 = ViewBindings.findChildViewById(rootView, id);
       if (dailyWeekdayTextView2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dailyWeekdayTextView3;
+      id = R.id.dailyWeekdayTextView3;
       TextView dailyWeekdayTextView3 = ViewBindings.findChildViewById(rootView, id);
       if (dailyWeekdayTextView3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dayOneLowTextView1;
+      id = R.id.dayOneLowTextView1;
       TextView dayOneLowTextView1 = ViewBindings.findChildViewById(rootView, id);
       if (dayOneLowTextView1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dayThreeLowTextView3;
+      id = R.id.dayThreeLowTextView3;
       TextView dayThreeLowTextView3 = ViewBindings.findChildViewById(rootView, id);
       if (dayThreeLowTextView3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dayTwoLowTextView2;
+      id = R.id.dayTwoLowTextView2;
       TextView dayTwoLowTextView2 = ViewBindings.findChildViewById(rootView, id);
       if (dayTwoLowTextView2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider;
+      id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guideline;
+      id = R.id.guideline;
       Guideline guideline = ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hourly_forecast_view;
+      id = R.id.hourly_forecast_view;
       // The cast to HourlyForecastTabletView is implicit in the generic lookup; a view of another
       // class under this id throws ClassCastException.
       HourlyForecastTabletView hourlyForecastView = ViewBindings.findChildViewById(rootView, id);
@@ -415,13 +415,13 @@ public final class TabletWeatherTileBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.hourly_forecast_view_tap;
+      id = R.id.hourly_forecast_view_tap;
       LinearLayout hourlyForecastViewTap = ViewBindings.findChildViewById(rootView, id);
       if (hourlyForecastViewTap == null) {
         break missingId;
       }
 
-      id = R.ViewIds.placeNickName;
+      id = R.id.placeNickName;
       TextView placeNickName = ViewBindings.findChildViewById(rootView, id);
       if (placeNickName == null) {
         break missingId;
@@ -431,43 +431,43 @@ public final class TabletWeatherTileBinding implements ViewBinding {
       // ClassCastException before the remaining lookups run.
       ConstraintLayout titleLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.view2;
+      id = R.id.view2;
       View view2 = ViewBindings.findChildViewById(rootView, id);
       if (view2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view3;
+      id = R.id.view3;
       View view3 = ViewBindings.findChildViewById(rootView, id);
       if (view3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view4;
+      id = R.id.view4;
       View view4 = ViewBindings.findChildViewById(rootView, id);
       if (view4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view5;
+      id = R.id.view5;
       View view5 = ViewBindings.findChildViewById(rootView, id);
       if (view5 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view6;
+      id = R.id.view6;
       View view6 = ViewBindings.findChildViewById(rootView, id);
       if (view6 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view7;
+      id = R.id.view7;
       View view7 = ViewBindings.findChildViewById(rootView, id);
       if (view7 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_main;
+      id = R.id.view_main;
       View viewMain = ViewBindings.findChildViewById(rootView, id);
       if (viewMain == null) {
         break missingId;

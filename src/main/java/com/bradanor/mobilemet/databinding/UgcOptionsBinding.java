@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import util.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Binding for the ugc_options layout: an info text and two buttons under a LinearLayout root.
@@ -70,19 +70,19 @@ public final class UgcOptionsBinding implements ViewBinding {
     // view.
     int id;
     missingId: {
-      id = R.ViewIds.infoText;
+      id = R.id.infoText;
       TextView infoText = ViewBindings.findChildViewById(rootView, id);
       if (infoText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sendPicture;
+      id = R.id.sendPicture;
       Button sendPicture = ViewBindings.findChildViewById(rootView, id);
       if (sendPicture == null) {
         break missingId;
       }
 
-      id = R.ViewIds.takePicture;
+      id = R.id.takePicture;
       Button takePicture = ViewBindings.findChildViewById(rootView, id);
       if (takePicture == null) {
         break missingId;

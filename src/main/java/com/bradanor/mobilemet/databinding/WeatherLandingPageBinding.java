@@ -19,7 +19,7 @@ import com.bradanor.mobilemet.layouts.WrappingLayout;
 import com.bradanor.mobilemet.utils.images.ImageZoomCrop;
 import com.bradanor.mobilemet.views.TextAutoFit;
 
-import helpers.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * View binding for the weather landing page layout, with one field per view that has an ID, plus
@@ -166,98 +166,98 @@ public final class WeatherLandingPageBinding implements ViewBinding {
   public static WeatherLandingPageBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.adContainer;
+      id = R.id.adContainer;
       RelativeLayout adContainer = ViewBindings.findChildViewById(rootView, id);
       if (adContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.background;
+      id = R.id.background;
       ImageZoomCrop background = ViewBindings.findChildViewById(rootView, id);
       if (background == null) {
         break missingId;
       }
 
-      id = R.ViewIds.conditionImage;
+      id = R.id.conditionImage;
       ImageView conditionImage = ViewBindings.findChildViewById(rootView, id);
       if (conditionImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.conditionsRectBottom;
+      id = R.id.conditionsRectBottom;
       WrappingLayout conditionsRectBottom = ViewBindings.findChildViewById(rootView, id);
       if (conditionsRectBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.conditionsRectTop;
+      id = R.id.conditionsRectTop;
       RelativeLayout conditionsRectTop = ViewBindings.findChildViewById(rootView, id);
       if (conditionsRectTop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.currentTemp;
+      id = R.id.currentTemp;
       TextAutoFit currentTemp = ViewBindings.findChildViewById(rootView, id);
       if (currentTemp == null) {
         break missingId;
       }
 
       // The resource ID is extra_content in snake case, while the field is extraContent.
-      id = R.ViewIds.extra_content;
+      id = R.id.extra_content;
       FrameLayout extraContent = ViewBindings.findChildViewById(rootView, id);
       if (extraContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.feelsLike;
+      id = R.id.feelsLike;
       TextView feelsLike = ViewBindings.findChildViewById(rootView, id);
       if (feelsLike == null) {
         break missingId;
       }
 
-      id = R.ViewIds.forecastSidebar;
+      id = R.id.forecastSidebar;
       FrameLayout forecastSidebar = ViewBindings.findChildViewById(rootView, id);
       if (forecastSidebar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mapViewButton;
+      id = R.id.mapViewButton;
       TextView mapViewButton = ViewBindings.findChildViewById(rootView, id);
       if (mapViewButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.placeName;
+      id = R.id.placeName;
       TextView placeName = ViewBindings.findChildViewById(rootView, id);
       if (placeName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.placeNameIndicator;
+      id = R.id.placeNameIndicator;
       WrappingLayout placeNameIndicator = ViewBindings.findChildViewById(rootView, id);
       if (placeNameIndicator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.placeNamePreface;
+      id = R.id.placeNamePreface;
       TextView placeNamePreface = ViewBindings.findChildViewById(rootView, id);
       if (placeNamePreface == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sevenDayForecast;
+      id = R.id.sevenDayForecast;
       ListView sevenDayForecast = ViewBindings.findChildViewById(rootView, id);
       if (sevenDayForecast == null) {
         break missingId;
       }
 
-      id = R.ViewIds.spacer;
+      id = R.id.spacer;
       FrameLayout spacer = ViewBindings.findChildViewById(rootView, id);
       if (spacer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.timestamp;
+      id = R.id.timestamp;
       TextView timestamp = ViewBindings.findChildViewById(rootView, id);
       if (timestamp == null) {
         break missingId;
@@ -267,19 +267,19 @@ public final class WeatherLandingPageBinding implements ViewBinding {
       // ClassCastException instead of reaching the missing-ID report.
       RelativeLayout topLevel = (RelativeLayout) rootView;
 
-      id = R.ViewIds.visibility;
+      id = R.id.visibility;
       TextView visibility = ViewBindings.findChildViewById(rootView, id);
       if (visibility == null) {
         break missingId;
       }
 
-      id = R.ViewIds.weather;
+      id = R.id.weather;
       TextView weather = ViewBindings.findChildViewById(rootView, id);
       if (weather == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wind;
+      id = R.id.wind;
       TextView wind = ViewBindings.findChildViewById(rootView, id);
       if (wind == null) {
         break missingId;

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import com.bradanor.mobilemet.R;
 import com.bradanor.velocityweather.Map.WeatherMapView;
 
-import helpers.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Binding for the map fragment layout. Its only required child is the WeatherMapView.
@@ -59,7 +59,7 @@ public final class WeatherMapFragmentBinding implements ViewBinding {
   public static WeatherMapFragmentBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.map;
+      id = R.id.map;
       WeatherMapView map = ViewBindings.findChildViewById(rootView, id);
       if (map == null) {
         break missingId;

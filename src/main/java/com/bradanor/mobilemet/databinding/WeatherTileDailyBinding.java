@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import helpers.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Binding for one daily forecast tile. It holds the icon and the precipitation, temperature and
@@ -80,25 +80,25 @@ public final class WeatherTileDailyBinding implements ViewBinding {
   public static WeatherTileDailyBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.dailyIcon;
+      id = R.id.dailyIcon;
       ImageView dailyIcon = ViewBindings.findChildViewById(rootView, id);
       if (dailyIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dailyPrecipTextView;
+      id = R.id.dailyPrecipTextView;
       TextView dailyPrecipTextView = ViewBindings.findChildViewById(rootView, id);
       if (dailyPrecipTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dailyTempTextView;
+      id = R.id.dailyTempTextView;
       TextView dailyTempTextView = ViewBindings.findChildViewById(rootView, id);
       if (dailyTempTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dailyWeekdayTextView;
+      id = R.id.dailyWeekdayTextView;
       TextView dailyWeekdayTextView = ViewBindings.findChildViewById(rootView, id);
       if (dailyWeekdayTextView == null) {
         break missingId;

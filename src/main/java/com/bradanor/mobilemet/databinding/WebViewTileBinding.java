@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import helpers.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Binding for a tile that shows a WebView with a caption. It nests the binding of the included
@@ -79,14 +79,14 @@ public final class WebViewTileBinding implements ViewBinding {
     int id;
     missingId: {
       // Snake-case IDs such as base_tile_layout map to camelCase fields.
-      id = R.ViewIds.base_tile_layout;
+      id = R.id.base_tile_layout;
       View baseTileLayout = ViewBindings.findChildViewById(rootView, id);
       if (baseTileLayout == null) {
         break missingId;
       }
       TabletBaseTileBinding binding_baseTileLayout = TabletBaseTileBinding.bind(baseTileLayout);
 
-      id = R.ViewIds.image_tile_caption;
+      id = R.id.image_tile_caption;
       TextView imageTileCaption = ViewBindings.findChildViewById(rootView, id);
       if (imageTileCaption == null) {
         break missingId;
@@ -95,7 +95,7 @@ public final class WebViewTileBinding implements ViewBinding {
       // The root is cast and not looked up. It must be a ConstraintLayout.
       ConstraintLayout rootLayoutImageTile = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.web_tile_view;
+      id = R.id.web_tile_view;
       WebView webTileView = ViewBindings.findChildViewById(rootView, id);
       if (webTileView == null) {
         break missingId;

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import helpers.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Binding for the web view activity layout. It holds a progress bar and a WebView under a
@@ -69,13 +69,13 @@ public final class WebviewActivityBinding implements ViewBinding {
   public static WebviewActivityBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.progress;
+      id = R.id.progress;
       ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.webview;
+      id = R.id.webview;
       WebView webview = ViewBindings.findChildViewById(rootView, id);
       if (webview == null) {
         break missingId;

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import com.bradanor.mobilemet.R;
 import com.bradanor.mobilemet.views.video.VideoEnabledWebView;
 
-import helpers.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Binding for the video-capable web view layout. topWebView is the root itself, and the other two
@@ -66,7 +66,7 @@ public final class WebviewBinding implements ViewBinding {
   public static WebviewBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.topLevelView;
+      id = R.id.topLevelView;
       LinearLayout topLevelView = ViewBindings.findChildViewById(rootView, id);
       if (topLevelView == null) {
         break missingId;
@@ -75,7 +75,7 @@ public final class WebviewBinding implements ViewBinding {
       // topWebView aliases the root, so rootView and topWebView are always the same FrameLayout.
       FrameLayout topWebView = (FrameLayout) rootView;
 
-      id = R.ViewIds.webviewer;
+      id = R.id.webviewer;
       VideoEnabledWebView webviewer = ViewBindings.findChildViewById(rootView, id);
       if (webviewer == null) {
         break missingId;

@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import fh.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Holds direct references to every view in the widget layout so callers skip repeated id searches.
@@ -270,7 +270,7 @@ public final class WidgetBinding implements ViewBinding {
     // Reordering the lookups changes which id is reported when several are absent, not whether
     // binding fails.
     missingId: {
-      id = R.ViewIds.button_layout;
+      id = R.id.button_layout;
       // findChildViewById searches rootView's descendants, so views nested inside other bound
       // layouts are still found as long as their ids are unique within the tree.
       LinearLayout buttonLayout = ViewBindings.findChildViewById(rootView, id);
@@ -278,109 +278,109 @@ public final class WidgetBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.config_button;
+      id = R.id.config_button;
       ImageButton configButton = ViewBindings.findChildViewById(rootView, id);
       if (configButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_layout;
+      id = R.id.current_layout;
       RelativeLayout currentLayout = ViewBindings.findChildViewById(rootView, id);
       if (currentLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_tempText;
+      id = R.id.current_tempText;
       TextView currentTempText = ViewBindings.findChildViewById(rootView, id);
       if (currentTempText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_weatherIcon;
+      id = R.id.current_weatherIcon;
       ImageView currentWeatherIcon = ViewBindings.findChildViewById(rootView, id);
       if (currentWeatherIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.daily_layout;
+      id = R.id.daily_layout;
       LinearLayout dailyLayout = ViewBindings.findChildViewById(rootView, id);
       if (dailyLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dayOne_dateText;
+      id = R.id.dayOne_dateText;
       TextView dayOneDateText = ViewBindings.findChildViewById(rootView, id);
       if (dayOneDateText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dayOne_layout;
+      id = R.id.dayOne_layout;
       RelativeLayout dayOneLayout = ViewBindings.findChildViewById(rootView, id);
       if (dayOneLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dayOne_tempText;
+      id = R.id.dayOne_tempText;
       TextView dayOneTempText = ViewBindings.findChildViewById(rootView, id);
       if (dayOneTempText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dayOne_weatherIcon;
+      id = R.id.dayOne_weatherIcon;
       ImageView dayOneWeatherIcon = ViewBindings.findChildViewById(rootView, id);
       if (dayOneWeatherIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dayThree_dateText;
+      id = R.id.dayThree_dateText;
       TextView dayThreeDateText = ViewBindings.findChildViewById(rootView, id);
       if (dayThreeDateText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dayThree_layout;
+      id = R.id.dayThree_layout;
       RelativeLayout dayThreeLayout = ViewBindings.findChildViewById(rootView, id);
       if (dayThreeLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dayThree_tempText;
+      id = R.id.dayThree_tempText;
       TextView dayThreeTempText = ViewBindings.findChildViewById(rootView, id);
       if (dayThreeTempText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dayThree_weatherIcon;
+      id = R.id.dayThree_weatherIcon;
       ImageView dayThreeWeatherIcon = ViewBindings.findChildViewById(rootView, id);
       if (dayThreeWeatherIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dayTwo_dateText;
+      id = R.id.dayTwo_dateText;
       TextView dayTwoDateText = ViewBindings.findChildViewById(rootView, id);
       if (dayTwoDateText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dayTwo_layout;
+      id = R.id.dayTwo_layout;
       RelativeLayout dayTwoLayout = ViewBindings.findChildViewById(rootView, id);
       if (dayTwoLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dayTwo_tempText;
+      id = R.id.dayTwo_tempText;
       TextView dayTwoTempText = ViewBindings.findChildViewById(rootView, id);
       if (dayTwoTempText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dayTwo_weatherIcon;
+      id = R.id.dayTwo_weatherIcon;
       ImageView dayTwoWeatherIcon = ViewBindings.findChildViewById(rootView, id);
       if (dayTwoWeatherIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.error_text;
+      id = R.id.error_text;
       TextView errorText = ViewBindings.findChildViewById(rootView, id);
       if (errorText == null) {
         break missingId;
@@ -392,127 +392,127 @@ public final class WidgetBinding implements ViewBinding {
       // RelativeLayout.
       RelativeLayout homescreenWidgetRootLayout = (RelativeLayout) rootView;
 
-      id = R.ViewIds.hourOne_dateText;
+      id = R.id.hourOne_dateText;
       TextView hourOneDateText = ViewBindings.findChildViewById(rootView, id);
       if (hourOneDateText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hourOne_layout;
+      id = R.id.hourOne_layout;
       RelativeLayout hourOneLayout = ViewBindings.findChildViewById(rootView, id);
       if (hourOneLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hourOne_tempText;
+      id = R.id.hourOne_tempText;
       TextView hourOneTempText = ViewBindings.findChildViewById(rootView, id);
       if (hourOneTempText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hourOne_weatherIcon;
+      id = R.id.hourOne_weatherIcon;
       ImageView hourOneWeatherIcon = ViewBindings.findChildViewById(rootView, id);
       if (hourOneWeatherIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hourThree_dateText;
+      id = R.id.hourThree_dateText;
       TextView hourThreeDateText = ViewBindings.findChildViewById(rootView, id);
       if (hourThreeDateText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hourThree_layout;
+      id = R.id.hourThree_layout;
       RelativeLayout hourThreeLayout = ViewBindings.findChildViewById(rootView, id);
       if (hourThreeLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hourThree_tempText;
+      id = R.id.hourThree_tempText;
       TextView hourThreeTempText = ViewBindings.findChildViewById(rootView, id);
       if (hourThreeTempText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hourThree_weatherIcon;
+      id = R.id.hourThree_weatherIcon;
       ImageView hourThreeWeatherIcon = ViewBindings.findChildViewById(rootView, id);
       if (hourThreeWeatherIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hourTwo_dateText;
+      id = R.id.hourTwo_dateText;
       TextView hourTwoDateText = ViewBindings.findChildViewById(rootView, id);
       if (hourTwoDateText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hourTwo_layout;
+      id = R.id.hourTwo_layout;
       RelativeLayout hourTwoLayout = ViewBindings.findChildViewById(rootView, id);
       if (hourTwoLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hourTwo_tempText;
+      id = R.id.hourTwo_tempText;
       TextView hourTwoTempText = ViewBindings.findChildViewById(rootView, id);
       if (hourTwoTempText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hourTwo_weatherIcon;
+      id = R.id.hourTwo_weatherIcon;
       ImageView hourTwoWeatherIcon = ViewBindings.findChildViewById(rootView, id);
       if (hourTwoWeatherIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hourly_layout;
+      id = R.id.hourly_layout;
       LinearLayout hourlyLayout = ViewBindings.findChildViewById(rootView, id);
       if (hourlyLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.map_button;
+      id = R.id.map_button;
       ImageButton mapButton = ViewBindings.findChildViewById(rootView, id);
       if (mapButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nameLayout;
+      id = R.id.nameLayout;
       LinearLayout nameLayout = ViewBindings.findChildViewById(rootView, id);
       if (nameLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.placeName;
+      id = R.id.placeName;
       TextView placeName = ViewBindings.findChildViewById(rootView, id);
       if (placeName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress_spinner;
+      id = R.id.progress_spinner;
       FrameLayout progressSpinner = ViewBindings.findChildViewById(rootView, id);
       if (progressSpinner == null) {
         break missingId;
       }
 
-      id = R.ViewIds.refresh_button;
+      id = R.id.refresh_button;
       ImageButton refreshButton = ViewBindings.findChildViewById(rootView, id);
       if (refreshButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textClock;
+      id = R.id.textClock;
       TextClock textClock = ViewBindings.findChildViewById(rootView, id);
       if (textClock == null) {
         break missingId;
       }
 
-      id = R.ViewIds.weatherLayout;
+      id = R.id.weatherLayout;
       LinearLayout weatherLayout = ViewBindings.findChildViewById(rootView, id);
       if (weatherLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.widget_background_image;
+      id = R.id.widget_background_image;
       ImageView widgetBackgroundImage = ViewBindings.findChildViewById(rootView, id);
       // This is the last required view; once it is found every local is non-null and the binding
       // can be built.

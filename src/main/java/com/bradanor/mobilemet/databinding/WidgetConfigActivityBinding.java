@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import util.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Holds typed references to the children of the widget_config_activity layout, so callers skip
@@ -161,103 +161,103 @@ public final class WidgetConfigActivityBinding implements ViewBinding {
     // with its id kept for the error report.
     int id;
     missingId: {
-      id = R.ViewIds.add_widget_button;
+      id = R.id.add_widget_button;
       Button addWidgetButton = ViewBindings.findChildViewById(rootView, id);
       if (addWidgetButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnAuto;
+      id = R.id.btnAuto;
       RadioButton btnAuto = ViewBindings.findChildViewById(rootView, id);
       if (btnAuto == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnBlue;
+      id = R.id.btnBlue;
       RadioButton btnBlue = ViewBindings.findChildViewById(rootView, id);
       if (btnBlue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnSatellite;
+      id = R.id.btnSatellite;
       RadioButton btnSatellite = ViewBindings.findChildViewById(rootView, id);
       if (btnSatellite == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnWhite;
+      id = R.id.btnWhite;
       RadioButton btnWhite = ViewBindings.findChildViewById(rootView, id);
       if (btnWhite == null) {
         break missingId;
       }
 
-      id = R.ViewIds.center;
+      id = R.id.center;
       View center = ViewBindings.findChildViewById(rootView, id);
       if (center == null) {
         break missingId;
       }
 
-      id = R.ViewIds.choose_location_button;
+      id = R.id.choose_location_button;
       Button chooseLocationButton = ViewBindings.findChildViewById(rootView, id);
       if (chooseLocationButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.end;
+      id = R.id.end;
       View end = ViewBindings.findChildViewById(rootView, id);
       if (end == null) {
         break missingId;
       }
 
-      id = R.ViewIds.gap;
+      id = R.id.gap;
       View gap = ViewBindings.findChildViewById(rootView, id);
       if (gap == null) {
         break missingId;
       }
 
-      id = R.ViewIds.location_text_view;
+      id = R.id.location_text_view;
       TextView locationTextView = ViewBindings.findChildViewById(rootView, id);
       if (locationTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.schemeAuto;
+      id = R.id.schemeAuto;
       LinearLayout schemeAuto = ViewBindings.findChildViewById(rootView, id);
       if (schemeAuto == null) {
         break missingId;
       }
 
-      id = R.ViewIds.schemeBlue;
+      id = R.id.schemeBlue;
       LinearLayout schemeBlue = ViewBindings.findChildViewById(rootView, id);
       if (schemeBlue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.schemeSatellite;
+      id = R.id.schemeSatellite;
       LinearLayout schemeSatellite = ViewBindings.findChildViewById(rootView, id);
       if (schemeSatellite == null) {
         break missingId;
       }
 
-      id = R.ViewIds.schemeWhite;
+      id = R.id.schemeWhite;
       LinearLayout schemeWhite = ViewBindings.findChildViewById(rootView, id);
       if (schemeWhite == null) {
         break missingId;
       }
 
-      id = R.ViewIds.start;
+      id = R.id.start;
       View start = ViewBindings.findChildViewById(rootView, id);
       if (start == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textColorAuto;
+      id = R.id.textColorAuto;
       TextView textColorAuto = ViewBindings.findChildViewById(rootView, id);
       if (textColorAuto == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textSchemeAuto;
+      id = R.id.textSchemeAuto;
       TextView textSchemeAuto = ViewBindings.findChildViewById(rootView, id);
       if (textSchemeAuto == null) {
         break missingId;
@@ -267,7 +267,7 @@ public final class WidgetConfigActivityBinding implements ViewBinding {
       // never be the missing id reported below.
       RelativeLayout vRoot = (RelativeLayout) rootView;
 
-      id = R.ViewIds.viewAuto;
+      id = R.id.viewAuto;
       ConstraintLayout viewAuto = ViewBindings.findChildViewById(rootView, id);
       if (viewAuto == null) {
         break missingId;

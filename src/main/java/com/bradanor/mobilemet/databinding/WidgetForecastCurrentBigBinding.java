@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import util.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Holds typed references to the children of the widget_forecast_current_big layout: place name,
@@ -253,97 +253,97 @@ public final class WidgetForecastCurrentBigBinding implements ViewBinding {
     // with its id kept for the error report.
     int id;
     missingId: {
-      id = R.ViewIds.current_aq;
+      id = R.id.current_aq;
       TextView currentAq = ViewBindings.findChildViewById(rootView, id);
       if (currentAq == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_aq_icon;
+      id = R.id.current_aq_icon;
       ImageView currentAqIcon = ViewBindings.findChildViewById(rootView, id);
       if (currentAqIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_aq_name;
+      id = R.id.current_aq_name;
       TextView currentAqName = ViewBindings.findChildViewById(rootView, id);
       if (currentAqName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_cc;
+      id = R.id.current_cc;
       TextView currentCc = ViewBindings.findChildViewById(rootView, id);
       if (currentCc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_cc_icon;
+      id = R.id.current_cc_icon;
       ImageView currentCcIcon = ViewBindings.findChildViewById(rootView, id);
       if (currentCcIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_cc_name;
+      id = R.id.current_cc_name;
       TextView currentCcName = ViewBindings.findChildViewById(rootView, id);
       if (currentCcName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.currentCondition;
+      id = R.id.currentCondition;
       TextView currentCondition = ViewBindings.findChildViewById(rootView, id);
       if (currentCondition == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_dp;
+      id = R.id.current_dp;
       TextView currentDp = ViewBindings.findChildViewById(rootView, id);
       if (currentDp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_dp_icon;
+      id = R.id.current_dp_icon;
       ImageView currentDpIcon = ViewBindings.findChildViewById(rootView, id);
       if (currentDpIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_dp_name;
+      id = R.id.current_dp_name;
       TextView currentDpName = ViewBindings.findChildViewById(rootView, id);
       if (currentDpName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_feels_like;
+      id = R.id.current_feels_like;
       TextView currentFeelsLike = ViewBindings.findChildViewById(rootView, id);
       if (currentFeelsLike == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_feels_like_icon;
+      id = R.id.current_feels_like_icon;
       ImageView currentFeelsLikeIcon = ViewBindings.findChildViewById(rootView, id);
       if (currentFeelsLikeIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_feels_like_name;
+      id = R.id.current_feels_like_name;
       TextView currentFeelsLikeName = ViewBindings.findChildViewById(rootView, id);
       if (currentFeelsLikeName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_h;
+      id = R.id.current_h;
       TextView currentH = ViewBindings.findChildViewById(rootView, id);
       if (currentH == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_h_icon;
+      id = R.id.current_h_icon;
       ImageView currentHIcon = ViewBindings.findChildViewById(rootView, id);
       if (currentHIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_h_name;
+      id = R.id.current_h_name;
       TextView currentHName = ViewBindings.findChildViewById(rootView, id);
       if (currentHName == null) {
         break missingId;
@@ -351,109 +351,109 @@ public final class WidgetForecastCurrentBigBinding implements ViewBinding {
 
       // Apart from currentCondition and currentTemp, this is the only current* view without a
       // value, icon and name triple. It stands alone in the layout.
-      id = R.ViewIds.currentIcon;
+      id = R.id.currentIcon;
       ImageView currentIcon = ViewBindings.findChildViewById(rootView, id);
       if (currentIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_p;
+      id = R.id.current_p;
       TextView currentP = ViewBindings.findChildViewById(rootView, id);
       if (currentP == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_p_icon;
+      id = R.id.current_p_icon;
       ImageView currentPIcon = ViewBindings.findChildViewById(rootView, id);
       if (currentPIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_p_name;
+      id = R.id.current_p_name;
       TextView currentPName = ViewBindings.findChildViewById(rootView, id);
       if (currentPName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_precipitation;
+      id = R.id.current_precipitation;
       TextView currentPrecipitation = ViewBindings.findChildViewById(rootView, id);
       if (currentPrecipitation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_precipitation_icon;
+      id = R.id.current_precipitation_icon;
       ImageView currentPrecipitationIcon = ViewBindings.findChildViewById(rootView, id);
       if (currentPrecipitationIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_precipitation_name;
+      id = R.id.current_precipitation_name;
       TextView currentPrecipitationName = ViewBindings.findChildViewById(rootView, id);
       if (currentPrecipitationName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.currentTemp;
+      id = R.id.currentTemp;
       TextView currentTemp = ViewBindings.findChildViewById(rootView, id);
       if (currentTemp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_uv;
+      id = R.id.current_uv;
       TextView currentUv = ViewBindings.findChildViewById(rootView, id);
       if (currentUv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_uv_icon;
+      id = R.id.current_uv_icon;
       ImageView currentUvIcon = ViewBindings.findChildViewById(rootView, id);
       if (currentUvIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_uv_name;
+      id = R.id.current_uv_name;
       TextView currentUvName = ViewBindings.findChildViewById(rootView, id);
       if (currentUvName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_v;
+      id = R.id.current_v;
       TextView currentV = ViewBindings.findChildViewById(rootView, id);
       if (currentV == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_v_icon;
+      id = R.id.current_v_icon;
       ImageView currentVIcon = ViewBindings.findChildViewById(rootView, id);
       if (currentVIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_v_name;
+      id = R.id.current_v_name;
       TextView currentVName = ViewBindings.findChildViewById(rootView, id);
       if (currentVName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_w;
+      id = R.id.current_w;
       TextView currentW = ViewBindings.findChildViewById(rootView, id);
       if (currentW == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_w_icon;
+      id = R.id.current_w_icon;
       ImageView currentWIcon = ViewBindings.findChildViewById(rootView, id);
       if (currentWIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_w_name;
+      id = R.id.current_w_name;
       TextView currentWName = ViewBindings.findChildViewById(rootView, id);
       if (currentWName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider;
+      id = R.id.divider;
       ImageView divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
@@ -463,25 +463,25 @@ public final class WidgetForecastCurrentBigBinding implements ViewBinding {
       // of that, it can never be the id named in the error below.
       RelativeLayout forecastWidgetRootLayout = (RelativeLayout) rootView;
 
-      id = R.ViewIds.last_current_row;
+      id = R.id.last_current_row;
       LinearLayout lastCurrentRow = ViewBindings.findChildViewById(rootView, id);
       if (lastCurrentRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.placeName;
+      id = R.id.placeName;
       TextView placeName = ViewBindings.findChildViewById(rootView, id);
       if (placeName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.weatherLayout;
+      id = R.id.weatherLayout;
       LinearLayout weatherLayout = ViewBindings.findChildViewById(rootView, id);
       if (weatherLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.widgetError;
+      id = R.id.widgetError;
       TextView widgetError = ViewBindings.findChildViewById(rootView, id);
       if (widgetError == null) {
         break missingId;

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import errors.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Binds the widget_forecast_current_big_default layout: each field holds the child view whose id
@@ -230,7 +230,7 @@ public final class WidgetForecastCurrentBigDefaultBinding implements ViewBinding
     // Each lookup stores its id in id before searching, so on any break, id names exactly the view
     // that was missing and the error message can report its resource name.
     missingId: {
-      id = R.ViewIds.current_aq;
+      id = R.id.current_aq;
       // findChildViewById searches only below rootView, so a view whose id is on the root itself
       // is never found by this call.
       TextView currentAq = ViewBindings.findChildViewById(rootView, id);
@@ -238,91 +238,91 @@ public final class WidgetForecastCurrentBigDefaultBinding implements ViewBinding
         break missingId;
       }
 
-      id = R.ViewIds.current_aq_icon;
+      id = R.id.current_aq_icon;
       ImageView currentAqIcon = ViewBindings.findChildViewById(rootView, id);
       if (currentAqIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_aq_name;
+      id = R.id.current_aq_name;
       TextView currentAqName = ViewBindings.findChildViewById(rootView, id);
       if (currentAqName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_cc;
+      id = R.id.current_cc;
       TextView currentCc = ViewBindings.findChildViewById(rootView, id);
       if (currentCc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_cc_icon;
+      id = R.id.current_cc_icon;
       ImageView currentCcIcon = ViewBindings.findChildViewById(rootView, id);
       if (currentCcIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_cc_name;
+      id = R.id.current_cc_name;
       TextView currentCcName = ViewBindings.findChildViewById(rootView, id);
       if (currentCcName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.currentCondition;
+      id = R.id.currentCondition;
       TextView currentCondition = ViewBindings.findChildViewById(rootView, id);
       if (currentCondition == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_dp;
+      id = R.id.current_dp;
       TextView currentDp = ViewBindings.findChildViewById(rootView, id);
       if (currentDp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_dp_icon;
+      id = R.id.current_dp_icon;
       ImageView currentDpIcon = ViewBindings.findChildViewById(rootView, id);
       if (currentDpIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_dp_name;
+      id = R.id.current_dp_name;
       TextView currentDpName = ViewBindings.findChildViewById(rootView, id);
       if (currentDpName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_feels_like;
+      id = R.id.current_feels_like;
       TextView currentFeelsLike = ViewBindings.findChildViewById(rootView, id);
       if (currentFeelsLike == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_feels_like_icon;
+      id = R.id.current_feels_like_icon;
       ImageView currentFeelsLikeIcon = ViewBindings.findChildViewById(rootView, id);
       if (currentFeelsLikeIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_feels_like_name;
+      id = R.id.current_feels_like_name;
       TextView currentFeelsLikeName = ViewBindings.findChildViewById(rootView, id);
       if (currentFeelsLikeName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_h;
+      id = R.id.current_h;
       TextView currentH = ViewBindings.findChildViewById(rootView, id);
       if (currentH == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_h_icon;
+      id = R.id.current_h_icon;
       ImageView currentHIcon = ViewBindings.findChildViewById(rootView, id);
       if (currentHIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_h_name;
+      id = R.id.current_h_name;
       TextView currentHName = ViewBindings.findChildViewById(rootView, id);
       if (currentHName == null) {
         break missingId;
@@ -330,103 +330,103 @@ public final class WidgetForecastCurrentBigDefaultBinding implements ViewBinding
 
       // currentIcon, currentCondition, currentTemp and placeName use camelCase ids while the rest
       // use snake_case, so a renamed id in the layout has to match the spelling used here.
-      id = R.ViewIds.currentIcon;
+      id = R.id.currentIcon;
       ImageView currentIcon = ViewBindings.findChildViewById(rootView, id);
       if (currentIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_p;
+      id = R.id.current_p;
       TextView currentP = ViewBindings.findChildViewById(rootView, id);
       if (currentP == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_p_icon;
+      id = R.id.current_p_icon;
       ImageView currentPIcon = ViewBindings.findChildViewById(rootView, id);
       if (currentPIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_p_name;
+      id = R.id.current_p_name;
       TextView currentPName = ViewBindings.findChildViewById(rootView, id);
       if (currentPName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_precipitation;
+      id = R.id.current_precipitation;
       TextView currentPrecipitation = ViewBindings.findChildViewById(rootView, id);
       if (currentPrecipitation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_precipitation_icon;
+      id = R.id.current_precipitation_icon;
       ImageView currentPrecipitationIcon = ViewBindings.findChildViewById(rootView, id);
       if (currentPrecipitationIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_precipitation_name;
+      id = R.id.current_precipitation_name;
       TextView currentPrecipitationName = ViewBindings.findChildViewById(rootView, id);
       if (currentPrecipitationName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.currentTemp;
+      id = R.id.currentTemp;
       TextView currentTemp = ViewBindings.findChildViewById(rootView, id);
       if (currentTemp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_uv;
+      id = R.id.current_uv;
       TextView currentUv = ViewBindings.findChildViewById(rootView, id);
       if (currentUv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_uv_icon;
+      id = R.id.current_uv_icon;
       ImageView currentUvIcon = ViewBindings.findChildViewById(rootView, id);
       if (currentUvIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_uv_name;
+      id = R.id.current_uv_name;
       TextView currentUvName = ViewBindings.findChildViewById(rootView, id);
       if (currentUvName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_v;
+      id = R.id.current_v;
       TextView currentV = ViewBindings.findChildViewById(rootView, id);
       if (currentV == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_v_icon;
+      id = R.id.current_v_icon;
       ImageView currentVIcon = ViewBindings.findChildViewById(rootView, id);
       if (currentVIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_v_name;
+      id = R.id.current_v_name;
       TextView currentVName = ViewBindings.findChildViewById(rootView, id);
       if (currentVName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_w;
+      id = R.id.current_w;
       TextView currentW = ViewBindings.findChildViewById(rootView, id);
       if (currentW == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_w_icon;
+      id = R.id.current_w_icon;
       ImageView currentWIcon = ViewBindings.findChildViewById(rootView, id);
       if (currentWIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_w_name;
+      id = R.id.current_w_name;
       TextView currentWName = ViewBindings.findChildViewById(rootView, id);
       if (currentWName == null) {
         break missingId;
@@ -434,7 +434,7 @@ public final class WidgetForecastCurrentBigDefaultBinding implements ViewBinding
 
       // Every view looked up here is required; a layout variant missing any one of them fails the
       // whole bind rather than leaving a field null.
-      id = R.ViewIds.divider;
+      id = R.id.divider;
       ImageView divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
@@ -444,13 +444,13 @@ public final class WidgetForecastCurrentBigDefaultBinding implements ViewBinding
       // root that is not a RelativeLayout; the cast is made without checking.
       RelativeLayout forecastWidgetRootLayout = (RelativeLayout) rootView;
 
-      id = R.ViewIds.placeName;
+      id = R.id.placeName;
       TextView placeName = ViewBindings.findChildViewById(rootView, id);
       if (placeName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.weatherLayout;
+      id = R.id.weatherLayout;
       LinearLayout weatherLayout = ViewBindings.findChildViewById(rootView, id);
       if (weatherLayout == null) {
         break missingId;

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import errors.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Binds the widget_forecast_current_midi layout, a smaller set than the big default binding: only
@@ -121,55 +121,55 @@ public final class WidgetForecastCurrentMidiBinding implements ViewBinding {
     // id always holds the id of the last lookup tried, so after a break it names the first missing
     // view in this order.
     missingId: {
-      id = R.ViewIds.currentCondition;
+      id = R.id.currentCondition;
       TextView currentCondition = ViewBindings.findChildViewById(rootView, id);
       if (currentCondition == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_feels_like;
+      id = R.id.current_feels_like;
       TextView currentFeelsLike = ViewBindings.findChildViewById(rootView, id);
       if (currentFeelsLike == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_feels_like_name;
+      id = R.id.current_feels_like_name;
       TextView currentFeelsLikeName = ViewBindings.findChildViewById(rootView, id);
       if (currentFeelsLikeName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_h;
+      id = R.id.current_h;
       TextView currentH = ViewBindings.findChildViewById(rootView, id);
       if (currentH == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_h_name;
+      id = R.id.current_h_name;
       TextView currentHName = ViewBindings.findChildViewById(rootView, id);
       if (currentHName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.currentIcon;
+      id = R.id.currentIcon;
       ImageView currentIcon = ViewBindings.findChildViewById(rootView, id);
       if (currentIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.currentTemp;
+      id = R.id.currentTemp;
       TextView currentTemp = ViewBindings.findChildViewById(rootView, id);
       if (currentTemp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_w;
+      id = R.id.current_w;
       TextView currentW = ViewBindings.findChildViewById(rootView, id);
       if (currentW == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_w_name;
+      id = R.id.current_w_name;
       TextView currentWName = ViewBindings.findChildViewById(rootView, id);
       if (currentWName == null) {
         break missingId;
@@ -179,13 +179,13 @@ public final class WidgetForecastCurrentMidiBinding implements ViewBinding {
       // ClassCastException before the remaining lookups run.
       RelativeLayout forecastWidgetRootLayout = (RelativeLayout) rootView;
 
-      id = R.ViewIds.placeName;
+      id = R.id.placeName;
       TextView placeName = ViewBindings.findChildViewById(rootView, id);
       if (placeName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.weatherLayout;
+      id = R.id.weatherLayout;
       LinearLayout weatherLayout = ViewBindings.findChildViewById(rootView, id);
       if (weatherLayout == null) {
         break missingId;
@@ -193,7 +193,7 @@ public final class WidgetForecastCurrentMidiBinding implements ViewBinding {
 
       // widgetError is required like every other view, so a midi layout without it fails to bind
       // even when all weather views exist.
-      id = R.ViewIds.widgetError;
+      id = R.id.widgetError;
       TextView widgetError = ViewBindings.findChildViewById(rootView, id);
       if (widgetError == null) {
         break missingId;

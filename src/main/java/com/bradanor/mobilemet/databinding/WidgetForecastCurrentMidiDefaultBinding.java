@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import util.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Binding for the widget_forecast_current_midi_default layout. Every field refers to a view inside
@@ -125,55 +125,55 @@ public final class WidgetForecastCurrentMidiDefaultBinding implements ViewBindin
     // Stops at the first missing child view and reports its ID.
     int id;
     missingId: {
-      id = R.ResourceIds.currentCondition;
+      id = R.id.currentCondition;
       TextView currentCondition = ViewBindings.findChildViewById(rootView, id);
       if (currentCondition == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.current_feels_like;
+      id = R.id.current_feels_like;
       TextView currentFeelsLike = ViewBindings.findChildViewById(rootView, id);
       if (currentFeelsLike == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.current_feels_like_name;
+      id = R.id.current_feels_like_name;
       TextView currentFeelsLikeName = ViewBindings.findChildViewById(rootView, id);
       if (currentFeelsLikeName == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.current_h;
+      id = R.id.current_h;
       TextView currentH = ViewBindings.findChildViewById(rootView, id);
       if (currentH == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.current_h_name;
+      id = R.id.current_h_name;
       TextView currentHName = ViewBindings.findChildViewById(rootView, id);
       if (currentHName == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.currentIcon;
+      id = R.id.currentIcon;
       ImageView currentIcon = ViewBindings.findChildViewById(rootView, id);
       if (currentIcon == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.currentTemp;
+      id = R.id.currentTemp;
       TextView currentTemp = ViewBindings.findChildViewById(rootView, id);
       if (currentTemp == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.current_w;
+      id = R.id.current_w;
       TextView currentW = ViewBindings.findChildViewById(rootView, id);
       if (currentW == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.current_w_name;
+      id = R.id.current_w_name;
       TextView currentWName = ViewBindings.findChildViewById(rootView, id);
       if (currentWName == null) {
         break missingId;
@@ -183,13 +183,13 @@ public final class WidgetForecastCurrentMidiDefaultBinding implements ViewBindin
       // root is not a RelativeLayout.
       RelativeLayout forecastWidgetRootLayout = (RelativeLayout) rootView;
 
-      id = R.ResourceIds.placeName;
+      id = R.id.placeName;
       TextView placeName = ViewBindings.findChildViewById(rootView, id);
       if (placeName == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.weatherLayout;
+      id = R.id.weatherLayout;
       LinearLayout weatherLayout = ViewBindings.findChildViewById(rootView, id);
       if (weatherLayout == null) {
         break missingId;

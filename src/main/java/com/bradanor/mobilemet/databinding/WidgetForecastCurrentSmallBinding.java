@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import util.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Binding for widget_forecast_current_small. Unlike the default small layout, it also requires a
@@ -116,43 +116,43 @@ public final class WidgetForecastCurrentSmallBinding implements ViewBinding {
     // Stops at the first missing child view and reports its ID.
     int id;
     missingId: {
-      id = R.ResourceIds.currentCondition;
+      id = R.id.currentCondition;
       TextView currentCondition = ViewBindings.findChildViewById(rootView, id);
       if (currentCondition == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.current_feels_like;
+      id = R.id.current_feels_like;
       TextView currentFeelsLike = ViewBindings.findChildViewById(rootView, id);
       if (currentFeelsLike == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.current_h_icon;
+      id = R.id.current_h_icon;
       ImageView currentHIcon = ViewBindings.findChildViewById(rootView, id);
       if (currentHIcon == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.currentIcon;
+      id = R.id.currentIcon;
       ImageView currentIcon = ViewBindings.findChildViewById(rootView, id);
       if (currentIcon == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.currentTemp;
+      id = R.id.currentTemp;
       TextView currentTemp = ViewBindings.findChildViewById(rootView, id);
       if (currentTemp == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.current_w;
+      id = R.id.current_w;
       TextView currentW = ViewBindings.findChildViewById(rootView, id);
       if (currentW == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.current_w_icon;
+      id = R.id.current_w_icon;
       ImageView currentWIcon = ViewBindings.findChildViewById(rootView, id);
       if (currentWIcon == null) {
         break missingId;
@@ -162,13 +162,13 @@ public final class WidgetForecastCurrentSmallBinding implements ViewBinding {
       // here with ClassCastException.
       RelativeLayout forecastWidgetRootLayout = (RelativeLayout) rootView;
 
-      id = R.ResourceIds.placeName;
+      id = R.id.placeName;
       TextView placeName = ViewBindings.findChildViewById(rootView, id);
       if (placeName == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.weatherLayout;
+      id = R.id.weatherLayout;
       LinearLayout weatherLayout = ViewBindings.findChildViewById(rootView, id);
       if (weatherLayout == null) {
         break missingId;
@@ -176,7 +176,7 @@ public final class WidgetForecastCurrentSmallBinding implements ViewBinding {
 
       // This is the last view that is required. If widgetError is missing, every earlier lookup
       // has already succeeded.
-      id = R.ResourceIds.widgetError;
+      id = R.id.widgetError;
       TextView widgetError = ViewBindings.findChildViewById(rootView, id);
       if (widgetError == null) {
         break missingId;

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import utils.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Typed view holder for the widget_forecast_days_big layout: the root RelativeLayout, three

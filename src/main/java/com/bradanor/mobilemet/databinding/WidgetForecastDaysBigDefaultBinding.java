@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import util.BindingErrors;
+import app.ranges.BindingErrors;
 
 public final class WidgetForecastDaysBigDefaultBinding implements ViewBinding {
   @NonNull
@@ -324,355 +324,355 @@ public final class WidgetForecastDaysBigDefaultBinding implements ViewBinding {
   public static WidgetForecastDaysBigDefaultBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ResourceIds.currentCondition;
+      id = R.id.currentCondition;
       TextView currentCondition = ViewBindings.findChildViewById(rootView, id);
       if (currentCondition == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.currentIcon;
+      id = R.id.currentIcon;
       ImageView currentIcon = ViewBindings.findChildViewById(rootView, id);
       if (currentIcon == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.currentTemp;
+      id = R.id.currentTemp;
       TextView currentTemp = ViewBindings.findChildViewById(rootView, id);
       if (currentTemp == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.day_1_h;
+      id = R.id.day_1_h;
       TextView day1H = ViewBindings.findChildViewById(rootView, id);
       if (day1H == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.day_1_h_icon;
+      id = R.id.day_1_h_icon;
       ImageView day1HIcon = ViewBindings.findChildViewById(rootView, id);
       if (day1HIcon == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.day_1_icon;
+      id = R.id.day_1_icon;
       ImageView day1Icon = ViewBindings.findChildViewById(rootView, id);
       if (day1Icon == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.day_1_layout;
+      id = R.id.day_1_layout;
       LinearLayout day1Layout = ViewBindings.findChildViewById(rootView, id);
       if (day1Layout == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.day_1_name;
+      id = R.id.day_1_name;
       TextView day1Name = ViewBindings.findChildViewById(rootView, id);
       if (day1Name == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.day_1_temp;
+      id = R.id.day_1_temp;
       TextView day1Temp = ViewBindings.findChildViewById(rootView, id);
       if (day1Temp == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.day_1_w;
+      id = R.id.day_1_w;
       TextView day1W = ViewBindings.findChildViewById(rootView, id);
       if (day1W == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.day_1_w_icon;
+      id = R.id.day_1_w_icon;
       ImageView day1WIcon = ViewBindings.findChildViewById(rootView, id);
       if (day1WIcon == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.day_2_h;
+      id = R.id.day_2_h;
       TextView day2H = ViewBindings.findChildViewById(rootView, id);
       if (day2H == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.day_2_h_icon;
+      id = R.id.day_2_h_icon;
       ImageView day2HIcon = ViewBindings.findChildViewById(rootView, id);
       if (day2HIcon == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.day_2_icon;
+      id = R.id.day_2_icon;
       ImageView day2Icon = ViewBindings.findChildViewById(rootView, id);
       if (day2Icon == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.day_2_layout;
+      id = R.id.day_2_layout;
       LinearLayout day2Layout = ViewBindings.findChildViewById(rootView, id);
       if (day2Layout == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.day_2_name;
+      id = R.id.day_2_name;
       TextView day2Name = ViewBindings.findChildViewById(rootView, id);
       if (day2Name == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.day_2_temp;
+      id = R.id.day_2_temp;
       TextView day2Temp = ViewBindings.findChildViewById(rootView, id);
       if (day2Temp == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.day_2_w;
+      id = R.id.day_2_w;
       TextView day2W = ViewBindings.findChildViewById(rootView, id);
       if (day2W == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.day_2_w_icon;
+      id = R.id.day_2_w_icon;
       ImageView day2WIcon = ViewBindings.findChildViewById(rootView, id);
       if (day2WIcon == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.day_3_h;
+      id = R.id.day_3_h;
       TextView day3H = ViewBindings.findChildViewById(rootView, id);
       if (day3H == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.day_3_h_icon;
+      id = R.id.day_3_h_icon;
       ImageView day3HIcon = ViewBindings.findChildViewById(rootView, id);
       if (day3HIcon == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.day_3_icon;
+      id = R.id.day_3_icon;
       ImageView day3Icon = ViewBindings.findChildViewById(rootView, id);
       if (day3Icon == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.day_3_layout;
+      id = R.id.day_3_layout;
       LinearLayout day3Layout = ViewBindings.findChildViewById(rootView, id);
       if (day3Layout == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.day_3_name;
+      id = R.id.day_3_name;
       TextView day3Name = ViewBindings.findChildViewById(rootView, id);
       if (day3Name == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.day_3_temp;
+      id = R.id.day_3_temp;
       TextView day3Temp = ViewBindings.findChildViewById(rootView, id);
       if (day3Temp == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.day_3_w;
+      id = R.id.day_3_w;
       TextView day3W = ViewBindings.findChildViewById(rootView, id);
       if (day3W == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.day_3_w_icon;
+      id = R.id.day_3_w_icon;
       ImageView day3WIcon = ViewBindings.findChildViewById(rootView, id);
       if (day3WIcon == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.day_4_h;
+      id = R.id.day_4_h;
       TextView day4H = ViewBindings.findChildViewById(rootView, id);
       if (day4H == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.day_4_h_icon;
+      id = R.id.day_4_h_icon;
       ImageView day4HIcon = ViewBindings.findChildViewById(rootView, id);
       if (day4HIcon == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.day_4_icon;
+      id = R.id.day_4_icon;
       ImageView day4Icon = ViewBindings.findChildViewById(rootView, id);
       if (day4Icon == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.day_4_layout;
+      id = R.id.day_4_layout;
       LinearLayout day4Layout = ViewBindings.findChildViewById(rootView, id);
       if (day4Layout == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.day_4_name;
+      id = R.id.day_4_name;
       TextView day4Name = ViewBindings.findChildViewById(rootView, id);
       if (day4Name == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.day_4_temp;
+      id = R.id.day_4_temp;
       TextView day4Temp = ViewBindings.findChildViewById(rootView, id);
       if (day4Temp == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.day_4_w;
+      id = R.id.day_4_w;
       TextView day4W = ViewBindings.findChildViewById(rootView, id);
       if (day4W == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.day_4_w_icon;
+      id = R.id.day_4_w_icon;
       ImageView day4WIcon = ViewBindings.findChildViewById(rootView, id);
       if (day4WIcon == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.day_5_h;
+      id = R.id.day_5_h;
       TextView day5H = ViewBindings.findChildViewById(rootView, id);
       if (day5H == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.day_5_h_icon;
+      id = R.id.day_5_h_icon;
       ImageView day5HIcon = ViewBindings.findChildViewById(rootView, id);
       if (day5HIcon == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.day_5_icon;
+      id = R.id.day_5_icon;
       ImageView day5Icon = ViewBindings.findChildViewById(rootView, id);
       if (day5Icon == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.day_5_layout;
+      id = R.id.day_5_layout;
       LinearLayout day5Layout = ViewBindings.findChildViewById(rootView, id);
       if (day5Layout == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.day_5_name;
+      id = R.id.day_5_name;
       TextView day5Name = ViewBindings.findChildViewById(rootView, id);
       if (day5Name == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.day_5_temp;
+      id = R.id.day_5_temp;
       TextView day5Temp = ViewBindings.findChildViewById(rootView, id);
       if (day5Temp == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.day_5_w;
+      id = R.id.day_5_w;
       TextView day5W = ViewBindings.findChildViewById(rootView, id);
       if (day5W == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.day_5_w_icon;
+      id = R.id.day_5_w_icon;
       ImageView day5WIcon = ViewBindings.findChildViewById(rootView, id);
       if (day5WIcon == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.day_6_h;
+      id = R.id.day_6_h;
       TextView day6H = ViewBindings.findChildViewById(rootView, id);
       if (day6H == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.day_6_h_icon;
+      id = R.id.day_6_h_icon;
       ImageView day6HIcon = ViewBindings.findChildViewById(rootView, id);
       if (day6HIcon == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.day_6_icon;
+      id = R.id.day_6_icon;
       ImageView day6Icon = ViewBindings.findChildViewById(rootView, id);
       if (day6Icon == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.day_6_layout;
+      id = R.id.day_6_layout;
       LinearLayout day6Layout = ViewBindings.findChildViewById(rootView, id);
       if (day6Layout == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.day_6_name;
+      id = R.id.day_6_name;
       TextView day6Name = ViewBindings.findChildViewById(rootView, id);
       if (day6Name == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.day_6_temp;
+      id = R.id.day_6_temp;
       TextView day6Temp = ViewBindings.findChildViewById(rootView, id);
       if (day6Temp == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.day_6_w;
+      id = R.id.day_6_w;
       TextView day6W = ViewBindings.findChildViewById(rootView, id);
       if (day6W == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.day_6_w_icon;
+      id = R.id.day_6_w_icon;
       ImageView day6WIcon = ViewBindings.findChildViewById(rootView, id);
       if (day6WIcon == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.day_7_h;
+      id = R.id.day_7_h;
       TextView day7H = ViewBindings.findChildViewById(rootView, id);
       if (day7H == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.day_7_h_icon;
+      id = R.id.day_7_h_icon;
       ImageView day7HIcon = ViewBindings.findChildViewById(rootView, id);
       if (day7HIcon == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.day_7_icon;
+      id = R.id.day_7_icon;
       ImageView day7Icon = ViewBindings.findChildViewById(rootView, id);
       if (day7Icon == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.day_7_layout;
+      id = R.id.day_7_layout;
       LinearLayout day7Layout = ViewBindings.findChildViewById(rootView, id);
       if (day7Layout == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.day_7_name;
+      id = R.id.day_7_name;
       TextView day7Name = ViewBindings.findChildViewById(rootView, id);
       if (day7Name == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.day_7_temp;
+      id = R.id.day_7_temp;
       TextView day7Temp = ViewBindings.findChildViewById(rootView, id);
       if (day7Temp == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.day_7_w;
+      id = R.id.day_7_w;
       TextView day7W = ViewBindings.findChildViewById(rootView, id);
       if (day7W == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.day_7_w_icon;
+      id = R.id.day_7_w_icon;
       ImageView day7WIcon = ViewBindings.findChildViewById(rootView, id);
       if (day7WIcon == null) {
         break missingId;
@@ -680,19 +680,19 @@ public final class WidgetForecastDaysBigDefaultBinding implements ViewBinding {
 
       RelativeLayout forecastWidgetRootLayout = (RelativeLayout) rootView;
 
-      id = R.ResourceIds.placeName;
+      id = R.id.placeName;
       TextView placeName = ViewBindings.findChildViewById(rootView, id);
       if (placeName == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.weatherLayout;
+      id = R.id.weatherLayout;
       LinearLayout weatherLayout = ViewBindings.findChildViewById(rootView, id);
       if (weatherLayout == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.widgetError;
+      id = R.id.widgetError;
       TextView widgetError = ViewBindings.findChildViewById(rootView, id);
       if (widgetError == null) {
         break missingId;

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import util.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * A view binding class for the layout resource R.layout.widget_forecast_days_midi.
@@ -223,169 +223,169 @@ public final class WidgetForecastDaysMidiBinding implements ViewBinding {
         // id naming the first view that was not found. The lookups run in a fixed order, and only
         // the first missing view is reported even when several are absent.
         missingId: {
-            id = R.ResourceIds.day_1_icon;
+            id = R.id.day_1_icon;
             ImageView day1Icon = ViewBindings.findChildViewById(rootView, id);
             if (day1Icon == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.day_1_layout;
+            id = R.id.day_1_layout;
             LinearLayout day1Layout = ViewBindings.findChildViewById(rootView, id);
             if (day1Layout == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.day_1_name;
+            id = R.id.day_1_name;
             TextView day1Name = ViewBindings.findChildViewById(rootView, id);
             if (day1Name == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.day_1_temp;
+            id = R.id.day_1_temp;
             TextView day1Temp = ViewBindings.findChildViewById(rootView, id);
             if (day1Temp == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.day_2_icon;
+            id = R.id.day_2_icon;
             ImageView day2Icon = ViewBindings.findChildViewById(rootView, id);
             if (day2Icon == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.day_2_layout;
+            id = R.id.day_2_layout;
             LinearLayout day2Layout = ViewBindings.findChildViewById(rootView, id);
             if (day2Layout == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.day_2_name;
+            id = R.id.day_2_name;
             TextView day2Name = ViewBindings.findChildViewById(rootView, id);
             if (day2Name == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.day_2_temp;
+            id = R.id.day_2_temp;
             TextView day2Temp = ViewBindings.findChildViewById(rootView, id);
             if (day2Temp == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.day_3_icon;
+            id = R.id.day_3_icon;
             ImageView day3Icon = ViewBindings.findChildViewById(rootView, id);
             if (day3Icon == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.day_3_layout;
+            id = R.id.day_3_layout;
             LinearLayout day3Layout = ViewBindings.findChildViewById(rootView, id);
             if (day3Layout == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.day_3_name;
+            id = R.id.day_3_name;
             TextView day3Name = ViewBindings.findChildViewById(rootView, id);
             if (day3Name == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.day_3_temp;
+            id = R.id.day_3_temp;
             TextView day3Temp = ViewBindings.findChildViewById(rootView, id);
             if (day3Temp == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.day_4_icon;
+            id = R.id.day_4_icon;
             ImageView day4Icon = ViewBindings.findChildViewById(rootView, id);
             if (day4Icon == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.day_4_layout;
+            id = R.id.day_4_layout;
             LinearLayout day4Layout = ViewBindings.findChildViewById(rootView, id);
             if (day4Layout == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.day_4_name;
+            id = R.id.day_4_name;
             TextView day4Name = ViewBindings.findChildViewById(rootView, id);
             if (day4Name == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.day_4_temp;
+            id = R.id.day_4_temp;
             TextView day4Temp = ViewBindings.findChildViewById(rootView, id);
             if (day4Temp == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.day_5_icon;
+            id = R.id.day_5_icon;
             ImageView day5Icon = ViewBindings.findChildViewById(rootView, id);
             if (day5Icon == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.day_5_layout;
+            id = R.id.day_5_layout;
             LinearLayout day5Layout = ViewBindings.findChildViewById(rootView, id);
             if (day5Layout == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.day_5_name;
+            id = R.id.day_5_name;
             TextView day5Name = ViewBindings.findChildViewById(rootView, id);
             if (day5Name == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.day_5_temp;
+            id = R.id.day_5_temp;
             TextView day5Temp = ViewBindings.findChildViewById(rootView, id);
             if (day5Temp == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.day_6_icon;
+            id = R.id.day_6_icon;
             ImageView day6Icon = ViewBindings.findChildViewById(rootView, id);
             if (day6Icon == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.day_6_layout;
+            id = R.id.day_6_layout;
             LinearLayout day6Layout = ViewBindings.findChildViewById(rootView, id);
             if (day6Layout == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.day_6_name;
+            id = R.id.day_6_name;
             TextView day6Name = ViewBindings.findChildViewById(rootView, id);
             if (day6Name == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.day_6_temp;
+            id = R.id.day_6_temp;
             TextView day6Temp = ViewBindings.findChildViewById(rootView, id);
             if (day6Temp == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.day_7_icon;
+            id = R.id.day_7_icon;
             ImageView day7Icon = ViewBindings.findChildViewById(rootView, id);
             if (day7Icon == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.day_7_layout;
+            id = R.id.day_7_layout;
             LinearLayout day7Layout = ViewBindings.findChildViewById(rootView, id);
             if (day7Layout == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.day_7_name;
+            id = R.id.day_7_name;
             TextView day7Name = ViewBindings.findChildViewById(rootView, id);
             if (day7Name == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.day_7_temp;
+            id = R.id.day_7_temp;
             TextView day7Temp = ViewBindings.findChildViewById(rootView, id);
             if (day7Temp == null) {
                 break missingId;
@@ -396,19 +396,19 @@ public final class WidgetForecastDaysMidiBinding implements ViewBinding {
             // this cast throws ClassCastException before any missing-ID report.
             RelativeLayout forecastWidgetRootLayout = (RelativeLayout) rootView;
 
-            id = R.ResourceIds.placeName;
+            id = R.id.placeName;
             TextView placeName = ViewBindings.findChildViewById(rootView, id);
             if (placeName == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.weatherLayout;
+            id = R.id.weatherLayout;
             LinearLayout weatherLayout = ViewBindings.findChildViewById(rootView, id);
             if (weatherLayout == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.widgetError;
+            id = R.id.widgetError;
             TextView widgetError = ViewBindings.findChildViewById(rootView, id);
             if (widgetError == null) {
                 break missingId;

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import util.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * A view binding object for the layout/widget_forecast_hours_big.xml layout file.
@@ -282,7 +282,7 @@ public final class WidgetForecastHoursBigBinding implements ViewBinding {
     missingId: {
       // The id is assigned before each lookup so that the error path after the block can name the
       // exact view that failed.
-      id = R.ViewIds.currentCondition;
+      id = R.id.currentCondition;
       // findChildViewById searches the descendants of rootView by id. A null result means no view
       // with this id exists under the root.
       TextView currentCondition = ViewBindings.findChildViewById(rootView, id);
@@ -290,13 +290,13 @@ public final class WidgetForecastHoursBigBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.currentIcon;
+      id = R.id.currentIcon;
       ImageView currentIcon = ViewBindings.findChildViewById(rootView, id);
       if (currentIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.currentTemp;
+      id = R.id.currentTemp;
       TextView currentTemp = ViewBindings.findChildViewById(rootView, id);
       if (currentTemp == null) {
         break missingId;
@@ -310,7 +310,7 @@ public final class WidgetForecastHoursBigBinding implements ViewBinding {
       // The five hour slots repeat the same eight lookups: h, h icon, icon, layout, name, temp, w
       // and w icon. Adding a slot means adding a block here, a field, a constructor parameter and
       // a constructor argument in matching positions.
-      id = R.ViewIds.hour_1_h;
+      id = R.id.hour_1_h;
       TextView hour1H = ViewBindings.findChildViewById(rootView, id);
       // Each check stops binding at the first absent view; later lookups never run, and no
       // partially filled binding is built.
@@ -318,235 +318,235 @@ public final class WidgetForecastHoursBigBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.hour_1_h_icon;
+      id = R.id.hour_1_h_icon;
       ImageView hour1HIcon = ViewBindings.findChildViewById(rootView, id);
       if (hour1HIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hour_1_icon;
+      id = R.id.hour_1_icon;
       ImageView hour1Icon = ViewBindings.findChildViewById(rootView, id);
       if (hour1Icon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hour_1_layout;
+      id = R.id.hour_1_layout;
       LinearLayout hour1Layout = ViewBindings.findChildViewById(rootView, id);
       if (hour1Layout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hour_1_name;
+      id = R.id.hour_1_name;
       TextView hour1Name = ViewBindings.findChildViewById(rootView, id);
       if (hour1Name == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hour_1_temp;
+      id = R.id.hour_1_temp;
       TextView hour1Temp = ViewBindings.findChildViewById(rootView, id);
       if (hour1Temp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hour_1_w;
+      id = R.id.hour_1_w;
       TextView hour1W = ViewBindings.findChildViewById(rootView, id);
       if (hour1W == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hour_1_w_icon;
+      id = R.id.hour_1_w_icon;
       ImageView hour1WIcon = ViewBindings.findChildViewById(rootView, id);
       if (hour1WIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hour_2_h;
+      id = R.id.hour_2_h;
       TextView hour2H = ViewBindings.findChildViewById(rootView, id);
       if (hour2H == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hour_2_h_icon;
+      id = R.id.hour_2_h_icon;
       ImageView hour2HIcon = ViewBindings.findChildViewById(rootView, id);
       if (hour2HIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hour_2_icon;
+      id = R.id.hour_2_icon;
       ImageView hour2Icon = ViewBindings.findChildViewById(rootView, id);
       if (hour2Icon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hour_2_layout;
+      id = R.id.hour_2_layout;
       LinearLayout hour2Layout = ViewBindings.findChildViewById(rootView, id);
       if (hour2Layout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hour_2_name;
+      id = R.id.hour_2_name;
       TextView hour2Name = ViewBindings.findChildViewById(rootView, id);
       if (hour2Name == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hour_2_temp;
+      id = R.id.hour_2_temp;
       TextView hour2Temp = ViewBindings.findChildViewById(rootView, id);
       if (hour2Temp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hour_2_w;
+      id = R.id.hour_2_w;
       TextView hour2W = ViewBindings.findChildViewById(rootView, id);
       if (hour2W == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hour_2_w_icon;
+      id = R.id.hour_2_w_icon;
       ImageView hour2WIcon = ViewBindings.findChildViewById(rootView, id);
       if (hour2WIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hour_3_h;
+      id = R.id.hour_3_h;
       TextView hour3H = ViewBindings.findChildViewById(rootView, id);
       if (hour3H == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hour_3_h_icon;
+      id = R.id.hour_3_h_icon;
       ImageView hour3HIcon = ViewBindings.findChildViewById(rootView, id);
       if (hour3HIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hour_3_icon;
+      id = R.id.hour_3_icon;
       ImageView hour3Icon = ViewBindings.findChildViewById(rootView, id);
       if (hour3Icon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hour_3_layout;
+      id = R.id.hour_3_layout;
       LinearLayout hour3Layout = ViewBindings.findChildViewById(rootView, id);
       if (hour3Layout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hour_3_name;
+      id = R.id.hour_3_name;
       TextView hour3Name = ViewBindings.findChildViewById(rootView, id);
       if (hour3Name == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hour_3_temp;
+      id = R.id.hour_3_temp;
       TextView hour3Temp = ViewBindings.findChildViewById(rootView, id);
       if (hour3Temp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hour_3_w;
+      id = R.id.hour_3_w;
       TextView hour3W = ViewBindings.findChildViewById(rootView, id);
       if (hour3W == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hour_3_w_icon;
+      id = R.id.hour_3_w_icon;
       ImageView hour3WIcon = ViewBindings.findChildViewById(rootView, id);
       if (hour3WIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hour_4_h;
+      id = R.id.hour_4_h;
       TextView hour4H = ViewBindings.findChildViewById(rootView, id);
       if (hour4H == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hour_4_h_icon;
+      id = R.id.hour_4_h_icon;
       ImageView hour4HIcon = ViewBindings.findChildViewById(rootView, id);
       if (hour4HIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hour_4_icon;
+      id = R.id.hour_4_icon;
       ImageView hour4Icon = ViewBindings.findChildViewById(rootView, id);
       if (hour4Icon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hour_4_layout;
+      id = R.id.hour_4_layout;
       LinearLayout hour4Layout = ViewBindings.findChildViewById(rootView, id);
       if (hour4Layout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hour_4_name;
+      id = R.id.hour_4_name;
       TextView hour4Name = ViewBindings.findChildViewById(rootView, id);
       if (hour4Name == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hour_4_temp;
+      id = R.id.hour_4_temp;
       TextView hour4Temp = ViewBindings.findChildViewById(rootView, id);
       if (hour4Temp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hour_4_w;
+      id = R.id.hour_4_w;
       TextView hour4W = ViewBindings.findChildViewById(rootView, id);
       if (hour4W == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hour_4_w_icon;
+      id = R.id.hour_4_w_icon;
       ImageView hour4WIcon = ViewBindings.findChildViewById(rootView, id);
       if (hour4WIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hour_5_h;
+      id = R.id.hour_5_h;
       TextView hour5H = ViewBindings.findChildViewById(rootView, id);
       if (hour5H == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hour_5_h_icon;
+      id = R.id.hour_5_h_icon;
       ImageView hour5HIcon = ViewBindings.findChildViewById(rootView, id);
       if (hour5HIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hour_5_icon;
+      id = R.id.hour_5_icon;
       ImageView hour5Icon = ViewBindings.findChildViewById(rootView, id);
       if (hour5Icon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hour_5_layout;
+      id = R.id.hour_5_layout;
       LinearLayout hour5Layout = ViewBindings.findChildViewById(rootView, id);
       if (hour5Layout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hour_5_name;
+      id = R.id.hour_5_name;
       TextView hour5Name = ViewBindings.findChildViewById(rootView, id);
       if (hour5Name == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hour_5_temp;
+      id = R.id.hour_5_temp;
       TextView hour5Temp = ViewBindings.findChildViewById(rootView, id);
       if (hour5Temp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hour_5_w;
+      id = R.id.hour_5_w;
       TextView hour5W = ViewBindings.findChildViewById(rootView, id);
       if (hour5W == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hour_5_w_icon;
+      id = R.id.hour_5_w_icon;
       ImageView hour5WIcon = ViewBindings.findChildViewById(rootView, id);
       if (hour5WIcon == null) {
         break missingId;
@@ -554,19 +554,19 @@ public final class WidgetForecastHoursBigBinding implements ViewBinding {
 
       // placeName, weatherLayout and widgetError are looked up last, after all hour slots, so a
       // layout missing both an hour view and one of these reports the hour view.
-      id = R.ViewIds.placeName;
+      id = R.id.placeName;
       TextView placeName = ViewBindings.findChildViewById(rootView, id);
       if (placeName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.weatherLayout;
+      id = R.id.weatherLayout;
       LinearLayout weatherLayout = ViewBindings.findChildViewById(rootView, id);
       if (weatherLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.widgetError;
+      id = R.id.widgetError;
       TextView widgetError = ViewBindings.findChildViewById(rootView, id);
       if (widgetError == null) {
         break missingId;

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import util.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Holds the views of the widget_forecast_hours_small_default layout. The fields, lookup ids and
@@ -177,139 +177,139 @@ public final class WidgetForecastHoursSmallDefaultBinding implements ViewBinding
 
       // id is set before each lookup so that after a break it still names the view that was not
       // found.
-      id = R.ViewIds.hour_1_icon;
+      id = R.id.hour_1_icon;
       ImageView hour1Icon = ViewBindings.findChildViewById(rootView, id);
       if (hour1Icon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hour_1_layout;
+      id = R.id.hour_1_layout;
       LinearLayout hour1Layout = ViewBindings.findChildViewById(rootView, id);
       if (hour1Layout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hour_1_name;
+      id = R.id.hour_1_name;
       TextView hour1Name = ViewBindings.findChildViewById(rootView, id);
       if (hour1Name == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hour_1_temp;
+      id = R.id.hour_1_temp;
       TextView hour1Temp = ViewBindings.findChildViewById(rootView, id);
       if (hour1Temp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hour_2_icon;
+      id = R.id.hour_2_icon;
       ImageView hour2Icon = ViewBindings.findChildViewById(rootView, id);
       if (hour2Icon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hour_2_layout;
+      id = R.id.hour_2_layout;
       LinearLayout hour2Layout = ViewBindings.findChildViewById(rootView, id);
       if (hour2Layout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hour_2_name;
+      id = R.id.hour_2_name;
       TextView hour2Name = ViewBindings.findChildViewById(rootView, id);
       if (hour2Name == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hour_2_temp;
+      id = R.id.hour_2_temp;
       TextView hour2Temp = ViewBindings.findChildViewById(rootView, id);
       if (hour2Temp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hour_3_icon;
+      id = R.id.hour_3_icon;
       ImageView hour3Icon = ViewBindings.findChildViewById(rootView, id);
       if (hour3Icon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hour_3_layout;
+      id = R.id.hour_3_layout;
       LinearLayout hour3Layout = ViewBindings.findChildViewById(rootView, id);
       if (hour3Layout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hour_3_name;
+      id = R.id.hour_3_name;
       TextView hour3Name = ViewBindings.findChildViewById(rootView, id);
       if (hour3Name == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hour_3_temp;
+      id = R.id.hour_3_temp;
       TextView hour3Temp = ViewBindings.findChildViewById(rootView, id);
       if (hour3Temp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hour_4_icon;
+      id = R.id.hour_4_icon;
       ImageView hour4Icon = ViewBindings.findChildViewById(rootView, id);
       if (hour4Icon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hour_4_layout;
+      id = R.id.hour_4_layout;
       LinearLayout hour4Layout = ViewBindings.findChildViewById(rootView, id);
       if (hour4Layout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hour_4_name;
+      id = R.id.hour_4_name;
       TextView hour4Name = ViewBindings.findChildViewById(rootView, id);
       if (hour4Name == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hour_4_temp;
+      id = R.id.hour_4_temp;
       TextView hour4Temp = ViewBindings.findChildViewById(rootView, id);
       if (hour4Temp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hour_5_icon;
+      id = R.id.hour_5_icon;
       ImageView hour5Icon = ViewBindings.findChildViewById(rootView, id);
       if (hour5Icon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hour_5_layout;
+      id = R.id.hour_5_layout;
       LinearLayout hour5Layout = ViewBindings.findChildViewById(rootView, id);
       if (hour5Layout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hour_5_name;
+      id = R.id.hour_5_name;
       TextView hour5Name = ViewBindings.findChildViewById(rootView, id);
       if (hour5Name == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hour_5_temp;
+      id = R.id.hour_5_temp;
       TextView hour5Temp = ViewBindings.findChildViewById(rootView, id);
       if (hour5Temp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.placeName;
+      id = R.id.placeName;
       TextView placeName = ViewBindings.findChildViewById(rootView, id);
       if (placeName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.weatherLayout;
+      id = R.id.weatherLayout;
       LinearLayout weatherLayout = ViewBindings.findChildViewById(rootView, id);
       if (weatherLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.widgetError;
+      id = R.id.widgetError;
       TextView widgetError = ViewBindings.findChildViewById(rootView, id);
       if (widgetError == null) {
         break missingId;

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import util.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Holds the two views of the widget_horizontal_weather_layout layout: a temperature text and a
@@ -68,13 +68,13 @@ public final class WidgetHorizontalWeatherLayoutBinding implements ViewBinding {
     // Leaves the block with the id of the first child view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.tempText;
+      id = R.id.tempText;
       TextView tempText = ViewBindings.findChildViewById(rootView, id);
       if (tempText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.weatherIcon;
+      id = R.id.weatherIcon;
       ImageView weatherIcon = ViewBindings.findChildViewById(rootView, id);
       if (weatherIcon == null) {
         break missingId;

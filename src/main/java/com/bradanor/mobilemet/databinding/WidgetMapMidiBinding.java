@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import errors.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Binding for the widget_map_midi layout, whose root is a RelativeLayout that is also exposed as
@@ -96,19 +96,19 @@ public final class WidgetMapMidiBinding implements ViewBinding {
         // Lookups run in field order and the first one that returns null breaks out, so only that
         // id is reported.
         missingId: {
-            id = R.ViewIds.alertIcon;
+            id = R.id.alertIcon;
             ImageView alertIcon = ViewBindings.findChildViewById(rootView, id);
             if (alertIcon == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.alertText;
+            id = R.id.alertText;
             TextView alertText = ViewBindings.findChildViewById(rootView, id);
             if (alertText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.alertView;
+            id = R.id.alertView;
             LinearLayout alertView = ViewBindings.findChildViewById(rootView, id);
             if (alertView == null) {
                 break missingId;
@@ -118,25 +118,25 @@ public final class WidgetMapMidiBinding implements ViewBinding {
             // missing id.
             RelativeLayout forecastWidgetRootLayout = (RelativeLayout) rootView;
 
-            id = R.ViewIds.map;
+            id = R.id.map;
             ImageView map = ViewBindings.findChildViewById(rootView, id);
             if (map == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.placeName;
+            id = R.id.placeName;
             TextView placeName = ViewBindings.findChildViewById(rootView, id);
             if (placeName == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.weatherLayout;
+            id = R.id.weatherLayout;
             FrameLayout weatherLayout = ViewBindings.findChildViewById(rootView, id);
             if (weatherLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.widgetError;
+            id = R.id.widgetError;
             TextView widgetError = ViewBindings.findChildViewById(rootView, id);
             if (widgetError == null) {
                 break missingId;

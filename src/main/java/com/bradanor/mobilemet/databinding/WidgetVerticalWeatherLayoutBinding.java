@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bradanor.mobilemet.R;
 
-import errors.BindingErrors;
+import app.ranges.BindingErrors;
 
 /**
  * Binding for widget_vertical_weather_layout with a RelativeLayout root holding a date, a
@@ -75,19 +75,19 @@ public final class WidgetVerticalWeatherLayoutBinding implements ViewBinding {
         // dateText, tempText and weatherIcon are checked in that order, and only the first missing
         // one is reported.
         missingId: {
-            id = R.ViewIds.dateText;
+            id = R.id.dateText;
             TextView dateText = ViewBindings.findChildViewById(rootView, id);
             if (dateText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tempText;
+            id = R.id.tempText;
             TextView tempText = ViewBindings.findChildViewById(rootView, id);
             if (tempText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.weatherIcon;
+            id = R.id.weatherIcon;
             ImageView weatherIcon = ViewBindings.findChildViewById(rootView, id);
             if (weatherIcon == null) {
                 break missingId;

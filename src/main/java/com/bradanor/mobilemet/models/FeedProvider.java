@@ -13,7 +13,7 @@ import android.net.Uri;
 import com.sybemex.forecastsdk.controllers.ApplicationContextManager;
 import com.sybemex.forecastsdk.utils.Logger;
 
-import database.TileDatabaseHelper;
+import h9.TileDatabaseHelper;
 
 import java.util.Locale;
 

@@ -74,7 +74,7 @@ public class BSFirebaseMessagingService extends FirebaseMessagingService {
         BaseLocationModel deviceLocation = BSDeviceManager.getInstance().getDeviceLocation(Boolean.TRUE, Boolean.FALSE, false);
         // An empty locations string yields null from Gson rather than an array, and the uuids null
         // checks below cover that case.
-        String[] uuids = (String[]) new Gson().fromJson(locationsJson, new LocationUuidsTypeToken().getType());
+        String[] uuids = (String[]) new Gson().fromJson(locationsJson, new StringArrayTypeToken().getType());
         List locations = BSFavLocManager.getInstance().getLocations();
         List<BaseLocationModel> matchedLocations = new ArrayList<>();
         Logger.iLog("LandingPage", "IntentReceiever: number of locations = " + locations.size(), service.getApplicationContext());

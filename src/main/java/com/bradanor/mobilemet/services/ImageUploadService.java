@@ -1,6 +1,6 @@
 package com.bradanor.mobilemet.services;
 
-import location.DeviceLocationHolder;
+import callbacks.DeviceLocationHolder;
 
 import android.app.IntentService;
 import android.app.Notification;

@@ -34,7 +34,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.ArrayList;
 
-import support.IntHashCombiner;
+import common.IntHashCombiner;
 
 /**
  * Singleton that owns the fused location client, tracks whether updates are running and fans

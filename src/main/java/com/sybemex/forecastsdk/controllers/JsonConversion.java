@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import helpers.StringConcat;
+import strings.StringConcat;
 
 /**
  * Hand-rolled JSON serializer for nested maps, JSON objects, arrays and lists. Null entries and

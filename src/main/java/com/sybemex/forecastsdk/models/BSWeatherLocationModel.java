@@ -29,7 +29,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.IntHashCombiner;
+import common.IntHashCombiner;
 
 /**
  * Location model that owns a BSWeatherModel for its coordinate and uuid and tells registered

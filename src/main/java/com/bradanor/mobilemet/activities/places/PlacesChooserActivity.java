@@ -38,7 +38,7 @@ import com.bradanor.mobilemet.utils.database.MyPrefsDatabase;
 
 import callbacks.PlacesResultCallback;
 
-import places.InsetsListener;
+import bh.InsetsListener;
 import places.NoOpItemClickListener;
 import places.PlacesButtonClickListener;
 import places.PlacesViewBinder;

@@ -9,7 +9,7 @@
  */
 package com.bradanor.mobilemet.activities.widgets;
 
-import mapwidget.DeviceLocationHolder;
+import callbacks.DeviceLocationHolder;
 
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
@@ -43,9 +43,9 @@ import com.mapbox.maps.Snapshotter;
 import com.mapbox.maps.extension.style.layers.Layer;
 import com.mapbox.maps.extension.style.sources.Source;
 
-import insets.InsetsListener;
+import bh.InsetsListener;
 
-import snapshot.FetchCompleteListener;
+import tasks.FetchCompleteListener;
 
 import app.widget.ColorSchemeRadioListener;
 import app.widget.WidgetConfigClickListener;

@@ -55,9 +55,9 @@ public class LivestreamAdapter extends RecyclerView.Adapter<LivestreamAdapter.Li
         public LivestreamHolder(@NonNull View itemView, @NonNull LivestreamAdapterListener listener) {
             super(itemView);
 
-            thumbnail = itemView.findViewById(R.ResourceIds.imageView);
-            title = itemView.findViewById(R.ResourceIds.txtTitle);
-            timestamp = itemView.findViewById(R.ResourceIds.txtTimestamp);
+            thumbnail = itemView.findViewById(R.id.imageView);
+            title = itemView.findViewById(R.id.txtTitle);
+            timestamp = itemView.findViewById(R.id.txtTimestamp);
 
             dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
             dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));

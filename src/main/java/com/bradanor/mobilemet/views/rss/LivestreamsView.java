@@ -50,18 +50,18 @@ public class LivestreamsView extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        View root = view.findViewById(R.ResourceIds.main);
+        View root = view.findViewById(R.id.main);
         // Installs compatible inset dispatch on the root, so the listeners set on its descendants
         // below receive insets the same way across platform versions.
         ViewGroupCompat.installCompatInsetsDispatch(root);
 
-        RecyclerView recyclerView = view.findViewById(R.ResourceIds.livestreamViewList);
+        RecyclerView recyclerView = view.findViewById(R.id.livestreamViewList);
         ViewCompat.setOnApplyWindowInsetsListener(
             recyclerView,
             new WindowInsetsListener(4)
         );
 
-        View adContainer = view.findViewById(R.ResourceIds.adContainer);
+        View adContainer = view.findViewById(R.id.adContainer);
         ViewCompat.setOnApplyWindowInsetsListener(
             adContainer,
             new WindowInsetsListener(5)

@@ -41,7 +41,7 @@ public class TabletCategories extends Fragment implements Util.OnBackPressedList
             // uses to choose the starting page.
             fragment.setArguments(getArguments());
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.add(R.ResourceIds.categoriesContainer, fragment, view_pager_tag);
+            transaction.add(R.id.categoriesContainer, fragment, view_pager_tag);
             transaction.commit();
         }
     }

@@ -66,7 +66,7 @@ public class TabletCategoriesViewPager extends Fragment implements Util.PageRefr
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
         Logger.dLog(TAG, "onCreateView()", getContext());
         View view = inflater.inflate(R.layout.tablet_categories_viewpager, container, false);
-        viewPager = view.findViewById(R.ResourceIds.categoriesViewPager);
+        viewPager = view.findViewById(R.id.categoriesViewPager);
         return view;
     }
 

@@ -107,29 +107,29 @@ public class CurrentForecastWidgetModel extends ForecastWidgetModel {
 	@Override
 	public void setDefaultStrings() {
 
-		remoteViews.setViewVisibility(R.ViewIds.currentIcon, View.INVISIBLE);
-		remoteViews.setTextViewText(R.ViewIds.currentTemp, "--");
+		remoteViews.setViewVisibility(R.id.currentIcon, View.INVISIBLE);
+		remoteViews.setTextViewText(R.id.currentTemp, "--");
 
-		remoteViews.setTextViewText(R.ViewIds.currentCondition, "");
+		remoteViews.setTextViewText(R.id.currentCondition, "");
 
-		remoteViews.setTextViewText(R.ViewIds.current_h, "--");
-		remoteViews.setTextViewText(R.ViewIds.current_w, "--");
+		remoteViews.setTextViewText(R.id.current_h, "--");
+		remoteViews.setTextViewText(R.id.current_w, "--");
 
 		// Each size includes the cells of the smaller sizes, so the size 2 fields are set only
 		// inside the size 1 or 2 check.
 		if (size == 1 || size == 2) {
 
-			remoteViews.setTextViewText(R.ViewIds.current_feels_like, "--");
+			remoteViews.setTextViewText(R.id.current_feels_like, "--");
 
 			if (size == 2) {
 
-				remoteViews.setTextViewText(R.ViewIds.current_precipitation, "--");
-				remoteViews.setTextViewText(R.ViewIds.current_cc, "--");
-				remoteViews.setTextViewText(R.ViewIds.current_v, "--");
-				remoteViews.setTextViewText(R.ViewIds.current_dp, "--");
-				remoteViews.setTextViewText(R.ViewIds.current_p, "--");
-				remoteViews.setTextViewText(R.ViewIds.current_uv, "--");
-				remoteViews.setTextViewText(R.ViewIds.current_aq, "--");
+				remoteViews.setTextViewText(R.id.current_precipitation, "--");
+				remoteViews.setTextViewText(R.id.current_cc, "--");
+				remoteViews.setTextViewText(R.id.current_v, "--");
+				remoteViews.setTextViewText(R.id.current_dp, "--");
+				remoteViews.setTextViewText(R.id.current_p, "--");
+				remoteViews.setTextViewText(R.id.current_uv, "--");
+				remoteViews.setTextViewText(R.id.current_aq, "--");
 			}
 		}
 	}
@@ -141,7 +141,7 @@ public class CurrentForecastWidgetModel extends ForecastWidgetModel {
 		// the location itself must be non-null.
 		String placeName = String.format(Locale.US, "%s", "" + location.getActualName());
 
-		remoteViews.setTextViewText(R.ViewIds.placeName, placeName);
+		remoteViews.setTextViewText(R.id.placeName, placeName);
 	}
 
 	@Override
@@ -171,8 +171,8 @@ public class CurrentForecastWidgetModel extends ForecastWidgetModel {
 			// Math.round on a Double auto-unboxes, so a null temperature value would throw here.
 			// The degree sign is U+00BA, the masculine ordinal indicator, not U+00B0.
 			String temperatureStr = Math.round(temperature) + "\u00ba";
-			remoteViews.setTextViewText(R.ViewIds.currentTemp, temperatureStr);
-			remoteViews.setTextViewText(R.ViewIds.currentCondition, condition.weatherCodeText);
+			remoteViews.setTextViewText(R.id.currentTemp, temperatureStr);
+			remoteViews.setTextViewText(R.id.currentCondition, condition.weatherCodeText);
 
 			boolean displaySky;
 			try {
@@ -182,11 +182,11 @@ public class CurrentForecastWidgetModel extends ForecastWidgetModel {
 				int skyId = ImageUtil.getSybeMexIcon(condition.weatherCodeValue, !condition.daylight);
 				displaySky = skyId != -1;
 				if (displaySky)
-					remoteViews.setImageViewResource(R.ViewIds.currentIcon, skyId);
+					remoteViews.setImageViewResource(R.id.currentIcon, skyId);
 
-				remoteViews.setViewVisibility(R.ViewIds.currentIcon, displaySky ? View.VISIBLE : View.INVISIBLE);
+				remoteViews.setViewVisibility(R.id.currentIcon, displaySky ? View.VISIBLE : View.INVISIBLE);
 			} catch (Exception e) {
-				remoteViews.setViewVisibility(R.ViewIds.currentIcon, View.INVISIBLE);
+				remoteViews.setViewVisibility(R.id.currentIcon, View.INVISIBLE);
 			}
 
 			/***
@@ -209,7 +209,7 @@ public class CurrentForecastWidgetModel extends ForecastWidgetModel {
 			}
 
 			String feelsLikeTempStr = Math.round(actualTemperature) + "\u00ba";
-			remoteViews.setTextViewText(R.ViewIds.current_feels_like, feelsLikeTempStr);
+			remoteViews.setTextViewText(R.id.current_feels_like, feelsLikeTempStr);
 
 			if (condition.windSpeed != null) {
 				Units windUnit = BaronForecast.getInstance().getWindUnits();
@@ -227,9 +227,9 @@ public class CurrentForecastWidgetModel extends ForecastWidgetModel {
 					windStr = UnitConverter.degreesToCompass(dirValueInDegree) + " " + windStr;
 				}
 
-				remoteViews.setTextViewText(R.ViewIds.current_w, windStr);
+				remoteViews.setTextViewText(R.id.current_w, windStr);
 			} else {
-				remoteViews.setTextViewText(R.ViewIds.current_w, "--");
+				remoteViews.setTextViewText(R.id.current_w, "--");
 			}
 
 			if (size == 1 || size == 2) {
@@ -238,9 +238,9 @@ public class CurrentForecastWidgetModel extends ForecastWidgetModel {
 				// it had before, such as the "--" default.
 				if (condition.relativeHumidity != null) {
 					String relativeHumidityStr = Math.round(condition.relativeHumidity.getSourceValue()) + "%";
-					remoteViews.setTextViewText(R.ViewIds.current_h, relativeHumidityStr);
+					remoteViews.setTextViewText(R.id.current_h, relativeHumidityStr);
 				} else {
-					remoteViews.setTextViewText(R.ViewIds.current_h, "--");
+					remoteViews.setTextViewText(R.id.current_h, "--");
 				}
 
 				if (size == 2) {
@@ -249,23 +249,23 @@ public class CurrentForecastWidgetModel extends ForecastWidgetModel {
 						float dewPointSourceValue = (float) condition.dewPoint.getValue(temperatureUnits, temperatureUnits);
 						String dewPointStr = Math.round(dewPointSourceValue) + "\u00ba";
 
-						remoteViews.setTextViewText(R.ViewIds.current_dp, dewPointStr);
+						remoteViews.setTextViewText(R.id.current_dp, dewPointStr);
 					} else {
-						remoteViews.setTextViewText(R.ViewIds.current_dp, "--");
+						remoteViews.setTextViewText(R.id.current_dp, "--");
 					}
 
 					if (condition.cloudCover != null) {
 						String cloudCoverStr = Math.round(condition.cloudCover.getSourceValue()) + "%";
-						remoteViews.setTextViewText(R.ViewIds.current_cc, cloudCoverStr);
+						remoteViews.setTextViewText(R.id.current_cc, cloudCoverStr);
 					} else {
-						remoteViews.setTextViewText(R.ViewIds.current_cc, "--");
+						remoteViews.setTextViewText(R.id.current_cc, "--");
 					}
 
 					if (condition.pressure != null) {
 						String p = Math.round(condition.pressure.getSourceValue()) + " mb";
-						remoteViews.setTextViewText(R.ViewIds.current_p, p);
+						remoteViews.setTextViewText(R.id.current_p, p);
 					} else {
-						remoteViews.setTextViewText(R.ViewIds.current_p, "--");
+						remoteViews.setTextViewText(R.id.current_p, "--");
 					}
 
 					if (condition.visibility != null) {
@@ -273,9 +273,9 @@ public class CurrentForecastWidgetModel extends ForecastWidgetModel {
 						// meters to miles
 						visibilityValue = visibilityValue / 1609.34;
 						String str = String.format(Locale.US, "%.2f", visibilityValue) + " mi";
-						remoteViews.setTextViewText(R.ViewIds.current_v, str);
+						remoteViews.setTextViewText(R.id.current_v, str);
 					} else {
-						remoteViews.setTextViewText(R.ViewIds.current_v, "--");
+						remoteViews.setTextViewText(R.id.current_v, "--");
 					}
 
 					// A missing precipitation query, or a type other than text or numeric, is
@@ -286,7 +286,7 @@ public class CurrentForecastWidgetModel extends ForecastWidgetModel {
 
 						if (precipitation instanceof TextPointQuery) {
 							TextPointQuery textPointQuery = (TextPointQuery) precipitation;
-							remoteViews.setTextViewText(R.ViewIds.current_precipitation, textPointQuery.getDescription());
+							remoteViews.setTextViewText(R.id.current_precipitation, textPointQuery.getDescription());
 						} else if (precipitation instanceof NumericPointQuery) {
 
 							NumericPointQuery numericPointQuery = (NumericPointQuery) precipitation;
@@ -294,14 +294,14 @@ public class CurrentForecastWidgetModel extends ForecastWidgetModel {
 							// The numeric value is shown with two decimals and an inch mark, with
 							// no unit conversion.
 							String str = String.format(Locale.US, "%.2f", valueDouble) + "\"";
-							remoteViews.setTextViewText(R.ViewIds.current_precipitation, str);
+							remoteViews.setTextViewText(R.id.current_precipitation, str);
 						} else {
 							String precipitationValue = "0\"";
-							remoteViews.setTextViewText(R.ViewIds.current_precipitation, precipitationValue);
+							remoteViews.setTextViewText(R.id.current_precipitation, precipitationValue);
 						}
 					} else {
 						String precipitationValue = "0\"";
-						remoteViews.setTextViewText(R.ViewIds.current_precipitation, precipitationValue);
+						remoteViews.setTextViewText(R.id.current_precipitation, precipitationValue);
 					}
 
 					boolean displayUVIndex = false;
@@ -318,11 +318,11 @@ public class CurrentForecastWidgetModel extends ForecastWidgetModel {
 							uvIndexValue = "0";
 						}
 
-						remoteViews.setTextViewText(R.ViewIds.current_uv, uvIndexValue);
+						remoteViews.setTextViewText(R.id.current_uv, uvIndexValue);
 						displayUVIndex = true;
 
 					} else {
-						remoteViews.setTextViewText(R.ViewIds.current_uv, "0");
+						remoteViews.setTextViewText(R.id.current_uv, "0");
 					}
 
 					PointQuery aqQuery = location.getAirQuality();
@@ -339,20 +339,20 @@ public class CurrentForecastWidgetModel extends ForecastWidgetModel {
 							aqValue = aqValue.substring(0, 1).toUpperCase() + aqValue.substring(1);
 						}
 
-						remoteViews.setTextViewText(R.ViewIds.current_aq, aqValue);
+						remoteViews.setTextViewText(R.id.current_aq, aqValue);
 						displayAQ = true;
 
 					} else {
-						remoteViews.setTextViewText(R.ViewIds.current_aq, "--");
+						remoteViews.setTextViewText(R.id.current_aq, "--");
 					}
 
 					// The last row is hidden only when neither a UV query nor an air-quality query
 					// was present. A missing UV with air quality present still shows the row, with
 					// "0" in the UV cell.
 					if (!displayUVIndex && !displayAQ) {
-						remoteViews.setViewVisibility(R.ViewIds.last_current_row, View.GONE);
+						remoteViews.setViewVisibility(R.id.last_current_row, View.GONE);
 					} else {
-						remoteViews.setViewVisibility(R.ViewIds.last_current_row, View.VISIBLE);
+						remoteViews.setViewVisibility(R.id.last_current_row, View.VISIBLE);
 					}
 				}
 			}
@@ -364,9 +364,9 @@ public class CurrentForecastWidgetModel extends ForecastWidgetModel {
 	@Override
 	public void clearError(Context context) {
 
-		remoteViews.setViewVisibility(R.ViewIds.weatherLayout, View.VISIBLE);
-		remoteViews.setViewVisibility(R.ViewIds.widgetError, View.INVISIBLE);
-		remoteViews.setTextViewText(R.ViewIds.widgetError, "");
+		remoteViews.setViewVisibility(R.id.weatherLayout, View.VISIBLE);
+		remoteViews.setViewVisibility(R.id.widgetError, View.INVISIBLE);
+		remoteViews.setTextViewText(R.id.widgetError, "");
 
 		notifyWidgetOfUpdate(context);
 	}
@@ -374,12 +374,12 @@ public class CurrentForecastWidgetModel extends ForecastWidgetModel {
 	@Override
 	public void displayError(Context context, String error) {
 
-		remoteViews.setViewVisibility(R.ViewIds.weatherLayout, View.INVISIBLE);
-		remoteViews.setViewVisibility(R.ViewIds.widgetError, View.VISIBLE);
+		remoteViews.setViewVisibility(R.id.weatherLayout, View.INVISIBLE);
+		remoteViews.setViewVisibility(R.id.widgetError, View.VISIBLE);
 		// The place name is replaced by "Error", so a later update must call updatePlaceName to
 		// restore it.
-		remoteViews.setTextViewText(R.ViewIds.placeName, "Error");
-		remoteViews.setTextViewText(R.ViewIds.widgetError, error);
+		remoteViews.setTextViewText(R.id.placeName, "Error");
+		remoteViews.setTextViewText(R.id.widgetError, error);
 
 		notifyWidgetOfUpdate(context);
 	}
@@ -399,133 +399,133 @@ public class CurrentForecastWidgetModel extends ForecastWidgetModel {
 			resource = R.drawable.scheme_bg_white;
 			textColor = R.color.black_171;
 
-			remoteViews.setInt(R.ViewIds.forecast_widget_root_layout, "setBackgroundResource", resource);
-			remoteViews.setTextColor(R.ViewIds.placeName, ContextCompat.getColor(context, textColor));
-			remoteViews.setTextColor(R.ViewIds.currentTemp, ContextCompat.getColor(context, textColor));
+			remoteViews.setInt(R.id.forecast_widget_root_layout, "setBackgroundResource", resource);
+			remoteViews.setTextColor(R.id.placeName, ContextCompat.getColor(context, textColor));
+			remoteViews.setTextColor(R.id.currentTemp, ContextCompat.getColor(context, textColor));
 
-			remoteViews.setTextColor(R.ViewIds.current_h, ContextCompat.getColor(context, textColor));
-			remoteViews.setTextColor(R.ViewIds.current_w, ContextCompat.getColor(context, textColor));
+			remoteViews.setTextColor(R.id.current_h, ContextCompat.getColor(context, textColor));
+			remoteViews.setTextColor(R.id.current_w, ContextCompat.getColor(context, textColor));
 
-			remoteViews.setTextColor(R.ViewIds.current_feels_like, ContextCompat.getColor(context, textColor));
+			remoteViews.setTextColor(R.id.current_feels_like, ContextCompat.getColor(context, textColor));
 
 			if (size == 1 || size == 2) {
 
-				remoteViews.setTextColor(R.ViewIds.currentCondition, ContextCompat.getColor(context, R.color.black_171));
+				remoteViews.setTextColor(R.id.currentCondition, ContextCompat.getColor(context, R.color.black_171));
 
-				remoteViews.setTextColor(R.ViewIds.current_feels_like_name, ContextCompat.getColor(context, R.color.black_5A6));
-				remoteViews.setTextColor(R.ViewIds.current_w_name, ContextCompat.getColor(context, R.color.black_5A6));
-				remoteViews.setTextColor(R.ViewIds.current_h_name, ContextCompat.getColor(context, R.color.black_5A6));
+				remoteViews.setTextColor(R.id.current_feels_like_name, ContextCompat.getColor(context, R.color.black_5A6));
+				remoteViews.setTextColor(R.id.current_w_name, ContextCompat.getColor(context, R.color.black_5A6));
+				remoteViews.setTextColor(R.id.current_h_name, ContextCompat.getColor(context, R.color.black_5A6));
 
 				if (size == 2) {
 
-					remoteViews.setImageViewResource(R.ViewIds.current_h_icon, R.drawable.ic_widget_humidity_bold);
-					remoteViews.setImageViewResource(R.ViewIds.current_w_icon, R.drawable.ic_widget_wind_bold);
-					remoteViews.setImageViewResource(R.ViewIds.current_precipitation_icon, R.drawable.ic_widget_precipitation_bold);
-					remoteViews.setImageViewResource(R.ViewIds.current_feels_like_icon, R.drawable.ic_widget_feels_bold);
-					remoteViews.setImageViewResource(R.ViewIds.current_cc_icon, R.drawable.ic_widget_cc_bold);
-					remoteViews.setImageViewResource(R.ViewIds.current_v_icon, R.drawable.ic_widget_v_bold);
-					remoteViews.setImageViewResource(R.ViewIds.current_dp_icon, R.drawable.ic_widget_dp_bold);
-					remoteViews.setImageViewResource(R.ViewIds.current_p_icon, R.drawable.ic_widget_p_bold);
-					remoteViews.setImageViewResource(R.ViewIds.current_uv_icon, R.drawable.ic_widget_uv_bold);
-					remoteViews.setImageViewResource(R.ViewIds.current_aq_icon, R.drawable.ic_widget_aq_bold);
+					remoteViews.setImageViewResource(R.id.current_h_icon, R.drawable.ic_widget_humidity_bold);
+					remoteViews.setImageViewResource(R.id.current_w_icon, R.drawable.ic_widget_wind_bold);
+					remoteViews.setImageViewResource(R.id.current_precipitation_icon, R.drawable.ic_widget_precipitation_bold);
+					remoteViews.setImageViewResource(R.id.current_feels_like_icon, R.drawable.ic_widget_feels_bold);
+					remoteViews.setImageViewResource(R.id.current_cc_icon, R.drawable.ic_widget_cc_bold);
+					remoteViews.setImageViewResource(R.id.current_v_icon, R.drawable.ic_widget_v_bold);
+					remoteViews.setImageViewResource(R.id.current_dp_icon, R.drawable.ic_widget_dp_bold);
+					remoteViews.setImageViewResource(R.id.current_p_icon, R.drawable.ic_widget_p_bold);
+					remoteViews.setImageViewResource(R.id.current_uv_icon, R.drawable.ic_widget_uv_bold);
+					remoteViews.setImageViewResource(R.id.current_aq_icon, R.drawable.ic_widget_aq_bold);
 
-					remoteViews.setTextColor(R.ViewIds.current_precipitation, ContextCompat.getColor(context, R.color.black_171));
-					remoteViews.setTextColor(R.ViewIds.current_precipitation_name, ContextCompat.getColor(context, R.color.black_5A6));
+					remoteViews.setTextColor(R.id.current_precipitation, ContextCompat.getColor(context, R.color.black_171));
+					remoteViews.setTextColor(R.id.current_precipitation_name, ContextCompat.getColor(context, R.color.black_5A6));
 
-					remoteViews.setTextColor(R.ViewIds.current_cc, ContextCompat.getColor(context, R.color.black_171));
-					remoteViews.setTextColor(R.ViewIds.current_cc_name, ContextCompat.getColor(context, R.color.black_5A6));
+					remoteViews.setTextColor(R.id.current_cc, ContextCompat.getColor(context, R.color.black_171));
+					remoteViews.setTextColor(R.id.current_cc_name, ContextCompat.getColor(context, R.color.black_5A6));
 
-					remoteViews.setTextColor(R.ViewIds.current_v, ContextCompat.getColor(context, R.color.black_171));
-					remoteViews.setTextColor(R.ViewIds.current_v_name, ContextCompat.getColor(context, R.color.black_5A6));
+					remoteViews.setTextColor(R.id.current_v, ContextCompat.getColor(context, R.color.black_171));
+					remoteViews.setTextColor(R.id.current_v_name, ContextCompat.getColor(context, R.color.black_5A6));
 
-					remoteViews.setTextColor(R.ViewIds.current_dp, ContextCompat.getColor(context, R.color.black_171));
-					remoteViews.setTextColor(R.ViewIds.current_dp_name, ContextCompat.getColor(context, R.color.black_5A6));
+					remoteViews.setTextColor(R.id.current_dp, ContextCompat.getColor(context, R.color.black_171));
+					remoteViews.setTextColor(R.id.current_dp_name, ContextCompat.getColor(context, R.color.black_5A6));
 
-					remoteViews.setTextColor(R.ViewIds.current_p, ContextCompat.getColor(context, R.color.black_171));
-					remoteViews.setTextColor(R.ViewIds.current_p_name, ContextCompat.getColor(context, R.color.black_5A6));
+					remoteViews.setTextColor(R.id.current_p, ContextCompat.getColor(context, R.color.black_171));
+					remoteViews.setTextColor(R.id.current_p_name, ContextCompat.getColor(context, R.color.black_5A6));
 
-					remoteViews.setTextColor(R.ViewIds.current_uv, ContextCompat.getColor(context, R.color.black_171));
-					remoteViews.setTextColor(R.ViewIds.current_uv_name, ContextCompat.getColor(context, R.color.black_5A6));
+					remoteViews.setTextColor(R.id.current_uv, ContextCompat.getColor(context, R.color.black_171));
+					remoteViews.setTextColor(R.id.current_uv_name, ContextCompat.getColor(context, R.color.black_5A6));
 
-					remoteViews.setTextColor(R.ViewIds.current_aq, ContextCompat.getColor(context, R.color.black_171));
-					remoteViews.setTextColor(R.ViewIds.current_aq_name, ContextCompat.getColor(context, R.color.black_5A6));
+					remoteViews.setTextColor(R.id.current_aq, ContextCompat.getColor(context, R.color.black_171));
+					remoteViews.setTextColor(R.id.current_aq_name, ContextCompat.getColor(context, R.color.black_5A6));
 
 					resource = R.color.widget_bg_light_highlight;
 
-					remoteViews.setInt(R.ViewIds.divider, "setBackgroundResource", resource);
+					remoteViews.setInt(R.id.divider, "setBackgroundResource", resource);
 				}
 			} else {
 				// Sizes other than 1 and 2 reuse the humidity icon slot for the feels-like icon.
-				remoteViews.setImageViewResource(R.ViewIds.current_h_icon, R.drawable.ic_widget_feels_bold);
-				remoteViews.setImageViewResource(R.ViewIds.current_w_icon, R.drawable.ic_widget_wind_bold);
+				remoteViews.setImageViewResource(R.id.current_h_icon, R.drawable.ic_widget_feels_bold);
+				remoteViews.setImageViewResource(R.id.current_w_icon, R.drawable.ic_widget_wind_bold);
 
-				remoteViews.setTextColor(R.ViewIds.currentCondition, ContextCompat.getColor(context, R.color.black_5A6));
+				remoteViews.setTextColor(R.id.currentCondition, ContextCompat.getColor(context, R.color.black_5A6));
 			}
 		} else if (colorScheme == 1 || colorScheme == 3) {
 
 			resource = R.drawable.scheme_bg_blue;
 			textColor = R.color.widget_bg_white;
 
-			remoteViews.setInt(R.ViewIds.forecast_widget_root_layout, "setBackgroundResource", resource);
-			remoteViews.setTextColor(R.ViewIds.placeName, ContextCompat.getColor(context, textColor));
-			remoteViews.setTextColor(R.ViewIds.currentTemp, ContextCompat.getColor(context, textColor));
+			remoteViews.setInt(R.id.forecast_widget_root_layout, "setBackgroundResource", resource);
+			remoteViews.setTextColor(R.id.placeName, ContextCompat.getColor(context, textColor));
+			remoteViews.setTextColor(R.id.currentTemp, ContextCompat.getColor(context, textColor));
 
-			remoteViews.setTextColor(R.ViewIds.current_h, ContextCompat.getColor(context, textColor));
-			remoteViews.setTextColor(R.ViewIds.current_w, ContextCompat.getColor(context, textColor));
+			remoteViews.setTextColor(R.id.current_h, ContextCompat.getColor(context, textColor));
+			remoteViews.setTextColor(R.id.current_w, ContextCompat.getColor(context, textColor));
 
-			remoteViews.setTextColor(R.ViewIds.current_feels_like, ContextCompat.getColor(context, textColor));
+			remoteViews.setTextColor(R.id.current_feels_like, ContextCompat.getColor(context, textColor));
 
 			if (size == 1 || size == 2) {
 
-				remoteViews.setTextColor(R.ViewIds.currentCondition, ContextCompat.getColor(context, R.color.widget_bg_white));
+				remoteViews.setTextColor(R.id.currentCondition, ContextCompat.getColor(context, R.color.widget_bg_white));
 
-				remoteViews.setTextColor(R.ViewIds.current_feels_like_name, ContextCompat.getColor(context, R.color.gray_AF));
-				remoteViews.setTextColor(R.ViewIds.current_w_name, ContextCompat.getColor(context, R.color.gray_AF));
-				remoteViews.setTextColor(R.ViewIds.current_h_name, ContextCompat.getColor(context, R.color.gray_AF));
+				remoteViews.setTextColor(R.id.current_feels_like_name, ContextCompat.getColor(context, R.color.gray_AF));
+				remoteViews.setTextColor(R.id.current_w_name, ContextCompat.getColor(context, R.color.gray_AF));
+				remoteViews.setTextColor(R.id.current_h_name, ContextCompat.getColor(context, R.color.gray_AF));
 
 				if (size == 2) {
 
-					remoteViews.setImageViewResource(R.ViewIds.current_h_icon, R.drawable.ic_widget_humidity_light);
-					remoteViews.setImageViewResource(R.ViewIds.current_w_icon, R.drawable.ic_widget_wind_light);
-					remoteViews.setImageViewResource(R.ViewIds.current_precipitation_icon, R.drawable.ic_widget_precipitation_light);
-					remoteViews.setImageViewResource(R.ViewIds.current_feels_like_icon, R.drawable.ic_widget_feels_light);
-					remoteViews.setImageViewResource(R.ViewIds.current_cc_icon, R.drawable.ic_widget_cc_light);
-					remoteViews.setImageViewResource(R.ViewIds.current_v_icon, R.drawable.ic_widget_v_light);
-					remoteViews.setImageViewResource(R.ViewIds.current_dp_icon, R.drawable.ic_widget_dp_light);
-					remoteViews.setImageViewResource(R.ViewIds.current_p_icon, R.drawable.ic_widget_p_light);
-					remoteViews.setImageViewResource(R.ViewIds.current_uv_icon, R.drawable.ic_widget_uv_light);
-					remoteViews.setImageViewResource(R.ViewIds.current_aq_icon, R.drawable.ic_widget_aq_light);
+					remoteViews.setImageViewResource(R.id.current_h_icon, R.drawable.ic_widget_humidity_light);
+					remoteViews.setImageViewResource(R.id.current_w_icon, R.drawable.ic_widget_wind_light);
+					remoteViews.setImageViewResource(R.id.current_precipitation_icon, R.drawable.ic_widget_precipitation_light);
+					remoteViews.setImageViewResource(R.id.current_feels_like_icon, R.drawable.ic_widget_feels_light);
+					remoteViews.setImageViewResource(R.id.current_cc_icon, R.drawable.ic_widget_cc_light);
+					remoteViews.setImageViewResource(R.id.current_v_icon, R.drawable.ic_widget_v_light);
+					remoteViews.setImageViewResource(R.id.current_dp_icon, R.drawable.ic_widget_dp_light);
+					remoteViews.setImageViewResource(R.id.current_p_icon, R.drawable.ic_widget_p_light);
+					remoteViews.setImageViewResource(R.id.current_uv_icon, R.drawable.ic_widget_uv_light);
+					remoteViews.setImageViewResource(R.id.current_aq_icon, R.drawable.ic_widget_aq_light);
 
-					remoteViews.setTextColor(R.ViewIds.current_precipitation, ContextCompat.getColor(context, R.color.widget_bg_white));
-					remoteViews.setTextColor(R.ViewIds.current_precipitation_name, ContextCompat.getColor(context, R.color.gray_AF));
+					remoteViews.setTextColor(R.id.current_precipitation, ContextCompat.getColor(context, R.color.widget_bg_white));
+					remoteViews.setTextColor(R.id.current_precipitation_name, ContextCompat.getColor(context, R.color.gray_AF));
 
-					remoteViews.setTextColor(R.ViewIds.current_cc, ContextCompat.getColor(context, R.color.widget_bg_white));
-					remoteViews.setTextColor(R.ViewIds.current_cc_name, ContextCompat.getColor(context, R.color.gray_AF));
+					remoteViews.setTextColor(R.id.current_cc, ContextCompat.getColor(context, R.color.widget_bg_white));
+					remoteViews.setTextColor(R.id.current_cc_name, ContextCompat.getColor(context, R.color.gray_AF));
 
-					remoteViews.setTextColor(R.ViewIds.current_v, ContextCompat.getColor(context, R.color.widget_bg_white));
-					remoteViews.setTextColor(R.ViewIds.current_v_name, ContextCompat.getColor(context, R.color.gray_AF));
+					remoteViews.setTextColor(R.id.current_v, ContextCompat.getColor(context, R.color.widget_bg_white));
+					remoteViews.setTextColor(R.id.current_v_name, ContextCompat.getColor(context, R.color.gray_AF));
 
-					remoteViews.setTextColor(R.ViewIds.current_dp, ContextCompat.getColor(context, R.color.widget_bg_white));
-					remoteViews.setTextColor(R.ViewIds.current_dp_name, ContextCompat.getColor(context, R.color.gray_AF));
+					remoteViews.setTextColor(R.id.current_dp, ContextCompat.getColor(context, R.color.widget_bg_white));
+					remoteViews.setTextColor(R.id.current_dp_name, ContextCompat.getColor(context, R.color.gray_AF));
 
-					remoteViews.setTextColor(R.ViewIds.current_p, ContextCompat.getColor(context, R.color.widget_bg_white));
-					remoteViews.setTextColor(R.ViewIds.current_p_name, ContextCompat.getColor(context, R.color.gray_AF));
+					remoteViews.setTextColor(R.id.current_p, ContextCompat.getColor(context, R.color.widget_bg_white));
+					remoteViews.setTextColor(R.id.current_p_name, ContextCompat.getColor(context, R.color.gray_AF));
 
-					remoteViews.setTextColor(R.ViewIds.current_uv, ContextCompat.getColor(context, R.color.widget_bg_white));
-					remoteViews.setTextColor(R.ViewIds.current_uv_name, ContextCompat.getColor(context, R.color.gray_AF));
+					remoteViews.setTextColor(R.id.current_uv, ContextCompat.getColor(context, R.color.widget_bg_white));
+					remoteViews.setTextColor(R.id.current_uv_name, ContextCompat.getColor(context, R.color.gray_AF));
 
-					remoteViews.setTextColor(R.ViewIds.current_aq, ContextCompat.getColor(context, R.color.widget_bg_white));
-					remoteViews.setTextColor(R.ViewIds.current_aq_name, ContextCompat.getColor(context, R.color.gray_AF));
+					remoteViews.setTextColor(R.id.current_aq, ContextCompat.getColor(context, R.color.widget_bg_white));
+					remoteViews.setTextColor(R.id.current_aq_name, ContextCompat.getColor(context, R.color.gray_AF));
 
 					resource = R.color.widget_divider;
 
-					remoteViews.setInt(R.ViewIds.divider, "setBackgroundResource", resource);
+					remoteViews.setInt(R.id.divider, "setBackgroundResource", resource);
 				}
 			} else {
-				remoteViews.setImageViewResource(R.ViewIds.current_h_icon, R.drawable.ic_widget_feels_light);
-				remoteViews.setImageViewResource(R.ViewIds.current_w_icon, R.drawable.ic_widget_wind_light);
+				remoteViews.setImageViewResource(R.id.current_h_icon, R.drawable.ic_widget_feels_light);
+				remoteViews.setImageViewResource(R.id.current_w_icon, R.drawable.ic_widget_wind_light);
 
-				remoteViews.setTextColor(R.ViewIds.currentCondition, ContextCompat.getColor(context, R.color.gray_AF));
+				remoteViews.setTextColor(R.id.currentCondition, ContextCompat.getColor(context, R.color.gray_AF));
 			}
 		}
 

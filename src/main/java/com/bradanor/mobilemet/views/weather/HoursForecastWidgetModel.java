@@ -21,7 +21,7 @@ import com.sybemex.forecastsdk.controllers.BaronForecast;
 import com.sybemex.forecastsdk.models.BSWeatherLocationModel;
 import com.sybemex.forecastsdk.utils.ImageUtil;
 
-import helpers.FloatLerp;
+import d2.FloatLerp;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -60,43 +60,43 @@ public class HoursForecastWidgetModel extends ForecastWidgetModel {
         // slot.
         switch (column) {
             case 0:
-                tempViewID = R.ViewIds.hour_1_temp;
-                nameViewID = R.ViewIds.hour_1_name;
-                iconViewID = R.ViewIds.hour_1_icon;
-                humidityViewID = R.ViewIds.hour_1_h;
-                windViewID = R.ViewIds.hour_1_w;
+                tempViewID = R.id.hour_1_temp;
+                nameViewID = R.id.hour_1_name;
+                iconViewID = R.id.hour_1_icon;
+                humidityViewID = R.id.hour_1_h;
+                windViewID = R.id.hour_1_w;
                 break;
 
             case 1:
-                tempViewID = R.ViewIds.hour_2_temp;
-                nameViewID = R.ViewIds.hour_2_name;
-                iconViewID = R.ViewIds.hour_2_icon;
-                humidityViewID = R.ViewIds.hour_2_h;
-                windViewID = R.ViewIds.hour_2_w;
+                tempViewID = R.id.hour_2_temp;
+                nameViewID = R.id.hour_2_name;
+                iconViewID = R.id.hour_2_icon;
+                humidityViewID = R.id.hour_2_h;
+                windViewID = R.id.hour_2_w;
                 break;
 
             case 2:
-                tempViewID = R.ViewIds.hour_3_temp;
-                nameViewID = R.ViewIds.hour_3_name;
-                iconViewID = R.ViewIds.hour_3_icon;
-                humidityViewID = R.ViewIds.hour_3_h;
-                windViewID = R.ViewIds.hour_3_w;
+                tempViewID = R.id.hour_3_temp;
+                nameViewID = R.id.hour_3_name;
+                iconViewID = R.id.hour_3_icon;
+                humidityViewID = R.id.hour_3_h;
+                windViewID = R.id.hour_3_w;
                 break;
 
             case 3:
-                tempViewID = R.ViewIds.hour_4_temp;
-                nameViewID = R.ViewIds.hour_4_name;
-                iconViewID = R.ViewIds.hour_4_icon;
-                humidityViewID = R.ViewIds.hour_4_h;
-                windViewID = R.ViewIds.hour_4_w;
+                tempViewID = R.id.hour_4_temp;
+                nameViewID = R.id.hour_4_name;
+                iconViewID = R.id.hour_4_icon;
+                humidityViewID = R.id.hour_4_h;
+                windViewID = R.id.hour_4_w;
                 break;
 
             default:
-                tempViewID = R.ViewIds.hour_5_temp;
-                nameViewID = R.ViewIds.hour_5_name;
-                iconViewID = R.ViewIds.hour_5_icon;
-                humidityViewID = R.ViewIds.hour_5_h;
-                windViewID = R.ViewIds.hour_5_w;
+                tempViewID = R.id.hour_5_temp;
+                nameViewID = R.id.hour_5_name;
+                iconViewID = R.id.hour_5_icon;
+                humidityViewID = R.id.hour_5_h;
+                windViewID = R.id.hour_5_w;
         }
 
         String tempText;
@@ -195,9 +195,9 @@ public class HoursForecastWidgetModel extends ForecastWidgetModel {
 
     @Override
     public void clearError(Context context) {
-        remoteViews.setViewVisibility(R.ViewIds.weatherLayout, View.VISIBLE);
-        remoteViews.setViewVisibility(R.ViewIds.widgetError, View.INVISIBLE);
-        remoteViews.setTextViewText(R.ViewIds.widgetError, "");
+        remoteViews.setViewVisibility(R.id.weatherLayout, View.VISIBLE);
+        remoteViews.setViewVisibility(R.id.widgetError, View.INVISIBLE);
+        remoteViews.setTextViewText(R.id.widgetError, "");
         notifyWidgetOfUpdate(context);
     }
 
@@ -218,10 +218,10 @@ public class HoursForecastWidgetModel extends ForecastWidgetModel {
     public void displayError(Context context, String error) {
         // Hides the weather layout and shows the error view with the message. The place name is
         // replaced with "Error" until the next successful update writes it again.
-        remoteViews.setViewVisibility(R.ViewIds.weatherLayout, View.INVISIBLE);
-        remoteViews.setViewVisibility(R.ViewIds.widgetError, View.VISIBLE);
-        remoteViews.setTextViewText(R.ViewIds.placeName, "Error");
-        remoteViews.setTextViewText(R.ViewIds.widgetError, error);
+        remoteViews.setViewVisibility(R.id.weatherLayout, View.INVISIBLE);
+        remoteViews.setViewVisibility(R.id.widgetError, View.VISIBLE);
+        remoteViews.setTextViewText(R.id.placeName, "Error");
+        remoteViews.setTextViewText(R.id.widgetError, error);
 
         notifyWidgetOfUpdate(context);
     }
@@ -247,26 +247,26 @@ public class HoursForecastWidgetModel extends ForecastWidgetModel {
     public void setDefaultStrings() {
         // Placeholder state used before any data arrives. The icons are hidden and every value
         // reads "--".
-        remoteViews.setViewVisibility(R.ViewIds.hour_1_icon, View.INVISIBLE);
-        remoteViews.setViewVisibility(R.ViewIds.hour_2_icon, View.INVISIBLE);
-        remoteViews.setViewVisibility(R.ViewIds.hour_3_icon, View.INVISIBLE);
-        remoteViews.setViewVisibility(R.ViewIds.hour_4_icon, View.INVISIBLE);
-        remoteViews.setViewVisibility(R.ViewIds.hour_5_icon, View.INVISIBLE);
+        remoteViews.setViewVisibility(R.id.hour_1_icon, View.INVISIBLE);
+        remoteViews.setViewVisibility(R.id.hour_2_icon, View.INVISIBLE);
+        remoteViews.setViewVisibility(R.id.hour_3_icon, View.INVISIBLE);
+        remoteViews.setViewVisibility(R.id.hour_4_icon, View.INVISIBLE);
+        remoteViews.setViewVisibility(R.id.hour_5_icon, View.INVISIBLE);
 
-        remoteViews.setViewVisibility(R.ViewIds.currentIcon, View.INVISIBLE);
+        remoteViews.setViewVisibility(R.id.currentIcon, View.INVISIBLE);
 
-        remoteViews.setTextViewText(R.ViewIds.hour_1_temp, "--");
-        remoteViews.setTextViewText(R.ViewIds.hour_2_temp, "--");
-        remoteViews.setTextViewText(R.ViewIds.hour_3_temp, "--");
-        remoteViews.setTextViewText(R.ViewIds.hour_4_temp, "--");
-        remoteViews.setTextViewText(R.ViewIds.hour_5_temp, "--");
+        remoteViews.setTextViewText(R.id.hour_1_temp, "--");
+        remoteViews.setTextViewText(R.id.hour_2_temp, "--");
+        remoteViews.setTextViewText(R.id.hour_3_temp, "--");
+        remoteViews.setTextViewText(R.id.hour_4_temp, "--");
+        remoteViews.setTextViewText(R.id.hour_5_temp, "--");
 
         // Sample hour labels keep the columns the right width until real times are written.
-        remoteViews.setTextViewText(R.ViewIds.hour_1_name, "11 AM");
-        remoteViews.setTextViewText(R.ViewIds.hour_2_name, "12 PM");
-        remoteViews.setTextViewText(R.ViewIds.hour_3_name, "1 PM");
-        remoteViews.setTextViewText(R.ViewIds.hour_4_name, "2 PM");
-        remoteViews.setTextViewText(R.ViewIds.hour_5_name, "3 PM");
+        remoteViews.setTextViewText(R.id.hour_1_name, "11 AM");
+        remoteViews.setTextViewText(R.id.hour_2_name, "12 PM");
+        remoteViews.setTextViewText(R.id.hour_3_name, "1 PM");
+        remoteViews.setTextViewText(R.id.hour_4_name, "2 PM");
+        remoteViews.setTextViewText(R.id.hour_5_name, "3 PM");
 
         // Wind and humidity placeholders apply only to size 2. The outer check also admits size 1,
         // which writes nothing extra.
@@ -274,20 +274,20 @@ public class HoursForecastWidgetModel extends ForecastWidgetModel {
                 size == 2) {
 
             if (size == 2) {
-                remoteViews.setTextViewText(R.ViewIds.currentTemp, "--");
-                remoteViews.setTextViewText(R.ViewIds.currentCondition, "");
+                remoteViews.setTextViewText(R.id.currentTemp, "--");
+                remoteViews.setTextViewText(R.id.currentCondition, "");
 
-                remoteViews.setTextViewText(R.ViewIds.hour_1_h, "--");
-                remoteViews.setTextViewText(R.ViewIds.hour_2_h, "--");
-                remoteViews.setTextViewText(R.ViewIds.hour_3_h, "--");
-                remoteViews.setTextViewText(R.ViewIds.hour_4_h, "--");
-                remoteViews.setTextViewText(R.ViewIds.hour_5_h, "--");
+                remoteViews.setTextViewText(R.id.hour_1_h, "--");
+                remoteViews.setTextViewText(R.id.hour_2_h, "--");
+                remoteViews.setTextViewText(R.id.hour_3_h, "--");
+                remoteViews.setTextViewText(R.id.hour_4_h, "--");
+                remoteViews.setTextViewText(R.id.hour_5_h, "--");
 
-                remoteViews.setTextViewText(R.ViewIds.hour_1_w, "--");
-                remoteViews.setTextViewText(R.ViewIds.hour_2_w, "--");
-                remoteViews.setTextViewText(R.ViewIds.hour_3_w, "--");
-                remoteViews.setTextViewText(R.ViewIds.hour_4_w, "--");
-                remoteViews.setTextViewText(R.ViewIds.hour_5_w, "--");
+                remoteViews.setTextViewText(R.id.hour_1_w, "--");
+                remoteViews.setTextViewText(R.id.hour_2_w, "--");
+                remoteViews.setTextViewText(R.id.hour_3_w, "--");
+                remoteViews.setTextViewText(R.id.hour_4_w, "--");
+                remoteViews.setTextViewText(R.id.hour_5_w, "--");
             }
         }
     }
@@ -304,122 +304,122 @@ public class HoursForecastWidgetModel extends ForecastWidgetModel {
         final boolean mode = WidgetConfigActivity.isNightMode(context);
 
         if (scheme == 0 || (scheme == 3 && !mode)) {
-            remoteViews.setInt(R.ViewIds.forecast_widget_root_layout, "setBackgroundResource", R.drawable.scheme_bg_white);
+            remoteViews.setInt(R.id.forecast_widget_root_layout, "setBackgroundResource", R.drawable.scheme_bg_white);
 
-            remoteViews.setTextColor(R.ViewIds.placeName, ContextCompat.getColor(context, R.color.black_171));
+            remoteViews.setTextColor(R.id.placeName, ContextCompat.getColor(context, R.color.black_171));
 
-            remoteViews.setTextColor(R.ViewIds.hour_1_temp, ContextCompat.getColor(context, R.color.black_171));
-            remoteViews.setTextColor(R.ViewIds.hour_2_temp, ContextCompat.getColor(context, R.color.black_171));
-            remoteViews.setTextColor(R.ViewIds.hour_3_temp, ContextCompat.getColor(context, R.color.black_171));
-            remoteViews.setTextColor(R.ViewIds.hour_4_temp, ContextCompat.getColor(context, R.color.black_171));
-            remoteViews.setTextColor(R.ViewIds.hour_5_temp, ContextCompat.getColor(context, R.color.black_171));
+            remoteViews.setTextColor(R.id.hour_1_temp, ContextCompat.getColor(context, R.color.black_171));
+            remoteViews.setTextColor(R.id.hour_2_temp, ContextCompat.getColor(context, R.color.black_171));
+            remoteViews.setTextColor(R.id.hour_3_temp, ContextCompat.getColor(context, R.color.black_171));
+            remoteViews.setTextColor(R.id.hour_4_temp, ContextCompat.getColor(context, R.color.black_171));
+            remoteViews.setTextColor(R.id.hour_5_temp, ContextCompat.getColor(context, R.color.black_171));
 
-            remoteViews.setTextColor(R.ViewIds.hour_1_name, ContextCompat.getColor(context, R.color.black_5A6));
-            remoteViews.setTextColor(R.ViewIds.hour_2_name, ContextCompat.getColor(context, R.color.black_5A6));
-            remoteViews.setTextColor(R.ViewIds.hour_3_name, ContextCompat.getColor(context, R.color.black_5A6));
-            remoteViews.setTextColor(R.ViewIds.hour_4_name, ContextCompat.getColor(context, R.color.black_5A6));
-            remoteViews.setTextColor(R.ViewIds.hour_5_name, ContextCompat.getColor(context, R.color.black_5A6));
+            remoteViews.setTextColor(R.id.hour_1_name, ContextCompat.getColor(context, R.color.black_5A6));
+            remoteViews.setTextColor(R.id.hour_2_name, ContextCompat.getColor(context, R.color.black_5A6));
+            remoteViews.setTextColor(R.id.hour_3_name, ContextCompat.getColor(context, R.color.black_5A6));
+            remoteViews.setTextColor(R.id.hour_4_name, ContextCompat.getColor(context, R.color.black_5A6));
+            remoteViews.setTextColor(R.id.hour_5_name, ContextCompat.getColor(context, R.color.black_5A6));
 
-            remoteViews.setTextColor(R.ViewIds.widgetError, ContextCompat.getColor(context, R.color.black_5A6));
+            remoteViews.setTextColor(R.id.widgetError, ContextCompat.getColor(context, R.color.black_5A6));
 
             // Size 0 and size 2 highlight the second and fourth columns. Size 1 gets no column
             // highlight.
             if (size != 1 &&
                     size != 2) {
 
-                remoteViews.setInt(R.ViewIds.hour_2_layout, "setBackgroundResource", R.drawable.widget_light_highlight);
-                remoteViews.setInt(R.ViewIds.hour_4_layout, "setBackgroundResource", R.drawable.widget_light_highlight);
+                remoteViews.setInt(R.id.hour_2_layout, "setBackgroundResource", R.drawable.widget_light_highlight);
+                remoteViews.setInt(R.id.hour_4_layout, "setBackgroundResource", R.drawable.widget_light_highlight);
             } else if (size == 2) {
 
-                remoteViews.setInt(R.ViewIds.hour_2_layout, "setBackgroundResource", R.drawable.widget_light_highlight);
-                remoteViews.setInt(R.ViewIds.hour_4_layout, "setBackgroundResource", R.drawable.widget_light_highlight);
+                remoteViews.setInt(R.id.hour_2_layout, "setBackgroundResource", R.drawable.widget_light_highlight);
+                remoteViews.setInt(R.id.hour_4_layout, "setBackgroundResource", R.drawable.widget_light_highlight);
 
                 // Only size 2 has the current-condition views and the humidity and wind icons, so
                 // they are recoloured only there.
-                remoteViews.setTextColor(R.ViewIds.currentTemp, ContextCompat.getColor(context, R.color.black_171));
-                remoteViews.setTextColor(R.ViewIds.currentCondition, ContextCompat.getColor(context, R.color.black_171));
+                remoteViews.setTextColor(R.id.currentTemp, ContextCompat.getColor(context, R.color.black_171));
+                remoteViews.setTextColor(R.id.currentCondition, ContextCompat.getColor(context, R.color.black_171));
 
-                remoteViews.setTextColor(R.ViewIds.hour_1_w, ContextCompat.getColor(context, R.color.black_5A6));
-                remoteViews.setTextColor(R.ViewIds.hour_2_w, ContextCompat.getColor(context, R.color.black_5A6));
-                remoteViews.setTextColor(R.ViewIds.hour_3_w, ContextCompat.getColor(context, R.color.black_5A6));
-                remoteViews.setTextColor(R.ViewIds.hour_4_w, ContextCompat.getColor(context, R.color.black_5A6));
-                remoteViews.setTextColor(R.ViewIds.hour_5_w, ContextCompat.getColor(context, R.color.black_5A6));
+                remoteViews.setTextColor(R.id.hour_1_w, ContextCompat.getColor(context, R.color.black_5A6));
+                remoteViews.setTextColor(R.id.hour_2_w, ContextCompat.getColor(context, R.color.black_5A6));
+                remoteViews.setTextColor(R.id.hour_3_w, ContextCompat.getColor(context, R.color.black_5A6));
+                remoteViews.setTextColor(R.id.hour_4_w, ContextCompat.getColor(context, R.color.black_5A6));
+                remoteViews.setTextColor(R.id.hour_5_w, ContextCompat.getColor(context, R.color.black_5A6));
 
-                remoteViews.setTextColor(R.ViewIds.hour_1_h, ContextCompat.getColor(context, R.color.black_5A6));
-                remoteViews.setTextColor(R.ViewIds.hour_2_h, ContextCompat.getColor(context, R.color.black_5A6));
-                remoteViews.setTextColor(R.ViewIds.hour_3_h, ContextCompat.getColor(context, R.color.black_5A6));
-                remoteViews.setTextColor(R.ViewIds.hour_4_h, ContextCompat.getColor(context, R.color.black_5A6));
-                remoteViews.setTextColor(R.ViewIds.hour_5_h, ContextCompat.getColor(context, R.color.black_5A6));
+                remoteViews.setTextColor(R.id.hour_1_h, ContextCompat.getColor(context, R.color.black_5A6));
+                remoteViews.setTextColor(R.id.hour_2_h, ContextCompat.getColor(context, R.color.black_5A6));
+                remoteViews.setTextColor(R.id.hour_3_h, ContextCompat.getColor(context, R.color.black_5A6));
+                remoteViews.setTextColor(R.id.hour_4_h, ContextCompat.getColor(context, R.color.black_5A6));
+                remoteViews.setTextColor(R.id.hour_5_h, ContextCompat.getColor(context, R.color.black_5A6));
 
-                remoteViews.setImageViewResource(R.ViewIds.hour_1_h_icon, R.drawable.ic_widget_humidity_bold);
-                remoteViews.setImageViewResource(R.ViewIds.hour_2_h_icon, R.drawable.ic_widget_humidity_bold);
-                remoteViews.setImageViewResource(R.ViewIds.hour_3_h_icon, R.drawable.ic_widget_humidity_bold);
-                remoteViews.setImageViewResource(R.ViewIds.hour_4_h_icon, R.drawable.ic_widget_humidity_bold);
-                remoteViews.setImageViewResource(R.ViewIds.hour_5_h_icon, R.drawable.ic_widget_humidity_bold);
+                remoteViews.setImageViewResource(R.id.hour_1_h_icon, R.drawable.ic_widget_humidity_bold);
+                remoteViews.setImageViewResource(R.id.hour_2_h_icon, R.drawable.ic_widget_humidity_bold);
+                remoteViews.setImageViewResource(R.id.hour_3_h_icon, R.drawable.ic_widget_humidity_bold);
+                remoteViews.setImageViewResource(R.id.hour_4_h_icon, R.drawable.ic_widget_humidity_bold);
+                remoteViews.setImageViewResource(R.id.hour_5_h_icon, R.drawable.ic_widget_humidity_bold);
 
-                remoteViews.setImageViewResource(R.ViewIds.hour_1_w_icon, R.drawable.ic_widget_wind_bold);
-                remoteViews.setImageViewResource(R.ViewIds.hour_2_w_icon, R.drawable.ic_widget_wind_bold);
-                remoteViews.setImageViewResource(R.ViewIds.hour_3_w_icon, R.drawable.ic_widget_wind_bold);
-                remoteViews.setImageViewResource(R.ViewIds.hour_4_w_icon, R.drawable.ic_widget_wind_bold);
-                remoteViews.setImageViewResource(R.ViewIds.hour_5_w_icon, R.drawable.ic_widget_wind_bold);
+                remoteViews.setImageViewResource(R.id.hour_1_w_icon, R.drawable.ic_widget_wind_bold);
+                remoteViews.setImageViewResource(R.id.hour_2_w_icon, R.drawable.ic_widget_wind_bold);
+                remoteViews.setImageViewResource(R.id.hour_3_w_icon, R.drawable.ic_widget_wind_bold);
+                remoteViews.setImageViewResource(R.id.hour_4_w_icon, R.drawable.ic_widget_wind_bold);
+                remoteViews.setImageViewResource(R.id.hour_5_w_icon, R.drawable.ic_widget_wind_bold);
             }
         } else if (scheme == 1 || (scheme == 3 && mode)) {
             // Dark counterpart of the light branch. Any scheme other than 0, 1 or 3 changes no
             // colours but still notifies the widget.
-            remoteViews.setInt(R.ViewIds.forecast_widget_root_layout, "setBackgroundResource", R.drawable.scheme_bg_blue);
+            remoteViews.setInt(R.id.forecast_widget_root_layout, "setBackgroundResource", R.drawable.scheme_bg_blue);
 
-            remoteViews.setTextColor(R.ViewIds.placeName, ContextCompat.getColor(context, R.color.widget_bg_white));
+            remoteViews.setTextColor(R.id.placeName, ContextCompat.getColor(context, R.color.widget_bg_white));
 
-            remoteViews.setTextColor(R.ViewIds.hour_1_temp, ContextCompat.getColor(context, R.color.widget_bg_white));
-            remoteViews.setTextColor(R.ViewIds.hour_2_temp, ContextCompat.getColor(context, R.color.widget_bg_white));
-            remoteViews.setTextColor(R.ViewIds.hour_3_temp, ContextCompat.getColor(context, R.color.widget_bg_white));
-            remoteViews.setTextColor(R.ViewIds.hour_4_temp, ContextCompat.getColor(context, R.color.widget_bg_white));
-            remoteViews.setTextColor(R.ViewIds.hour_5_temp, ContextCompat.getColor(context, R.color.widget_bg_white));
+            remoteViews.setTextColor(R.id.hour_1_temp, ContextCompat.getColor(context, R.color.widget_bg_white));
+            remoteViews.setTextColor(R.id.hour_2_temp, ContextCompat.getColor(context, R.color.widget_bg_white));
+            remoteViews.setTextColor(R.id.hour_3_temp, ContextCompat.getColor(context, R.color.widget_bg_white));
+            remoteViews.setTextColor(R.id.hour_4_temp, ContextCompat.getColor(context, R.color.widget_bg_white));
+            remoteViews.setTextColor(R.id.hour_5_temp, ContextCompat.getColor(context, R.color.widget_bg_white));
 
-            remoteViews.setTextColor(R.ViewIds.hour_1_name, ContextCompat.getColor(context, R.color.gray_AF));
-            remoteViews.setTextColor(R.ViewIds.hour_2_name, ContextCompat.getColor(context, R.color.gray_AF));
-            remoteViews.setTextColor(R.ViewIds.hour_3_name, ContextCompat.getColor(context, R.color.gray_AF));
-            remoteViews.setTextColor(R.ViewIds.hour_4_name, ContextCompat.getColor(context, R.color.gray_AF));
-            remoteViews.setTextColor(R.ViewIds.hour_5_name, ContextCompat.getColor(context, R.color.gray_AF));
+            remoteViews.setTextColor(R.id.hour_1_name, ContextCompat.getColor(context, R.color.gray_AF));
+            remoteViews.setTextColor(R.id.hour_2_name, ContextCompat.getColor(context, R.color.gray_AF));
+            remoteViews.setTextColor(R.id.hour_3_name, ContextCompat.getColor(context, R.color.gray_AF));
+            remoteViews.setTextColor(R.id.hour_4_name, ContextCompat.getColor(context, R.color.gray_AF));
+            remoteViews.setTextColor(R.id.hour_5_name, ContextCompat.getColor(context, R.color.gray_AF));
 
-            remoteViews.setTextColor(R.ViewIds.widgetError, ContextCompat.getColor(context, R.color.gray_AF));
+            remoteViews.setTextColor(R.id.widgetError, ContextCompat.getColor(context, R.color.gray_AF));
 
             if (size != 1 &&
                     size != 2) {
 
-                remoteViews.setInt(R.ViewIds.hour_2_layout, "setBackgroundResource", R.drawable.widget_dark_highlight);
-                remoteViews.setInt(R.ViewIds.hour_4_layout, "setBackgroundResource", R.drawable.widget_dark_highlight);
+                remoteViews.setInt(R.id.hour_2_layout, "setBackgroundResource", R.drawable.widget_dark_highlight);
+                remoteViews.setInt(R.id.hour_4_layout, "setBackgroundResource", R.drawable.widget_dark_highlight);
             } else if (size == 2) {
 
-                remoteViews.setInt(R.ViewIds.hour_2_layout, "setBackgroundResource", R.drawable.widget_dark_highlight);
-                remoteViews.setInt(R.ViewIds.hour_4_layout, "setBackgroundResource", R.drawable.widget_dark_highlight);
+                remoteViews.setInt(R.id.hour_2_layout, "setBackgroundResource", R.drawable.widget_dark_highlight);
+                remoteViews.setInt(R.id.hour_4_layout, "setBackgroundResource", R.drawable.widget_dark_highlight);
 
-                remoteViews.setTextColor(R.ViewIds.currentTemp, ContextCompat.getColor(context, R.color.widget_bg_white));
-                remoteViews.setTextColor(R.ViewIds.currentCondition, ContextCompat.getColor(context, R.color.widget_bg_white));
+                remoteViews.setTextColor(R.id.currentTemp, ContextCompat.getColor(context, R.color.widget_bg_white));
+                remoteViews.setTextColor(R.id.currentCondition, ContextCompat.getColor(context, R.color.widget_bg_white));
 
-                remoteViews.setTextColor(R.ViewIds.hour_1_w, ContextCompat.getColor(context, R.color.gray_AF));
-                remoteViews.setTextColor(R.ViewIds.hour_2_w, ContextCompat.getColor(context, R.color.gray_AF));
-                remoteViews.setTextColor(R.ViewIds.hour_3_w, ContextCompat.getColor(context, R.color.gray_AF));
-                remoteViews.setTextColor(R.ViewIds.hour_4_w, ContextCompat.getColor(context, R.color.gray_AF));
-                remoteViews.setTextColor(R.ViewIds.hour_5_w, ContextCompat.getColor(context, R.color.gray_AF));
+                remoteViews.setTextColor(R.id.hour_1_w, ContextCompat.getColor(context, R.color.gray_AF));
+                remoteViews.setTextColor(R.id.hour_2_w, ContextCompat.getColor(context, R.color.gray_AF));
+                remoteViews.setTextColor(R.id.hour_3_w, ContextCompat.getColor(context, R.color.gray_AF));
+                remoteViews.setTextColor(R.id.hour_4_w, ContextCompat.getColor(context, R.color.gray_AF));
+                remoteViews.setTextColor(R.id.hour_5_w, ContextCompat.getColor(context, R.color.gray_AF));
 
-                remoteViews.setTextColor(R.ViewIds.hour_1_h, ContextCompat.getColor(context, R.color.gray_AF));
-                remoteViews.setTextColor(R.ViewIds.hour_2_h, ContextCompat.getColor(context, R.color.gray_AF));
-                remoteViews.setTextColor(R.ViewIds.hour_3_h, ContextCompat.getColor(context, R.color.gray_AF));
-                remoteViews.setTextColor(R.ViewIds.hour_4_h, ContextCompat.getColor(context, R.color.gray_AF));
-                remoteViews.setTextColor(R.ViewIds.hour_5_h, ContextCompat.getColor(context, R.color.gray_AF));
+                remoteViews.setTextColor(R.id.hour_1_h, ContextCompat.getColor(context, R.color.gray_AF));
+                remoteViews.setTextColor(R.id.hour_2_h, ContextCompat.getColor(context, R.color.gray_AF));
+                remoteViews.setTextColor(R.id.hour_3_h, ContextCompat.getColor(context, R.color.gray_AF));
+                remoteViews.setTextColor(R.id.hour_4_h, ContextCompat.getColor(context, R.color.gray_AF));
+                remoteViews.setTextColor(R.id.hour_5_h, ContextCompat.getColor(context, R.color.gray_AF));
 
-                remoteViews.setImageViewResource(R.ViewIds.hour_1_h_icon, R.drawable.ic_widget_humidity_light);
-                remoteViews.setImageViewResource(R.ViewIds.hour_2_h_icon, R.drawable.ic_widget_humidity_light);
-                remoteViews.setImageViewResource(R.ViewIds.hour_3_h_icon, R.drawable.ic_widget_humidity_light);
-                remoteViews.setImageViewResource(R.ViewIds.hour_4_h_icon, R.drawable.ic_widget_humidity_light);
-                remoteViews.setImageViewResource(R.ViewIds.hour_5_h_icon, R.drawable.ic_widget_humidity_light);
+                remoteViews.setImageViewResource(R.id.hour_1_h_icon, R.drawable.ic_widget_humidity_light);
+                remoteViews.setImageViewResource(R.id.hour_2_h_icon, R.drawable.ic_widget_humidity_light);
+                remoteViews.setImageViewResource(R.id.hour_3_h_icon, R.drawable.ic_widget_humidity_light);
+                remoteViews.setImageViewResource(R.id.hour_4_h_icon, R.drawable.ic_widget_humidity_light);
+                remoteViews.setImageViewResource(R.id.hour_5_h_icon, R.drawable.ic_widget_humidity_light);
 
-                remoteViews.setImageViewResource(R.ViewIds.hour_1_w_icon, R.drawable.ic_widget_wind_light);
-                remoteViews.setImageViewResource(R.ViewIds.hour_2_w_icon, R.drawable.ic_widget_wind_light);
-                remoteViews.setImageViewResource(R.ViewIds.hour_3_w_icon, R.drawable.ic_widget_wind_light);
-                remoteViews.setImageViewResource(R.ViewIds.hour_4_w_icon, R.drawable.ic_widget_wind_light);
-                remoteViews.setImageViewResource(R.ViewIds.hour_5_w_icon, R.drawable.ic_widget_wind_light);
+                remoteViews.setImageViewResource(R.id.hour_1_w_icon, R.drawable.ic_widget_wind_light);
+                remoteViews.setImageViewResource(R.id.hour_2_w_icon, R.drawable.ic_widget_wind_light);
+                remoteViews.setImageViewResource(R.id.hour_3_w_icon, R.drawable.ic_widget_wind_light);
+                remoteViews.setImageViewResource(R.id.hour_4_w_icon, R.drawable.ic_widget_wind_light);
+                remoteViews.setImageViewResource(R.id.hour_5_w_icon, R.drawable.ic_widget_wind_light);
             }
         }
 
@@ -433,7 +433,7 @@ public class HoursForecastWidgetModel extends ForecastWidgetModel {
         // Assumes the location is non-null. It is only called after data is present.
         sb.append(location.getActualName());
 
-        remoteViews.setTextViewText(R.ViewIds.placeName, sb.toString());
+        remoteViews.setTextViewText(R.id.placeName, sb.toString());
     }
 
     @Override
@@ -455,7 +455,7 @@ public class HoursForecastWidgetModel extends ForecastWidgetModel {
         // The first column's label is overwritten with "Now" before the hourly columns are filled.
         // updateHourColumn(0, ...) then replaces it with the first entry's hour whenever that
         // entry has a validBegin.
-        remoteViews.setTextViewText(R.ViewIds.hour_1_name, "Now");
+        remoteViews.setTextViewText(R.id.hour_1_name, "Now");
 
         if (condition != null) {
             // Only the size 2 layout has the wind, humidity and current-condition views. The
@@ -483,9 +483,9 @@ public class HoursForecastWidgetModel extends ForecastWidgetModel {
                                 toString();
                     }
 
-                    remoteViews.setTextViewText(R.ViewIds.hour_1_w, windString);
+                    remoteViews.setTextViewText(R.id.hour_1_w, windString);
                 } else {
-                    remoteViews.setTextViewText(R.ViewIds.hour_1_w, "--");
+                    remoteViews.setTextViewText(R.id.hour_1_w, "--");
                 }
 
             }
@@ -493,7 +493,7 @@ public class HoursForecastWidgetModel extends ForecastWidgetModel {
             if (size == 2) {
                 // Without a current condition, the first wind cell is reset so it does not keep a
                 // stale reading.
-                remoteViews.setTextViewText(R.ViewIds.hour_1_w, "--");
+                remoteViews.setTextViewText(R.id.hour_1_w, "--");
             }
         }
         
@@ -516,20 +516,20 @@ public class HoursForecastWidgetModel extends ForecastWidgetModel {
                 Units measureUnits = BaronForecast.getInstance().getTemperatureUnits();
                 String tempDisplay;
                 tempDisplay = Math.round(condition.temperature.getValue(measureUnits, measureUnits)) + "º";
-                remoteViews.setTextViewText(R.ViewIds.currentTemp, tempDisplay);
-                remoteViews.setTextViewText(R.ViewIds.currentCondition, condition.weatherCodeText);
+                remoteViews.setTextViewText(R.id.currentTemp, tempDisplay);
+                remoteViews.setTextViewText(R.id.currentCondition, condition.weatherCodeText);
 
                 try {
                     int resourceID = ImageUtil.getSybeMexIcon(condition.weatherCodeValue, !condition.daylight);
                     if (resourceID != -1) {
-                        remoteViews.setImageViewResource(R.ViewIds.currentIcon, resourceID);
-                        remoteViews.setViewVisibility(R.ViewIds.currentIcon, View.VISIBLE);
+                        remoteViews.setImageViewResource(R.id.currentIcon, resourceID);
+                        remoteViews.setViewVisibility(R.id.currentIcon, View.VISIBLE);
                     } else {
-                        remoteViews.setViewVisibility(R.ViewIds.currentIcon, View.INVISIBLE);
+                        remoteViews.setViewVisibility(R.id.currentIcon, View.INVISIBLE);
                     }
 
                 } catch (Exception ex) {
-                    remoteViews.setViewVisibility(R.ViewIds.currentIcon, View.INVISIBLE);
+                    remoteViews.setViewVisibility(R.id.currentIcon, View.INVISIBLE);
                 }
             }
         }

@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import com.bradanor.mobilemet.R;
 import com.sybemex.forecastsdk.utils.Logger;
 
-import a.StringConcat;
+import strings.StringConcat;
 
 import d2.FloatLerp;
 

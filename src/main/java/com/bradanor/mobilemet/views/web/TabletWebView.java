@@ -26,7 +26,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.media3.exoplayer.source.f0_2;
 
-import c9.ChromeClient;
+import app.ugc.ChromeClient;
 
 import com.bradanor.mobilemet.R;
 import com.bradanor.mobilemet.Util;

@@ -32,7 +32,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import clients.ChromeClient;
+import app.ugc.ChromeClient;
 
 import com.bradanor.mobilemet.R;
 import com.bradanor.mobilemet.Util;

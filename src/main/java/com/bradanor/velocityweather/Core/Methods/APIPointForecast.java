@@ -1,7 +1,7 @@
 package com.bradanor.velocityweather.Core.Methods;
 
 import formats.ThreadLocalFormat;
-import helpers.IntHashCombiner;
+import common.IntHashCombiner;
 
 import android.text.TextUtils;
 

@@ -2,7 +2,7 @@ package com.dorrotro.mobile_sdk.data.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import ng.MapFactory
+import collections.MapFactory
 
 data class Config(
     val allowTimeout: Boolean,

@@ -59,20 +59,20 @@ public class ForecastRecyclerViewAdapter extends RecyclerView.Adapter<ForecastRe
             // Every holder replaces the adapter's one shared formatter, so all rows use whichever
             // instance was created last; it is only read through getDaytimeString.
             srcFmt = new SimpleDateFormat("EEEE", Locale.US);
-            tvForecastDate = view.findViewById(R.ViewIds.tv_ForecastDate);
-            tvForecastTitle = view.findViewById(R.ViewIds.tv_ForecastTitle);
-            tvForecastToday = view.findViewById(R.ViewIds.tv_TitleDay);
-            tvForecastCondToday = view.findViewById(R.ViewIds.tv_forecastConditionDay);
-            tvForecastDetailsToday = view.findViewById(R.ViewIds.tv_forecastDetails);
-            tvForecastHigh = view.findViewById(R.ViewIds.tv_forecastHigh);
-            tvForecastPopToday = view.findViewById(R.ViewIds.tv_forecastPrecipDay);
-            ivForecastIconToday = view.findViewById(R.ViewIds.iv_forecastIconDay);
-            tvForecastNight = view.findViewById(R.ViewIds.tv_TitleNight);
-            tvForecastCondNight = view.findViewById(R.ViewIds.tv_forecastConditionNight);
-            tvForecastDetailsNight = view.findViewById(R.ViewIds.tv_forecastDetailsNight);
-            tvForecastLow = view.findViewById(R.ViewIds.tv_forecastLow);
-            tvForecastPopNight = view.findViewById(R.ViewIds.tv_forecastPrecipNight);
-            ivForecastIconNight = view.findViewById(R.ViewIds.iv_forecastIconNight);
+            tvForecastDate = view.findViewById(R.id.tv_ForecastDate);
+            tvForecastTitle = view.findViewById(R.id.tv_ForecastTitle);
+            tvForecastToday = view.findViewById(R.id.tv_TitleDay);
+            tvForecastCondToday = view.findViewById(R.id.tv_forecastConditionDay);
+            tvForecastDetailsToday = view.findViewById(R.id.tv_forecastDetails);
+            tvForecastHigh = view.findViewById(R.id.tv_forecastHigh);
+            tvForecastPopToday = view.findViewById(R.id.tv_forecastPrecipDay);
+            ivForecastIconToday = view.findViewById(R.id.iv_forecastIconDay);
+            tvForecastNight = view.findViewById(R.id.tv_TitleNight);
+            tvForecastCondNight = view.findViewById(R.id.tv_forecastConditionNight);
+            tvForecastDetailsNight = view.findViewById(R.id.tv_forecastDetailsNight);
+            tvForecastLow = view.findViewById(R.id.tv_forecastLow);
+            tvForecastPopNight = view.findViewById(R.id.tv_forecastPrecipNight);
+            ivForecastIconNight = view.findViewById(R.id.iv_forecastIconNight);
         }
 
         /**

@@ -60,17 +60,17 @@ final class ForecastView extends BaseDataView {
     public ForecastView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         View view = LayoutInflater.from(context).inflate(R.layout.view_forecast, this, true);
-        motionView = findViewById(R.ResourceIds.motionView);
-        blankView = findViewById(R.ResourceIds.blankView);
-        dragViewIcon = findViewById(R.ResourceIds.blankIcon);
-        dailyView = findViewById(R.ResourceIds.dailyView);
-        adViews = findViewById(R.ResourceIds.adViews);
-        line2 = findViewById(R.ResourceIds.line2);
-        scrollView = findViewById(R.ResourceIds.scrollView);
+        motionView = findViewById(R.id.motionView);
+        blankView = findViewById(R.id.blankView);
+        dragViewIcon = findViewById(R.id.blankIcon);
+        dailyView = findViewById(R.id.dailyView);
+        adViews = findViewById(R.id.adViews);
+        line2 = findViewById(R.id.line2);
+        scrollView = findViewById(R.id.scrollView);
         // The drag transition stays off until enableMotion is called, so the panel cannot be
         // dragged before then.
-        motionView.getTransition(R.ResourceIds.transition).setEnabled(false);
-        forecastRecyclerView = findViewById(R.ResourceIds.forecastRecyclerView);
+        motionView.getTransition(R.id.transition).setEnabled(false);
+        forecastRecyclerView = findViewById(R.id.forecastRecyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         forecastRecyclerView.setLayoutManager(layoutManager);
         expandableView = forecastRecyclerView;
@@ -106,7 +106,7 @@ final class ForecastView extends BaseDataView {
         });
 
 
-        forecastRowsView = view.findViewById(R.ResourceIds.lv_forecast2);
+        forecastRowsView = view.findViewById(R.id.lv_forecast2);
         srcFmt1 = new SimpleDateFormat("EE", Locale.US);
         // Manage System WindowInsets Bottom
         if(insetBottom)
@@ -138,9 +138,9 @@ final class ForecastView extends BaseDataView {
     public void addShadowToCardViewAtIndex(int position) {
         View rowView = forecastRowsView.getChildAt(position);
         if (rowView != null) {
-            CardView cardView = rowView.findViewById(R.ResourceIds.cardView);
+            CardView cardView = rowView.findViewById(R.id.cardView);
 
-            rowView.findViewById(R.ResourceIds.cardView);
+            rowView.findViewById(R.id.cardView);
 
             cardView.setCardElevation(5f);
             currentHighlightedPosition = position;
@@ -149,7 +149,7 @@ final class ForecastView extends BaseDataView {
     }
 
     public void enableMotion() {
-        motionView.getTransition(R.ResourceIds.transition).setEnabled(true);
+        motionView.getTransition(R.id.transition).setEnabled(true);
         dragViewIcon.setImageResource(R.drawable.ic_arrow_up);
         dragViewIcon.setBackgroundResource(R.drawable.bg_drag_view);
         dragViewIcon.setOnTouchListener(new OnTouchListener() {
@@ -174,7 +174,7 @@ final class ForecastView extends BaseDataView {
 
             @Override
             public void onTransitionCompleted(MotionLayout motionLayout, int i) {
-                if (i == R.ResourceIds.end) {
+                if (i == R.id.end) {
                     dragViewIcon.setImageResource(R.drawable.ic_arrow_down);
                 } else {
                     dragViewIcon.setImageResource(R.drawable.ic_arrow_up);
@@ -212,15 +212,15 @@ final class ForecastView extends BaseDataView {
         LayoutInflater Inflater = LayoutInflater.from(getContext());
         View viewMainForecast = Inflater.inflate(R.layout.rowview_mainforecast, this, false);
 
-        CardView innercardcolor = viewMainForecast.findViewById(R.ResourceIds.cardView);
+        CardView innercardcolor = viewMainForecast.findViewById(R.id.cardView);
         innercardcolor.setCardElevation(0f);
-        TextView txtDay = viewMainForecast.findViewById(R.ResourceIds.tv_ForecastTitle);
-        TextView txtHigh = viewMainForecast.findViewById(R.ResourceIds.tv_forecastHigh);
-        TextView txtPrecipDay = viewMainForecast.findViewById(R.ResourceIds.tv_forecastPrecipDay);
-        ImageView ivForecastIconDay = viewMainForecast.findViewById(R.ResourceIds.iv_forecastIconDay);
-        TextView txtLow = viewMainForecast.findViewById(R.ResourceIds.tv_forecastLow);
-        TextView txtPrecipNight = viewMainForecast.findViewById(R.ResourceIds.tv_forecastPrecipNight);
-        ImageView ivForecastIconNight = viewMainForecast.findViewById(R.ResourceIds.iv_forecastIconNight);
+        TextView txtDay = viewMainForecast.findViewById(R.id.tv_ForecastTitle);
+        TextView txtHigh = viewMainForecast.findViewById(R.id.tv_forecastHigh);
+        TextView txtPrecipDay = viewMainForecast.findViewById(R.id.tv_forecastPrecipDay);
+        ImageView ivForecastIconDay = viewMainForecast.findViewById(R.id.iv_forecastIconDay);
+        TextView txtLow = viewMainForecast.findViewById(R.id.tv_forecastLow);
+        TextView txtPrecipNight = viewMainForecast.findViewById(R.id.tv_forecastPrecipNight);
+        ImageView ivForecastIconNight = viewMainForecast.findViewById(R.id.iv_forecastIconNight);
 
         Units units = BaronForecast.getInstance().getTemperatureUnits();
 
@@ -269,7 +269,7 @@ final class ForecastView extends BaseDataView {
     public void removeShadowFromCardViewAtIndex(int position) {
         View rowView = forecastRowsView.getChildAt(position);
         if (rowView != null) {
-            CardView cardView = rowView.findViewById(R.ResourceIds.cardView);
+            CardView cardView = rowView.findViewById(R.id.cardView);
             if (cardView != null) {
                 cardView.setCardElevation(0f);
 
@@ -358,7 +358,7 @@ final class ForecastView extends BaseDataView {
                     });
 
                     // Set Background color
-                    View viewRow = mainView.findViewById(R.ResourceIds.viewRow);
+                    View viewRow = mainView.findViewById(R.id.viewRow);
                     if (index % 2 != 0) {
                         viewRow.setBackgroundColor(getResources().getColor(R.color.white_fc));
                     } else {
@@ -366,7 +366,7 @@ final class ForecastView extends BaseDataView {
                     }
 
                     // Handles click to forecast in overview screen and brings that position to top of forecast tab and highlights that day
-                    CardView cardView = mainView.findViewById(R.ResourceIds.cardView);
+                    CardView cardView = mainView.findViewById(R.id.cardView);
                     // When the user came from the overview, the row stored in BaronForecast is
                     // highlighted and scrolled to, and then the flag is reset so later refreshes
                     // fall back to highlighting row 0.

@@ -78,10 +78,10 @@ final class MasterGraphView extends BaseDataView {
         LayoutInflater inflater = LayoutInflater.from(context);
         View root = inflater.inflate(R.layout.view_hourlyforecast, this, true);
 
-        blankView = findViewById(R.ViewIds.blankView);
-        hourlyView = findViewById(R.ViewIds.hourlyView);
+        blankView = findViewById(R.id.blankView);
+        hourlyView = findViewById(R.id.hourlyView);
 
-        RecyclerView rv = root.findViewById(R.ViewIds.rv_hourlyForecast);
+        RecyclerView rv = root.findViewById(R.id.rv_hourlyForecast);
         adapter = new HourlyForecastAdapter(this);
         rv.setAdapter(adapter);
         rv.setLayoutManager(new LinearLayoutManager(context));
@@ -210,32 +210,32 @@ final class MasterGraphView extends BaseDataView {
         public HourlyForecastHolder(@NonNull View itemView, MasterGraphView masterGraphView) {
             super(itemView);
             this.masterGraphView = masterGraphView;
-            titleView = itemView.findViewById(R.ViewIds.currentHour);
-            iconView = itemView.findViewById(R.ViewIds.currentIconDay);
-            maxView = itemView.findViewById(R.ViewIds.currentTemp);
-            popView = itemView.findViewById(R.ViewIds.currentPrecipDay); // POP view
-            dirView = itemView.findViewById(R.ViewIds.currentWindDirect);
-            mphView = itemView.findViewById(R.ViewIds.currentMph);
-            nextDay = itemView.findViewById(R.ViewIds.nextDay);
-            feelRow = itemView.findViewById(R.ViewIds.feelsLikeRow);
-            feelValue = itemView.findViewById(R.ViewIds.feelsLikeValue);
-            currentConditionsRow = itemView.findViewById(R.ViewIds.currentConditionsRow);
-            currentConditionsValue = itemView.findViewById(R.ViewIds.currentConditionsValue);
-            humidityRow = itemView.findViewById(R.ViewIds.humidityRow);
-            humidityValue = itemView.findViewById(R.ViewIds.humidityValue);
-            cloudCoverRow = itemView.findViewById(R.ViewIds.cloudCoverRow);
-            cloudCoverValue = itemView.findViewById(R.ViewIds.cloudCoverValue);
-            dewPointRow = itemView.findViewById(R.ViewIds.dewPointRow);
-            dewPointValue = itemView.findViewById(R.ViewIds.dewPointValue);
-            windGustsRow = itemView.findViewById(R.ViewIds.windGustsRow);
-            windGustsValue = itemView.findViewById(R.ViewIds.windGustsValue);
-            pressureRow = itemView.findViewById(R.ViewIds.pressureRow);
-            pressureValue = itemView.findViewById(R.ViewIds.pressureValue);
-            guideline = itemView.findViewById(R.ViewIds.guideline);
-            guideline3 = itemView.findViewById(R.ViewIds.guideline3);
-            detailed = itemView.findViewById(R.ViewIds.detailedData);
-            dropIcon = itemView.findViewById(R.ViewIds.dropIcon);
-            backView = itemView.findViewById(R.ViewIds.rowViewHourly);
+            titleView = itemView.findViewById(R.id.currentHour);
+            iconView = itemView.findViewById(R.id.currentIconDay);
+            maxView = itemView.findViewById(R.id.currentTemp);
+            popView = itemView.findViewById(R.id.currentPrecipDay); // POP view
+            dirView = itemView.findViewById(R.id.currentWindDirect);
+            mphView = itemView.findViewById(R.id.currentMph);
+            nextDay = itemView.findViewById(R.id.nextDay);
+            feelRow = itemView.findViewById(R.id.feelsLikeRow);
+            feelValue = itemView.findViewById(R.id.feelsLikeValue);
+            currentConditionsRow = itemView.findViewById(R.id.currentConditionsRow);
+            currentConditionsValue = itemView.findViewById(R.id.currentConditionsValue);
+            humidityRow = itemView.findViewById(R.id.humidityRow);
+            humidityValue = itemView.findViewById(R.id.humidityValue);
+            cloudCoverRow = itemView.findViewById(R.id.cloudCoverRow);
+            cloudCoverValue = itemView.findViewById(R.id.cloudCoverValue);
+            dewPointRow = itemView.findViewById(R.id.dewPointRow);
+            dewPointValue = itemView.findViewById(R.id.dewPointValue);
+            windGustsRow = itemView.findViewById(R.id.windGustsRow);
+            windGustsValue = itemView.findViewById(R.id.windGustsValue);
+            pressureRow = itemView.findViewById(R.id.pressureRow);
+            pressureValue = itemView.findViewById(R.id.pressureValue);
+            guideline = itemView.findViewById(R.id.guideline);
+            guideline3 = itemView.findViewById(R.id.guideline3);
+            detailed = itemView.findViewById(R.id.detailedData);
+            dropIcon = itemView.findViewById(R.id.dropIcon);
+            backView = itemView.findViewById(R.id.rowViewHourly);
         }
 
         /**

@@ -39,7 +39,7 @@ public class RadarView extends BaseDataView implements BSLocationDataSource {
         setOrientation(VERTICAL);
 
         View view = LayoutInflater.from(context).inflate(R.layout.view_radar, this, true);
-        View container = view.findViewById(R.ViewIds.container);
+        View container = view.findViewById(R.id.container);
         // This assumes init data has been set. bsForecastFragmentViewModel is null by default, and
         // a click before it is set would fail.
         container.setOnClickListener(v -> {
@@ -58,7 +58,7 @@ public class RadarView extends BaseDataView implements BSLocationDataSource {
             }
         });
 
-        mapView = view.findViewById(R.ViewIds.simple_mapbox_view);
+        mapView = view.findViewById(R.id.simple_mapbox_view);
         // Enable default radar product defined in SDK for card mode
         mapView.useDefaultRadarProduct = true;
         // Provide this view as the data source for locations used by the map logic

@@ -239,7 +239,7 @@ public class LocationConditionsDialog extends DialogFragment {
         topLevel = (LinearLayout) inflater.inflate(R.layout.location_conditions_dialog,
           container, false);
 
-        messageView = (TextView) topLevel.findViewById(R.ResourceIds.message);
+        messageView = (TextView) topLevel.findViewById(R.id.message);
         alertsListAdapter = new AlertsListAdapter(getActivity());
         alertsListAdapter.setOnEntryClickListener(new OnEntryClickListener() {
             @Override
@@ -308,7 +308,7 @@ public class LocationConditionsDialog extends DialogFragment {
             }
         });
 
-        alertsList = (ListView) topLevel.findViewById(R.ResourceIds.alertsList);
+        alertsList = (ListView) topLevel.findViewById(R.id.alertsList);
         alertsList.setAdapter(alertsListAdapter);
         alertsList.setSelector(android.R.color.black);
 
@@ -371,7 +371,7 @@ public class LocationConditionsDialog extends DialogFragment {
         public AlertsListAdapter(Context context) {
             // The base adapter writes each entry's toString(), the caption, into the primaryItem
             // text view of every row.
-            super(context, R.layout.holo_button_list_item, R.ResourceIds.primaryItem);
+            super(context, R.layout.holo_button_list_item, R.id.primaryItem);
         }
 
         /**
@@ -392,7 +392,7 @@ public class LocationConditionsDialog extends DialogFragment {
 
             if (tag == null) {
                 tag = new Tag();
-                tag.subcaption = (TextView) view.findViewById(R.ResourceIds.secondaryItem);
+                tag.subcaption = (TextView) view.findViewById(R.id.secondaryItem);
                 view.setTag(tag);
             }
             final Entry item = getItem(position);

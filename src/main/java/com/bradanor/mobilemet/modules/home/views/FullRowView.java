@@ -17,7 +17,6 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.bradanor.mobilemet.R;
-import com.bradanor.mobilemet.R.ViewIds;
 import com.bradanor.mobilemet.modules.config.models.tiles.AdTileModel;
 import com.bradanor.mobilemet.modules.config.models.tiles.HomeTile;
 import com.bradanor.mobilemet.modules.home.vm.BrazeViewModel;
@@ -181,7 +180,7 @@ public class FullRowView extends Fragment {
 
 		if (innerFragment != null){
 			FragmentTransaction transaction = childFragment.beginTransaction();
-			transaction.replace(ViewIds.fragmentContainer, innerFragment);
+			transaction.replace(R.id.fragmentContainer, innerFragment);
 			transaction.commit();
 		}
 

@@ -13,7 +13,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.bradanor.mobilemet.R;
-import com.bradanor.mobilemet.R.ViewIds;
 
 /**
  * Hosts two child fragments side by side in one row.
@@ -42,14 +41,14 @@ public class HalfRowView extends Fragment {
 			if (leftFragment != null){
 				FragmentTransaction transaction = childFragment.beginTransaction();
 				// Left container
-				transaction.replace(ViewIds.leftFragmentContainer, leftFragment);
+				transaction.replace(R.id.leftFragmentContainer, leftFragment);
 				transaction.commit();
 			}
 
 			if (rightFragment != null){
 				FragmentTransaction transaction = childFragment.beginTransaction();
 				// Right container
-				transaction.replace(ViewIds.rightFragmentContainer, rightFragment);
+				transaction.replace(R.id.rightFragmentContainer, rightFragment);
 				transaction.commit();
 			}
 		}

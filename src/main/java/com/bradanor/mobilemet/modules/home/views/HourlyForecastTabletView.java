@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.bradanor.mobilemet.R;
-import com.bradanor.mobilemet.R.ViewIds;
 import com.bradanor.velocityweather.Core.DataValue;
 import com.bradanor.velocityweather.Core.Models.Forecasts.HourlyForecast;
 import com.bradanor.velocityweather.Core.Units;
@@ -33,7 +32,7 @@ public class HourlyForecastTabletView extends LinearLayout {
 		super(context, attrs);
 		hourlyListContainer =
 			(LinearLayout) LayoutInflater.from(context).inflate(R.layout.view_hourly_forecast, this, true)
-				.findViewById(ViewIds.list_hourlyForecast);
+				.findViewById(R.id.list_hourlyForecast);
 	}
 
 	/**
@@ -60,7 +59,7 @@ public class HourlyForecastTabletView extends LinearLayout {
 			View view = getHourlyView(forecastHour, timeZone);
 			hourlyListContainer.addView(view);
 
-			View row = view.findViewById(ViewIds.rowViewHourly);
+			View row = view.findViewById(R.id.rowViewHourly);
 
 			// Every second row hides its background view to give alternating stripes.
 			if (i % 2 != 0) {
@@ -77,12 +76,12 @@ public class HourlyForecastTabletView extends LinearLayout {
 		TextView hour, temp, windSpeed, windDirect, precip;
 		ImageView weatherIcon;
 
-		hour = row.findViewById(ViewIds.currentHour);
-		weatherIcon = row.findViewById(ViewIds.currentIconDay);
-		temp = row.findViewById(ViewIds.currentTemp);
-		precip = row.findViewById(ViewIds.currentPrecipDay);
-		windDirect = row.findViewById(ViewIds.currentWindDirect);
-		windSpeed = row.findViewById(ViewIds.currentMph);
+		hour = row.findViewById(R.id.currentHour);
+		weatherIcon = row.findViewById(R.id.currentIconDay);
+		temp = row.findViewById(R.id.currentTemp);
+		precip = row.findViewById(R.id.currentPrecipDay);
+		windDirect = row.findViewById(R.id.currentWindDirect);
+		windSpeed = row.findViewById(R.id.currentMph);
 
 		Units tempUnits = BaronForecast.getInstance().getTemperatureUnits();
 		Units speedUnits = BaronForecast.getInstance().getWindUnits();

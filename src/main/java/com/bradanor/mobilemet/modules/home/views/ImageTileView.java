@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bradanor.mobilemet.R.ViewIds;
+import com.bradanor.mobilemet.R;
 import com.bradanor.mobilemet.Util;
 import com.bradanor.mobilemet.modules.config.models.tiles.ImageTileModel;
 
@@ -24,7 +24,7 @@ public class ImageTileView extends BaseTileView{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = super.onCreateView(inflater, container, savedInstanceState);
-		imageView = v.findViewById(ViewIds.image_tile_view);
+		imageView = v.findViewById(R.id.image_tile_view);
 		return v;
 	}
 

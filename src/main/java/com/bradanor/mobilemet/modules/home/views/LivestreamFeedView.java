@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bradanor.mobilemet.R;
-import com.bradanor.mobilemet.R.ViewIds;
 import com.bradanor.mobilemet.Util;
 import com.bradanor.mobilemet.modules.config.models.tiles.LivestreamTileModel;
 import com.bumptech.glide.Glide;
@@ -27,7 +26,7 @@ public class LivestreamFeedView extends BaseTileView {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = super.onCreateView(inflater, container, savedInstanceState);
 
-		coverImageView = v.findViewById(ViewIds.imageView);
+		coverImageView = v.findViewById(R.id.imageView);
 
 		return v;
 	}

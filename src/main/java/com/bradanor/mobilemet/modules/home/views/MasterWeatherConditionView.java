@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SnapHelper;
 
 import com.bradanor.mobilemet.R;
-import com.bradanor.mobilemet.R.ViewIds;
 import com.bradanor.mobilemet.modules.home.vm.LocationViewModel;
 import com.sybemex.forecastsdk.models.BSWeatherLocationModel;
 
@@ -49,16 +48,16 @@ public class MasterWeatherConditionView extends BaseTileView {
 		super.onViewCreated(view, savedInstanceState);
 
 		// Set up the "no locations" label
-		noLocTextView = view.findViewById(ViewIds.weather_noloc_textview);
+		noLocTextView = view.findViewById(R.id.weather_noloc_textview);
 		// Starts hidden; the locations observer decides whether it shows.
 		noLocTextView.setVisibility(View.INVISIBLE);
 
 		// Set the weathercard horizontal lister
-		recyclerView = view.findViewById(ViewIds.weather_recycler_view);
+		recyclerView = view.findViewById(R.id.weather_recycler_view);
 		recyclerView.setHasFixedSize(true);
 
 		// Set the master tile alerts icon
-		alertIcon = view.findViewById(ViewIds.alert_icon);
+		alertIcon = view.findViewById(R.id.alert_icon);
 		alertIcon.setVisibility(View.INVISIBLE);
 
 		// Declaring / initializing LayoutManager for the slider functionality

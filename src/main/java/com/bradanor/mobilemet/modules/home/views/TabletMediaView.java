@@ -10,7 +10,6 @@ import android.widget.SeekBar;
 import androidx.preference.z_2;
 
 import com.bradanor.mobilemet.R;
-import com.bradanor.mobilemet.R.ViewIds;
 
 public class TabletMediaView extends BaseTileView {
 
@@ -29,9 +28,9 @@ public class TabletMediaView extends BaseTileView {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = super.onCreateView(inflater, container, savedInstanceState);
 
-		stopButton = v.findViewById(ViewIds.stop);
-		playButton = v.findViewById(ViewIds.play);
-		volumeSeekBar = v.findViewById(ViewIds.volume);
+		stopButton = v.findViewById(R.id.stop);
+		playButton = v.findViewById(R.id.play);
+		volumeSeekBar = v.findViewById(R.id.volume);
 
 		return v;
 	}

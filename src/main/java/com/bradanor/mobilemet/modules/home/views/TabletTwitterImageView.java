@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.bradanor.mobilemet.R;
-import com.bradanor.mobilemet.R.ViewIds;
 import com.bradanor.mobilemet.modules.config.models.tiles.HomeTile;
 import com.bradanor.mobilemet.modules.config.models.tiles.TileModel;
 import com.bradanor.mobilemet.modules.config.models.tiles.TwitterTileModel;
@@ -25,7 +24,7 @@ public class TabletTwitterImageView extends ImageTileView {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = super.onCreateView(inflater, container, savedInstanceState);
 
-		rootLayout = v.findViewById(ViewIds.root_layout_image_tile);
+		rootLayout = v.findViewById(R.id.root_layout_image_tile);
 		return v;
 	}
 

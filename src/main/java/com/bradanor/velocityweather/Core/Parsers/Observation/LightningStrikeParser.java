@@ -1,6 +1,6 @@
 package com.bradanor.velocityweather.Core.Parsers.Observation;
 
-import util.ThreadLocalFormat;
+import formats.ThreadLocalFormat;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;

@@ -15,7 +15,6 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.content.ContextCompat;
 
 import com.sybemex.forecastsdk.R;
-import com.sybemex.forecastsdk.ViewIds;
 import com.sybemex.forecastsdk.controllers.BaronForecast;
 import com.sybemex.forecastsdk.controllers.FontColorManager;
 import com.sybemex.forecastsdk.models.BSSubscription;
@@ -106,25 +105,25 @@ class AlertPreferencesAdapter extends BaseAdapter {
             if (type == 0) {
                 convertView = layoutInflater.inflate(R.layout.cell_alert_type_category, parent, false);
                 CategoryViewHolder categoryViewHolder = new CategoryViewHolder();
-                categoryViewHolder.categoryTextView = (TextView) convertView.findViewById(ViewIds.category_text_view);
+                categoryViewHolder.categoryTextView = (TextView) convertView.findViewById(R.id.category_text_view);
                 categoryViewHolder.categoryTextView.setTextColor(FontColorManager.getInstance().alertTypeCategoryTextViewColor);
                 categoryViewHolder.categoryTextView.setTypeface(FontColorManager.getInstance().alertTypeCategoryTextViewFont);
-                categoryViewHolder.categoryToggleCheckBox = (CheckBox) convertView.findViewById(ViewIds.category_type_toggle);
-                categoryViewHolder.categoryBackgroundView = convertView.findViewById(ViewIds.alert_type_category_text_view);
+                categoryViewHolder.categoryToggleCheckBox = (CheckBox) convertView.findViewById(R.id.category_type_toggle);
+                categoryViewHolder.categoryBackgroundView = convertView.findViewById(R.id.alert_type_category_text_view);
                 categoryViewHolder.categoryBackgroundView.setBackgroundColor(FontColorManager.getInstance().alertTypeCategoryTextViewBackgroundColor);
                 convertView.setTag(categoryViewHolder);
             } else {
                 convertView = layoutInflater.inflate(R.layout.cell_alert_type, parent, false);
                 AlertTypeViewHolder alertTypeViewHolder = new AlertTypeViewHolder();
-                alertTypeViewHolder.alertTypeDescriptionTextView = (TextView) convertView.findViewById(ViewIds.alert_type_description_text_view);
+                alertTypeViewHolder.alertTypeDescriptionTextView = (TextView) convertView.findViewById(R.id.alert_type_description_text_view);
                 alertTypeViewHolder.alertTypeDescriptionTextView.setTextColor(ContextCompat.getColor(context, R.color.cell_alert_type_description_text_color));
                 alertTypeViewHolder.alertTypeDescriptionTextView.setTypeface(FontColorManager.getInstance().alertTypeDescriptionTextViewFont);
-                alertTypeViewHolder.alertTypeTitleTextView = (TextView) convertView.findViewById(ViewIds.alert_type_title_text_view);
+                alertTypeViewHolder.alertTypeTitleTextView = (TextView) convertView.findViewById(R.id.alert_type_title_text_view);
                 alertTypeViewHolder.alertTypeTitleTextView.setTypeface(FontColorManager.getInstance().alertTypeTextViewFont);
                 alertTypeViewHolder.alertTypeTitleTextView.setTextSize(FontColorManager.getInstance().alertTypeTextViewFontSize);
-                alertTypeViewHolder.alertTypeToggleCheckBox = (CheckBox) convertView.findViewById(ViewIds.alert_type_toggle);
-                alertTypeViewHolder.expandedArrowImageView = (ImageView) convertView.findViewById(ViewIds.arrow_image_view);
-                alertTypeViewHolder.alertTypeToggleSwitch = (SwitchCompat) convertView.findViewById(ViewIds.enable_pref_switch);
+                alertTypeViewHolder.alertTypeToggleCheckBox = (CheckBox) convertView.findViewById(R.id.alert_type_toggle);
+                alertTypeViewHolder.expandedArrowImageView = (ImageView) convertView.findViewById(R.id.arrow_image_view);
+                alertTypeViewHolder.alertTypeToggleSwitch = (SwitchCompat) convertView.findViewById(R.id.enable_pref_switch);
                 convertView.setTag(alertTypeViewHolder);
             }
         }
@@ -289,8 +288,8 @@ class AlertPreferencesAdapter extends BaseAdapter {
         // Clicking a row toggles its description and arrow; header rows have neither view and are
         // ignored.
         view.setOnItemClickListener((parent, clickedView, position, id) -> {
-            TextView description = clickedView.findViewById(ViewIds.alert_type_description_text_view);
-            ImageView arrow = clickedView.findViewById(ViewIds.arrow_image_view);
+            TextView description = clickedView.findViewById(R.id.alert_type_description_text_view);
+            ImageView arrow = clickedView.findViewById(R.id.arrow_image_view);
             if (description != null && arrow != null) {
                 // 0 and 8 are View.VISIBLE and View.GONE.
                 if (description.getVisibility() == 0) {
@@ -307,8 +306,8 @@ class AlertPreferencesAdapter extends BaseAdapter {
                     // position, so after scrolling this can reach a different row or null.
                     View v = view.getChildAt(this.selectedIndex);
                     if (v != null) {
-                        TextView textView = v.findViewById(ViewIds.alert_type_description_text_view);
-                        ImageView imageView = v.findViewById(ViewIds.arrow_image_view);
+                        TextView textView = v.findViewById(R.id.alert_type_description_text_view);
+                        ImageView imageView = v.findViewById(R.id.arrow_image_view);
                         if (textView != null) {
                             textView.setVisibility(View.GONE);
                         }

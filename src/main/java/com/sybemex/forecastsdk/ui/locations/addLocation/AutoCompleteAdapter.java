@@ -13,7 +13,6 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import com.sybemex.forecastsdk.R;
-import com.sybemex.forecastsdk.ViewIds;
 
 import java.util.ArrayList;
 
@@ -82,7 +81,7 @@ public class AutoCompleteAdapter extends ArrayAdapter<String> implements Filtera
         if (convertView == null) {
             holder = new AutoCompleteAdapter.ViewHolder();
             convertView = LayoutInflater.from(this.getContext()).inflate(R.layout.autocomplete_list_item, parent, false);
-            TextView description = convertView.findViewById(ViewIds.autocompleteText);
+            TextView description = convertView.findViewById(R.id.autocompleteText);
             description.setTextColor(ContextCompat.getColor(this.getContext(), R.color.add_location_activity_header_text_color));
             holder.description = description;
             convertView.setTag(holder);

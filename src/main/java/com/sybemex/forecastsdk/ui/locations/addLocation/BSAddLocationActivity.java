@@ -33,10 +33,9 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import listeners.AddressSuggestionClickListener;
+import app.ugc.AddressSuggestionClickListener;
 
 import com.sybemex.forecastsdk.R;
-import com.sybemex.forecastsdk.R.ViewIds;
 import com.sybemex.forecastsdk.controllers.BSAlertSubscriptionManager;
 import com.sybemex.forecastsdk.controllers.BaronForecast;
 import com.sybemex.forecastsdk.controllers.FontColorManager;
@@ -184,31 +183,31 @@ public class BSAddLocationActivity extends BaseActivity
 
     //Inflating Header
     View alertPreferencesHeader = getLayoutInflater().inflate(R.layout.activity_add_location_header, null);
-    LinearLayout headerLayout = alertPreferencesHeader.findViewById(ViewIds.add_location_header_layout);
+    LinearLayout headerLayout = alertPreferencesHeader.findViewById(R.id.add_location_header_layout);
     headerLayout.setOnClickListener(new ActivityClickListener(this, 0));
 
     //subscriptions list view
-    subscriptionsListView = findViewById(ViewIds.subscription_listview);
+    subscriptionsListView = findViewById(R.id.subscription_listview);
     subscriptionsListView.addHeaderView(alertPreferencesHeader);
 
     //name field
-    nameField = alertPreferencesHeader.findViewById(ViewIds.location_name_field);
+    nameField = alertPreferencesHeader.findViewById(R.id.location_name_field);
     //set colors
     FontColorManager fontManager = FontColorManager.getInstance();
     nameField.setHintTextColor(fontManager.nameYourLocationEditTextHintColor);
     nameField.setTextColor(ContextCompat.getColor(this, R.color.add_location_activity_header_location_name_text_color));
     nameField.setTypeface(fontManager.nameYourLocationEditTextFont);
 
-    alertsSubsListView = alertPreferencesHeader.findViewById(ViewIds.alert_subscription_content);
-    silentAlertsEnabledTextView = alertPreferencesHeader.findViewById(ViewIds.enable_silent_alerts_text_view);
-    alertsEnabledTextView = alertPreferencesHeader.findViewById(ViewIds.enable_alerts_text_view);
+    alertsSubsListView = alertPreferencesHeader.findViewById(R.id.alert_subscription_content);
+    silentAlertsEnabledTextView = alertPreferencesHeader.findViewById(R.id.enable_silent_alerts_text_view);
+    alertsEnabledTextView = alertPreferencesHeader.findViewById(R.id.enable_alerts_text_view);
 
     //setup switch for display
-    locationAlertsSwitch = alertPreferencesHeader.findViewById(ViewIds.enable_alerts_check_box);
-    silentAlertsFromTextView = alertPreferencesHeader.findViewById(ViewIds.enable_silent_alerts_text_view_from);
-    silentAlertsDashTextView = alertPreferencesHeader.findViewById(ViewIds.enable_silent_alerts_text_view_dash);
-    silentAlertsToTextView = alertPreferencesHeader.findViewById(ViewIds.enable_silent_alerts_text_view_to);
-    silentAlertsSwitch = alertPreferencesHeader.findViewById(ViewIds.enable_silent_alerts_check_box);
+    locationAlertsSwitch = alertPreferencesHeader.findViewById(R.id.enable_alerts_check_box);
+    silentAlertsFromTextView = alertPreferencesHeader.findViewById(R.id.enable_silent_alerts_text_view_from);
+    silentAlertsDashTextView = alertPreferencesHeader.findViewById(R.id.enable_silent_alerts_text_view_dash);
+    silentAlertsToTextView = alertPreferencesHeader.findViewById(R.id.enable_silent_alerts_text_view_to);
+    silentAlertsSwitch = alertPreferencesHeader.findViewById(R.id.enable_silent_alerts_check_box);
     switchListener = new ToggleListener(this, 0);
     // This file holds the silent-alert switch and the from/to times, read and written through the
     // BSAddLocationPlaceActivity helpers.
@@ -219,21 +218,21 @@ public class BSAddLocationActivity extends BaseActivity
     silentAlertsToTextView.setOnClickListener(new PrefsClickListener(this, prefs, 1));
 
     //from map layout
-    RelativeLayout fromMapLayout = findViewById(ViewIds.from_map_layout);
+    RelativeLayout fromMapLayout = findViewById(R.id.from_map_layout);
 
     // The address suggestions list view
-    addressSuggestionsListView = alertPreferencesHeader.findViewById(ViewIds.address_suggestion_listview);
+    addressSuggestionsListView = alertPreferencesHeader.findViewById(R.id.address_suggestion_listview);
     addressSuggestionsListView.setOnItemClickListener(new AddressSuggestionClickListener(this, 1));
     addressSuggestionsListView.setVisibility(View.GONE);
 
     AutocompleteSupportFragment autocompleteFragment = (AutocompleteSupportFragment)
-      getSupportFragmentManager().findFragmentById(ViewIds.place_autocomplete_fragment);
+      getSupportFragmentManager().findFragmentById(R.id.place_autocomplete_fragment);
 
     // The search input inside the autocomplete fragment is found only when the fragment's view
     // exists. If it does not, originEditText stays null, and doneButtonPressed and onResume then
     // dereference it.
     if(autocompleteFragment.getView() != null){
-      originEditText = autocompleteFragment.getView().findViewById(ViewIds.places_autocomplete_search_input);
+      originEditText = autocompleteFragment.getView().findViewById(R.id.places_autocomplete_search_input);
       originEditText.setHint("City, Zip, or Address");
       originEditText.setTextColor(ContextCompat.getColor(this, R.color.add_location_activity_header_location_name_widget_text_color));
     }
@@ -345,7 +344,7 @@ public class BSAddLocationActivity extends BaseActivity
   {
     int id = item.getItemId();
 
-    if (id == ViewIds.done)
+    if (id == R.id.done)
     {
       doneButtonPressed();
       return true;
@@ -407,10 +406,10 @@ public class BSAddLocationActivity extends BaseActivity
       if (location instanceof BSDeviceLocationModel)
       {
         //Disabling the location widget for device locations
-        Fragment autocompleteFragment = (AutocompleteSupportFragment) getSupportFragmentManager().findFragmentById(ViewIds.place_autocomplete_fragment);
+        Fragment autocompleteFragment = (AutocompleteSupportFragment) getSupportFragmentManager().findFragmentById(R.id.place_autocomplete_fragment);
         if (autocompleteFragment.getView() != null)
         {
-          AppCompatEditText editText = autocompleteFragment.getView().findViewById(ViewIds.places_autocomplete_search_input);
+          AppCompatEditText editText = autocompleteFragment.getView().findViewById(R.id.places_autocomplete_search_input);
           editText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
@@ -419,7 +418,7 @@ public class BSAddLocationActivity extends BaseActivity
               toast.show();
             }
           });
-          ImageButton button = autocompleteFragment.getView().findViewById(ViewIds.places_autocomplete_search_button);
+          ImageButton button = autocompleteFragment.getView().findViewById(R.id.places_autocomplete_search_button);
 
           button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -540,9 +539,9 @@ public class BSAddLocationActivity extends BaseActivity
     {
       // Inflate the Layout
       LayoutInflater inflater = this.getLayoutInflater();
-      View customToastroot = inflater.inflate(R.layout.custom_toast, (ViewGroup) findViewById(ViewIds.custom_toast_container));
+      View customToastroot = inflater.inflate(R.layout.custom_toast, (ViewGroup) findViewById(R.id.custom_toast_container));
 
-      TextView text = customToastroot.findViewById(ViewIds.text);
+      TextView text = customToastroot.findViewById(R.id.text);
       text.setText(R.string.location_name_contains_invalid_characters);
 
       Toast customtoast = new Toast(this.getApplicationContext());
@@ -561,9 +560,9 @@ public class BSAddLocationActivity extends BaseActivity
       //toast user to enter city
       // Inflate the Layout
       LayoutInflater inflater = this.getLayoutInflater();
-      View customToastroot = inflater.inflate(R.layout.custom_toast, (ViewGroup) findViewById(ViewIds.custom_toast_container));
+      View customToastroot = inflater.inflate(R.layout.custom_toast, (ViewGroup) findViewById(R.id.custom_toast_container));
 
-      TextView text = customToastroot.findViewById(ViewIds.text);
+      TextView text = customToastroot.findViewById(R.id.text);
       text.setText(R.string.please_enter_a_city);
 
       Toast customtoast = new Toast(this.getApplicationContext());

@@ -1,6 +1,6 @@
 package com.bradanor.velocityweather.Map.Layers.Sensors.Advanced;
 
-import drawing.MarkerIcons;
+import util.MarkerIcons;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;

@@ -24,7 +24,7 @@ public final class SecondarySplashScreenTask implements Runnable {
 
     @Override
     public final void run() {
-        String folder = controller.splashFolder;
+        String folder = controller.secondarySplashId;
         Activity context = controller.activity;
 
         // Finishing is reported when a secondary screen is not wanted or one was already shown; a
@@ -42,7 +42,7 @@ public final class SecondarySplashScreenTask implements Runnable {
         // Both candidates are loaded before any is chosen; the local file wins over the random
         // image.
         Bitmap randomSplashImage = Util.load_random_splash_screen();
-        Bitmap localSplashImage = Util.Json.load_bitmap_from_filepath(controller.splashFilePath, context);
+        Bitmap localSplashImage = Util.Json.load_bitmap_from_filepath(controller.secondarySplashImagePath, context);
 
         if (localSplashImage != null) {
             // The flag is set before posting, so a later run of this task takes the finishing

@@ -1,6 +1,6 @@
 package app.splash;
 
-import android.app.Activity;
+import android.content.Context;
 
 import com.bradanor.mobilemet.modules.intro.controllers.StartupController;
 import com.bradanor.mobilemet.modules.intro.controllers.StartupControllerListener;
@@ -25,7 +25,7 @@ public final class StartupLogDelegate implements StartupManagerDelegate {
     public final void initComplete() {
         String tag = "Startup:Startup";
         String message = "------ Init Complete ------";
-        Activity context = controller.activity;
+        Context context = controller.context;
         // The activity is passed to the logger with each message; the other stage callbacks follow
         // the same pattern.
         Logger.iLog(tag, message, context);
@@ -35,7 +35,7 @@ public final class StartupLogDelegate implements StartupManagerDelegate {
     public final void gpsStartComplete() {
         String tag = "Startup:Startup";
         String message = "------ GPS Start Complete ------";
-        Activity context = controller.activity;
+        Context context = controller.context;
         Logger.iLog(tag, message, context);
     }
 
@@ -43,7 +43,7 @@ public final class StartupLogDelegate implements StartupManagerDelegate {
     public final void gpsQueryComplete() {
         String tag = "Startup:Startup";
         String message = "------ GPS Query Complete ------";
-        Activity context = controller.activity;
+        Context context = controller.context;
         Logger.iLog(tag, message, context);
     }
 
@@ -61,7 +61,7 @@ public final class StartupLogDelegate implements StartupManagerDelegate {
     public final void checkInternetComplete() {
         String tag = "Startup:Startup";
         String message = "------ checkInternetComplete Complete ------";
-        Activity context = controller.activity;
+        Context context = controller.context;
         Logger.iLog(tag, message, context);
     }
 
@@ -69,7 +69,7 @@ public final class StartupLogDelegate implements StartupManagerDelegate {
     public final void loadComplete() {
         String tag = "Startup:Startup";
         String message = "------ Load Complete ------";
-        Activity context = controller.activity;
+        Context context = controller.context;
         Logger.iLog(tag, message, context);
     }
 
@@ -77,7 +77,7 @@ public final class StartupLogDelegate implements StartupManagerDelegate {
     public final void registerComplete() {
         String tag = "Startup:Startup";
         String message = "------ Register Complete ------";
-        Activity context = controller.activity;
+        Context context = controller.context;
         Logger.iLog(tag, message, context);
     }
 
@@ -85,7 +85,7 @@ public final class StartupLogDelegate implements StartupManagerDelegate {
     public final void weatherFetchComplete() {
         String tag = "Startup:Startup";
         String message = "------ Weather Fetch Complete ------";
-        Activity context = controller.activity;
+        Context context = controller.context;
         Logger.iLog(tag, message, context);
     }
 
@@ -93,7 +93,7 @@ public final class StartupLogDelegate implements StartupManagerDelegate {
     public final void fmComplete() {
         String tag = "Startup:Startup";
         String message = "------ FM Complete ------";
-        Activity context = controller.activity;
+        Context context = controller.context;
         Logger.iLog(tag, message, context);
     }
 
@@ -101,7 +101,7 @@ public final class StartupLogDelegate implements StartupManagerDelegate {
     public final void mergeLocationsComplete() {
         String tag = "Startup:Startup";
         String message = "------ Location Merge Complete ------";
-        Activity context = controller.activity;
+        Context context = controller.context;
         Logger.iLog(tag, message, context);
     }
 
@@ -109,7 +109,7 @@ public final class StartupLogDelegate implements StartupManagerDelegate {
     public final void enableAlertsComplete() {
         String tag = "Startup:Startup";
         String message = "------ EnableAlerts Complete ------";
-        Activity context = controller.activity;
+        Context context = controller.context;
         Logger.iLog(tag, message, context);
     }
 
@@ -117,7 +117,7 @@ public final class StartupLogDelegate implements StartupManagerDelegate {
     public final void fetchSubscriptionsComplete() {
         String tag = "Startup:Startup";
         String message = "------ fetchSubscriptionsComplete Complete ------";
-        Activity context = controller.activity;
+        Context context = controller.context;
         Logger.iLog(tag, message, context);
     }
 
@@ -125,7 +125,7 @@ public final class StartupLogDelegate implements StartupManagerDelegate {
     public final void updateSubscriptionsComplete() {
         String tag = "Startup:Startup";
         String message = "------ Update Subscriptions Complete ------";
-        Activity context = controller.activity;
+        Context context = controller.context;
         Logger.iLog(tag, message, context);
     }
 
@@ -139,7 +139,7 @@ public final class StartupLogDelegate implements StartupManagerDelegate {
         RCValues.getInstance().fetchCloudValues(new ListenerAdapter(this, 2));
         String tag = "Startup:Startup";
         String message = "------ Startup Complete ------";
-        Activity context = controller.activity;
+        Context context = controller.context;
         Logger.iLog(tag, message, context);
     }
 }

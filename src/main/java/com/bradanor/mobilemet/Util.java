@@ -43,8 +43,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.bradanor.mobilemet.Controllers.AnalyticsManager;
-import com.bradanor.mobilemet.fragments.AdViewFragment;
-import com.bradanor.mobilemet.fragments.ForecastViewFragment;
+import com.sybemex.forecastsdk.ui.ads.AdFragment;
+import com.sybemex.forecastsdk.ui.forecast.BSForecastFragment;
 import com.bradanor.mobilemet.models.MenuItemAction;
 import com.bradanor.mobilemet.modules.application.SybeMexApplication;
 import com.bradanor.mobilemet.modules.config.models.pages.PageModel;
@@ -714,7 +714,7 @@ public class Util
     return 10.0f * Math.round(x / 10.0f);
   }
 
-  public static ArrayList<BSAdInfo> setupAdsForForecast(ForecastViewFragment fragment)
+  public static ArrayList<BSAdInfo> setupAdsForForecast(BSForecastFragment fragment)
   {
     ArrayList<BSAdInfo> adList = null;
     int pageId = fragment.getArguments().getInt("page_id");
@@ -1779,9 +1779,9 @@ public class Util
 
     Bundle args = new Bundle();
     args.putString("unit", unit);
-    args.putBoolean("forceBanner", forceBanner);
+    args.putBoolean("forceBannerSize", forceBanner);
 
-    Fragment frag = new AdViewFragment();
+    Fragment frag = new AdFragment();
     frag.setArguments(args);
     FragmentTransaction t = fm.beginTransaction();
     t.replace(R.id.adContainer, frag);

@@ -29,7 +29,7 @@ public final class JsonDeserializerDispatch implements JsonDeserializer {
             case 1:
                 return BSFavLocManager.deserializeFavoriteLocation(json, typeOfT, context);
             default:
-                return LegacyLocationLoader.deserializeLegacyLocation(json, typeOfT, context);
+                return LegacyLocationLoader.deserializeV1Location(json, typeOfT, context);
         }
     }
 }

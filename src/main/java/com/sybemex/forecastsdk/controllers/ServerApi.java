@@ -946,7 +946,8 @@ class ServerApi {
                     }
                 },
                 error -> {
-                    // Only access key errors are passed on, as a json error response
+                    // Access key errors are passed on as a json error response, any other error
+                    // as a null result, which every listener reports as a failure.
                     NetworkResponse networkResponse = error.networkResponse;
                     if (networkResponse != null) {
                         int statusCode = networkResponse.statusCode;
@@ -956,12 +957,17 @@ class ServerApi {
                             // The alerts server reports key problems as HTTP errors, so those two
                             // status codes are turned into a small JSON body such as
                             // {"error_code":403101}. That lets evaluateKeys read them like a
-                            // normal response. Any other HTTP or network error never reaches the
-                            // listener, so the caller's completion is not called for it.
+                            // normal response.
                             if ((errorCode == kINVALID_ACCESS_KEY_ERROR_CODE || errorCode == MISMATCH_ACCESS_KEY_ERROR_CODE) && listener != null) {
                                 listener.requestCompleted("{\"error_code\":" + statusCode + "}");
+                                return;
                             }
                         }
+                    }
+                    // Any other HTTP or network error reaches the listener as a null result, so
+                    // the caller's completion is called with a failure.
+                    if (listener != null) {
+                        listener.requestCompleted(null);
                     }
                 }) {
             @Override

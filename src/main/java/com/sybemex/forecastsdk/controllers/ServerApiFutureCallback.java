@@ -1,15 +1,13 @@
 /*
- * Holds one target whose expected type depends on which interface is invoked. attachCompleter
- * treats it as a LocationUpdateWorker and returns whatever bindCompleter returns. requestCompleted
- * treats it as a CompletionHandler and passes the response to ServerApi.deliverResponse.
+ * Holds one target, the LocationUpdateWorker whose work future it resolves: attachCompleter
+ * starts the worker's location update through callResolveStartWork and returns what that
+ * returns, the debug tag of the future.
  */
 package com.sybemex.forecastsdk.controllers;
 
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 
-import com.sybemex.forecastsdk.interfaces.CompletionHandler;
-
-public final class ServerApiFutureCallback implements ServerApi.RequestTaskListener, CallbackToFutureAdapter.Resolver {
+public final class ServerApiFutureCallback implements CallbackToFutureAdapter.Resolver {
 
     public final Object target;
 
@@ -19,11 +17,6 @@ public final class ServerApiFutureCallback implements ServerApi.RequestTaskListe
 
     @Override
     public Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
-        return LocationUpdateWorker.bindCompleter((LocationUpdateWorker) target, completer);
-    }
-
-    @Override
-    public void requestCompleted(String responseString) {
-        ServerApi.deliverResponse((CompletionHandler) target, responseString);
+        return LocationUpdateWorker.callResolveStartWork((LocationUpdateWorker) target, completer);
     }
 }

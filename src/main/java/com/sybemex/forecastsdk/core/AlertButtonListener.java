@@ -30,11 +30,11 @@ public final class AlertButtonListener implements DialogInterface.OnClickListene
                 break;
             }
             case 2: {
-                BSLocationsActivity.ignoreDialogClick(dialog, which);
+                BSLocationsActivity.onLocationServiceNegativeClick(dialog, which);
                 break;
             }
             case 3: {
-                DefaultLocation.dismissErrorDialog(dialog, which);
+                DefaultLocation.onErrorDialogOk(dialog, which);
                 break;
             }
             case 4: {

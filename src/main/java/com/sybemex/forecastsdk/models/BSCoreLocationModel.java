@@ -25,6 +25,7 @@ import com.sybemex.forecastsdk.models.Legacy.BSLocationModel_v1;
 import com.sybemex.forecastsdk.utils.Logger;
 import com.sybemex.forecastsdk.utils.ReverseGeocoder;
 import com.sybemex.forecastsdk.utils.ReverseGeocoderListener;
+import com.sybemex.forecastsdk.utils.StateUtils;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonElement;

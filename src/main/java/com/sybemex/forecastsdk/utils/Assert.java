@@ -1,21 +1,19 @@
 package com.sybemex.forecastsdk.utils;
 
-import com.google.gson.internal.c_2;
-
 public class Assert {
 
   /**
-   * Failures only go to c_2.e with the message; execution continues after it returns.
+   * Failures are only logged as errors with the message; execution continues after it returns.
    */
   public static void assertTrue(String log, boolean exp) {
     if (!exp) {
-      c_2.e(log);
+      Logger.eLog("Assert", log, null);
     }
   }
 
   public static void assertNotNull(String log, Object object) {
     if (object == null) {
-      c_2.e(log);
+      Logger.eLog("Assert", log, null);
     }
   }
 }

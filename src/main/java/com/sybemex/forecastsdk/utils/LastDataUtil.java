@@ -41,7 +41,7 @@ public class LastDataUtil {
    * Only string values are decoded; entries that fail to decode are left out of result rather than
    * stored as null.
    */
-  public static void deserializeEntry(Gson gson, Type type, HashMap result, String key, Object object) {
+  public static void loadDataJsonEntry(Gson gson, Type type, HashMap result, String key, Object object) {
     if (object instanceof String) {
       String data = (String) object;
       Object deserializedData = deserialize(data, gson, type);

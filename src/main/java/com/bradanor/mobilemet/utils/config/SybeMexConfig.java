@@ -47,6 +47,7 @@ import com.bradanor.mobilemet.modules.config.models.tiles.ExtAppTileModel;
 import com.bradanor.mobilemet.modules.config.models.tiles.FeedTileModel;
 import com.bradanor.mobilemet.modules.config.models.tiles.ForecastTileModel;
 import com.bradanor.mobilemet.modules.config.models.tiles.HomeTile;
+import com.bradanor.mobilemet.modules.config.models.tiles.LivestreamTileModel;
 import com.bradanor.mobilemet.modules.config.models.tiles.MapTileModel;
 import com.bradanor.mobilemet.modules.config.models.tiles.MediaTileModel;
 import com.bradanor.mobilemet.modules.config.models.tiles.TileModel;
@@ -162,6 +163,23 @@ public class SybeMexConfig {
 
         }
 
+    }
+
+    public static void initializeSecondarySplashZipFile(Context context) {
+        // Same promotion as the UI archive: a downloaded node_assets.zip.tmp becomes
+        // node_assets.zip before it is opened, and secondarySplashZipFile keeps its previous value
+        // when the archive cannot be opened.
+        File temp = context.getFileStreamPath("node_assets.zip.tmp");
+        File production = context.getFileStreamPath("node_assets.zip");
+        if (temp != null && temp.exists()) {
+            production.delete();
+            temp.renameTo(production);
+        }
+        try {
+            secondarySplashZipFile = new ZipFile(production);
+        } catch (IOException e) {
+            Logger.iLog("SybeMexConfig initializeSecondarySplashZipFile exception " + e, context);
+        }
     }
 
     /**
@@ -1219,6 +1237,14 @@ public class SybeMexConfig {
                                         Util.Json.get_optional_landscape_string(item, "image", "landscape_background_default"),
                                         Util.Json.get_optional_size(item),
                                         shareLabel));
+                                break;
+                            case STD_LIVESTREAM:
+                                // The cover is the tile's "image" as given, a URL the tile
+                                // fetches afresh each time it is shown.
+                                tiles.add(new LivestreamTileModel(
+                                        Util.Json.get_optional_string(item, "label", "Livestreams"),
+                                        Util.Json.get_optional_string(item, "image", null),
+                                        Util.Json.get_optional_size(item)));
                                 break;
                             default:
                                 tiles.add(new TileModel(type, Util.Json.get_optional_size(item)));

@@ -120,6 +120,15 @@ public class APIPointForecast extends APIBase {
     /**
      * @param coordinate lat/lon
      * @param days number of days to request
+     * @param textLanguage language text should be returned in
+     */
+    public TextProductRequest<DailyForecastArray> getPointForecastBasic(@NonNull LatLng coordinate, @IntRange(from = 0) int days, @Nullable String textLanguage) {
+        return getPointForecastBasic(coordinate, null, days, textLanguage);
+    }
+
+    /**
+     * @param coordinate lat/lon
+     * @param days number of days to request
      */
     public TextProductRequest<DailyForecastArray> getUDFDBasic(@NonNull LatLng coordinate, @IntRange(from = 0) int days) {
         return getUDFDBasic(coordinate, null, days, null);

@@ -18,9 +18,11 @@ import org.json.JSONObject;
 
 /**
  * Abstract parser for parsing {@link JSONObject}s and {@link JSONArray}s into model objects.
+ * Subclasses may name the item and list types they produce as M and L; the methods keep the
+ * APIModel and APIList types of {@link IParser}.
  */
 @SuppressWarnings("WeakerAccess, unused")
-abstract public class Parser implements IParser {
+abstract public class Parser<M, L> implements IParser {
     /**
      * A cache to store date formats per thread, one ensure thread safety when parsing dates, and
      * two, to not have to create a new formatter for every parsed date
@@ -50,7 +52,11 @@ abstract public class Parser implements IParser {
      */
     public Date getBaronDateParse(@NonNull String raw) throws ParseException {
         // Throws ParseException when the text does not match the cached format; subclasses either
-        // catch it per field or drop the whole item.
+        // catch it per field or drop the whole item. Several subclasses pass optString(key, null)
+        // for an optional time, so a missing (null) time is reported the same way.
+        if (raw == null) {
+            throw new ParseException("date is null", 0);
+        }
         return ((SimpleDateFormat) dateFormatCache.get()).parse(raw);
     }
 

@@ -68,7 +68,7 @@ import com.bradanor.mobilemet.dialogs.AcceptTermsPopupDialog;
 import com.bradanor.mobilemet.dialogs.AutoPlayDialog;
 import com.bradanor.mobilemet.dialogs.NoteBarPrefsDialog;
 import com.bradanor.mobilemet.dialogs.UnitPrefsDialog;
-import com.bradanor.mobilemet.fragments.ForecastViewFragment;
+import com.sybemex.forecastsdk.ui.forecast.BSForecastFragment;
 import com.bradanor.mobilemet.models.MenuItemAction;
 import com.bradanor.mobilemet.modules.application.SybeMexApplication;
 import com.bradanor.mobilemet.modules.application.controllers.TabController;
@@ -119,7 +119,7 @@ import home.NoteBarModeListener;
 import home.InstanceCounterMapper;
 import home.NavItemDelegate;
 
-import listeners.TermsAcceptedListener;
+import listeners.ListenerAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -383,7 +383,7 @@ public class MobileMetActivity extends InternetActivity implements
         boolean needsFragment = false;
         // Only these two fragment types get the result forwarded; they are matched by substring of
         // the stored class name and looked up by the back-stack tag.
-        if (currentViewClass.contains("AlertsContainerFragment")) needsFragment = true;
+        if (currentViewClass.contains("AlertInboxFragment")) needsFragment = true;
         if (currentViewClass.contains("TiledHomeFragment")) needsFragment = true;
         if (needsFragment) {
             FragmentManager fragmentManager = getSupportFragmentManager();
@@ -399,10 +399,10 @@ public class MobileMetActivity extends InternetActivity implements
         super.onConfigurationChanged(newConfig);
 
         FragmentManager fm = getSupportFragmentManager();
-        Fragment forecastFragment = fm.findFragmentByTag("ForecastViewFragment");
+        Fragment forecastFragment = fm.findFragmentByTag("BSForecastFragment");
         if (forecastFragment != null) {
-            if (forecastFragment instanceof ForecastViewFragment) {
-                ForecastViewFragment fragment = (ForecastViewFragment) forecastFragment;
+            if (forecastFragment instanceof BSForecastFragment) {
+                BSForecastFragment fragment = (BSForecastFragment) forecastFragment;
             }
 
         }
@@ -676,8 +676,8 @@ public class MobileMetActivity extends InternetActivity implements
 
         String currentViewClass = backStackItem.className;
 
-        if (currentViewClass.contains("AlertsContainerFragment")) return true;
-        if (currentViewClass.contains("ForecastViewFragment")) return true;
+        if (currentViewClass.contains("AlertInboxFragment")) return true;
+        if (currentViewClass.contains("BSForecastFragment")) return true;
         inflater.inflate(displayMode.getMenuID(), menu);
         MenuItem noteBarMenu = menu.findItem(R.id.setNoteBarPreferences);
 
@@ -927,7 +927,7 @@ public class MobileMetActivity extends InternetActivity implements
             AcceptTermsPopupDialog dialog = AcceptTermsPopupDialog.showIfNeeded(this, fm);
             if (dialog != null) {
                 termsDialogShown = true;
-                dialog.setAcceptedListener(new TermsAcceptedListener(this, 20));
+                dialog.setAcceptedListener(new ListenerAdapter(this, 20));
             } else {
                 checkLocationPermissions();
             }

@@ -2,7 +2,7 @@
  * Configures the BaronForecast SDK from the app's string and boolean resources and then hands
  * control to StartupManager. A StartupLogDelegate that wraps this controller serves as the
  * manager's delegate. startupDone only becomes true through cancelStartup, and isStartupComplete
- * reports it.
+ * reports it; a start-up that takes longer than 30 s is ended by the timeout task.
  */
 package com.bradanor.mobilemet.modules.intro.controllers;
 
@@ -25,6 +25,8 @@ public class StartupController implements ActivityController
   public final Context context;
   public StartupControllerListener delegate;
   public boolean startupDone = false;
+  /** Set once the remote config values have been fetched at the end of the SDK's start-up. */
+  public boolean cloudValuesLoaded = false;
   public final Handler handler = new Handler();
   public final r_2 startupTimeoutRunnable =
     new r_2(this, 24);
@@ -69,6 +71,8 @@ public class StartupController implements ActivityController
     // The delegate is assigned before beginStartup is called, so it is in place from the start of
     // the run.
     StartupManager.getInstance().delegate = new StartupLogDelegate(this);
+    // If the start-up has not completed within 30 s, the timeout ends the wait as if it had.
+    handler.postDelayed(startupTimeoutRunnable, 30000);
     StartupManager.getInstance().beginStartup(context, false, false);
   }
 

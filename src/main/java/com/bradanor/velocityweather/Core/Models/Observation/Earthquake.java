@@ -64,6 +64,14 @@ public final class Earthquake extends APIModel {
     }
 
     /**
+     * The earthquake's identifier; the map layer matches it against feature ids.
+     */
+    @NonNull
+    public String getIdentifier() {
+        return identifier;
+    }
+
+    /**
      * Based on {@link #coordinate}, {@link #depth}, {@link #magnitude}, {@link #identifier},
      * {@link #issueTime}
      */

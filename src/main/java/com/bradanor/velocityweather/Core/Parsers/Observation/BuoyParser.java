@@ -128,11 +128,9 @@ public class BuoyParser extends Parser {
               relativeHumidityObject.optString("units", null)));
     }
 
-    // The tide value and units are passed to the relativeHumidity setter, so when a tide object is
-    // present it overwrites any humidity set just above.
     JSONObject tideObject = jsonObject.optJSONObject("tide");
     if (tideObject != null) {
-      buoyBuilder.relativeHumidity(DataValue.build(tideObject.optDouble("value"),
+      buoyBuilder.tide(DataValue.build(tideObject.optDouble("value"),
               tideObject.optString("units", null)));
     }
 

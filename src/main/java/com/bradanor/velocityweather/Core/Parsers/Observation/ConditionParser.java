@@ -102,7 +102,7 @@ public class ConditionParser extends Parser {
 
     // Category is derived from the raw JSON values, independent of whatever units the feed
     // reports.
-    String flightCategory = FlightCategoryHelper.getFlightCategory(visibility, clouds);
+    int flightCategory = FlightCategoryHelper.getFlightCategory(visibility, clouds);
     conditionBuilder.flightCategory(flightCategory);
 
     JSONObject weatherCodeObject = jsonObject.optJSONObject("weather_code");

@@ -1,0 +1,49 @@
+/*
+ * The start command (see README.md): starts the app from its launcher activity under Robolectric, then carries out
+ * the steps given in the system property "steps", separated by ';':
+ *   wait[:seconds]  run the main looper and background work (default 10 simulated seconds)
+ *   tap:NAME        tap the view with this id name, or else the view showing this text
+ *   type:ID=TEXT    type TEXT into the field with this id name
+ *   back            press back
+ *   menu:NAME       pick the options-menu item with this title or id name
+ *   grant / deny    answer the last permission request
+ * After the start and after each step it prints the foreground activity, any dialog and the texts shown, and saves
+ * a picture of the screen under target/screens.
+ */
+package com.bradanor.mobilemet.host;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+    @Test
+    public void run() {
+        Host host = new Host(new File("target/screens")).launch();
+        host.print("start");
+        String steps = System.getProperty("steps", "wait");
+        for (String step : steps.split(";")) {
+            step = step.trim();
+            if (step.isEmpty()) continue;
+            String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+            switch (step.contains(":") ? step.substring(0, step.indexOf(':')) : step) {
+                case "wait": host.settle(Duration.ofSeconds(arg.isEmpty() ? 10 : Long.parseLong(arg))); break;
+                case "tap": host.tap(arg); break;
+                case "type": host.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1)); break;
+                case "back": host.back(); break;
+                case "menu": host.menu(arg); break;
+                case "grant": host.permissions(true); break;
+                case "deny": host.permissions(false); break;
+                default: throw new IllegalArgumentException("unknown step " + step);
+            }
+            host.settle(Duration.ofMillis(500)).print(step);
+        }
+    }
+}

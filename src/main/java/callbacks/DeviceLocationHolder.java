@@ -1,10 +1,12 @@
 /*
- * Small holder used in three places, told apart by mode. Mode 28 only carries a favorite-places
+ * Small holder used in four places, told apart by mode. Mode 28 only carries a favorite-places
  * layer and the placemark being loaded to WeatherLoaderTask, which reads them back from layer and
  * placemark. Mode 21 finishes the widget configuration screen: onResult saves the map snapshot
  * it is given (if any), sends the widget intent to the widget provider and closes the screen
- * with RESULT_OK. Mode 11 keeps the image upload service's device location and its change
- * listener, and turns that location into an android Location on request.
+ * with RESULT_OK. Mode 22 receives the radar layer built for a map widget and starts the map
+ * snapshot with it, which then goes to the mode 21 holder it carries. Mode 11 keeps the image
+ * upload service's device location and its change listener, and turns that location into an
+ * android Location on request.
  */
 package callbacks;
 
@@ -16,18 +18,21 @@ import android.location.Location;
 
 import com.bradanor.mobilemet.activities.widgets.WidgetConfigActivity;
 import com.bradanor.mobilemet.utils.images.BitmapUtils;
+import com.bradanor.velocityweather.Mapbox.OnLayerLoadedCallback;
+import com.mapbox.maps.extension.style.layers.generated.RasterLayer;
+import com.mapbox.maps.extension.style.sources.generated.RasterSource;
 import com.sybemex.forecastsdk.models.BSDeviceLocationModel;
 
-public final class DeviceLocationHolder {
+public final class DeviceLocationHolder implements OnLayerLoadedCallback {
     public final int mode;
     /**
      * First constructor object: the FavoritePlacesLayer for mode 28, the WidgetConfigActivity for
-     * mode 21. Null for mode 11.
+     * modes 21 and 22. Null for mode 11.
      */
     public final Object layer;
     /**
-     * Second constructor object: the Placemark for mode 28, the widget intent for mode 21. Null
-     * for mode 11.
+     * Second constructor object: the Placemark for mode 28, the widget intent for mode 21, the
+     * mode 21 holder for mode 22. Null for mode 11.
      */
     public final Object placemark;
     /**
@@ -81,6 +86,32 @@ public final class DeviceLocationHolder {
                 resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, activity.appWidgetId);
                 activity.setResult(Activity.RESULT_OK, resultValue);
                 activity.finish();
+                break;
+        }
+    }
+
+    /**
+     * Mode 22. The radar source and layer are drawn into the snapshot of the chosen location.
+     */
+    @Override
+    public void onLayerLoaded(RasterSource source, RasterLayer layer) {
+        switch (mode) {
+            case 22:
+                WidgetConfigActivity.startSnapshot((WidgetConfigActivity) this.layer, (DeviceLocationHolder) placemark, source, layer);
+                break;
+        }
+    }
+
+    /**
+     * Mode 22. Without a radar layer the widget is still created: the snapshot is taken of the
+     * plain map, which the snapshot's style listener allows by skipping a missing source and
+     * layer.
+     */
+    @Override
+    public void onLayerLoadedError(Exception exception) {
+        switch (mode) {
+            case 22:
+                WidgetConfigActivity.startSnapshot((WidgetConfigActivity) this.layer, (DeviceLocationHolder) placemark, null, null);
                 break;
         }
     }

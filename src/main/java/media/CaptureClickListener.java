@@ -39,7 +39,7 @@ public final class CaptureClickListener implements View.OnClickListener {
                         // attach the output image file
                         File imageFile = popup.createImageFile();
                         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(popup.getApplicationContext(),
-                                                                                                       "com.wdtinc.android.KOTV.provider",
+                                                                                                       "com.bradanor.mobilemet.provider",
                                                                                                        imageFile));
                         takePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 

@@ -37,7 +37,7 @@ public final class DatabaseReservation implements Util.Reservation {
             synchronized (counter) {
                 counter.count--;
                 if (counter.count == 0 && !counter.closed) {
-                    counter.database.close();
+                    counter.dbHelper.close();
                     counter.closed = true;
                 }
             }

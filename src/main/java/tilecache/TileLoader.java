@@ -66,7 +66,7 @@ public final class TileLoader implements Runnable {
 
             byte[] imageData = null;
 
-            final TileDatabase cache = tileManager.a;
+            final TileDatabase cache = tileManager.database;
             DatabaseReservationCounter$Reservation rsv = null;
             try {
                 // Each tile takes its own reservation and releases it in finally, even if a fetch
@@ -83,9 +83,9 @@ public final class TileLoader implements Runnable {
                     // A cache miss falls back to the network fetch, and successful fetches are
                     // stored for next time.
                     if (imageData == null) {
-                        imageData = tileManager.d.fetchTileData(tile.x, tile.y, tile.zoom);
+                        imageData = tileManager.dataSource.fetchTileData(tile.x, tile.y, tile.zoom);
                         if (imageData != null) {
-                            tileManager.a.insertTile(((TileRequest) msg.first).productId,
+                            tileManager.database.insertTile(((TileRequest) msg.first).productId,
                                     tile.zoom, tile.x, tile.y, imageData);
 
                         }

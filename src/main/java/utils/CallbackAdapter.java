@@ -8,33 +8,20 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.media3.exoplayer.offline.DownloadHelper;
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
-import androidx.work.WorkInfo;
-import androidx.work.impl.model.WorkSpec;
-
-import com.mapbox.bindgen.Expected;
-import com.mapbox.maps.MapboxLogger;
 
 import java.io.EOFException;
 import java.io.IOException;
 import java.time.Duration;
 import java.time.Instant;
-import java.util.ArrayList;
 import java.util.ConcurrentModificationException;
-import java.util.List;
-
-import ng.CollectionUtilsKt;
 
 /**
- * Shared implementation of several callback interfaces plus static helpers;
- * {@code kind} selects the text inclusion rule.
+ * Shared implementation of several callback interfaces plus static helpers; {@code kind} is the
+ * merged lambda's number, which none of the remaining callbacks reads.
  */
 public final class CallbackAdapter implements
         androidx.media3.exoplayer.trackselection.TrackSelector.InvalidationListener,
-        com.mapbox.maps.FeatureStateOperationCallback,
-        com.mapbox.bindgen.Expected.Action,
-        androidx.compose.ui.text.TextInclusionStrategy,
         androidx.core.splashscreen.SplashScreen.KeepOnScreenCondition,
-        androidx.arch.core.util.Function,
         androidx.core.view.OnApplyWindowInsetsListener {
 
     public final int kind;
@@ -115,7 +102,7 @@ public final class CallbackAdapter implements
         throw new NumberFormatException(message);
     }
 
-    public static void throwIllegalArgument(String message) {
+    public static void throwIllegal(String message) {
         throw new IllegalArgumentException(message);
     }
 
@@ -150,29 +137,6 @@ public final class CallbackAdapter implements
         DefaultTrackSelector.Parameters parameters = DownloadHelper.DEFAULT_TRACK_SELECTOR_PARAMETERS;
     }
 
-    /**
-     * kind 14 includes source when it overlaps target. kind 15 requires source to lie fully inside
-     * a non-empty target. Any other kind includes source when its center lies in target.
-     */
-    @Override
-    public boolean isIncluded(androidx.compose.ui.geometry.Rect source, androidx.compose.ui.geometry.Rect target) {
-        switch (kind) {
-            case 14:
-                return source.overlaps(target);
-            case 15:
-                // An empty target never includes anything under rule 15, even a source with the
-                // same edges.
-                boolean isDegenerate = target.isEmpty();
-                boolean ltr = source.getLeft() >= target.getLeft();
-                boolean rtl = source.getRight() <= target.getRight();
-                boolean top = source.getTop() >= target.getTop();
-                boolean bottom = source.getBottom() <= target.getBottom();
-                return !isDegenerate && ltr && rtl && top && bottom;
-            default:
-                return target.contains_k_4lQ0M(source.getCenter_F1C5BW0());
-        }
-    }
-
     @Override
     public boolean shouldKeepOnScreen() {
         // No-op, do not hold the app.
@@ -192,33 +156,6 @@ public final class CallbackAdapter implements
                 barInsets.bottom
         );
         return WindowInsetsCompat.CONSUMED;
-    }
-
-    @Override
-    public Object apply(Object o) {
-        List<WorkSpec.WorkInfoPojo> input = (List<WorkSpec.WorkInfoPojo>) o;
-        List<WorkInfo> list = null;
-        if (input != null) {
-            // The initial capacity comes from collectionSizeOrDefault, with 10 as the fallback.
-            List<WorkInfo> output = new ArrayList<>(CollectionUtilsKt.collectionSizeOrDefault(input, 10));
-            for (WorkSpec.WorkInfoPojo value : input) {
-                WorkInfo wio = value.toWorkInfo();
-                output.add(wio);
-            }
-            list = output;
-        }
-        return list;
-    }
-
-    @Override
-    public void run(Object o) {
-        final String error = (String) o;
-        MapboxLogger.logE("AnimatableModel", "Update feature state error: ".concat(error));
-    }
-
-    @Override
-    public void run(Expected expected) {
-        expected.onError(new CallbackAdapter(9));
     }
 
     // Rethrows a checked exception without declaring it.

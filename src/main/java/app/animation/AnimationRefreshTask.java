@@ -34,9 +34,9 @@ public final class AnimationRefreshTask extends AsyncTask {
     @Override
     public final Object doInBackground(Object[] o) {
         var controller = this.controller;
-        var pendings = controller.n;
-        var frameList = controller.e;
-        var noAnimations = pendings.a.isEmpty();
+        var pendings = controller.pendingAnimations;
+        var frameList = controller.frameList;
+        var noAnimations = pendings.animations.isEmpty();
         // Waits only when there are pending animations and a frame list; otherwise it returns
         // straight away.
         if (!noAnimations && frameList != null) {
@@ -44,7 +44,7 @@ public final class AnimationRefreshTask extends AsyncTask {
             var latch = new CountDownLatch(1);
             var numLoaded = new AtomicInteger(0);
             var total = new AtomicInteger(0);
-            var animations = (CopyOnWriteArrayList<Animation>) pendings.a;
+            var animations = (CopyOnWriteArrayList<Animation>) pendings.animations;
             for (var animation : animations)
                 new Handler(Looper.getMainLooper()).post(new u0_2(this, total, animation, numLoaded, latch, 1));
             try {
@@ -65,47 +65,47 @@ public final class AnimationRefreshTask extends AsyncTask {
     public final void onPostExecute(Object o) {
         super.onPostExecute((Void) o);
         var ctrl = this.controller;
-        var frs = ctrl.e;
-        var ani = ctrl.m;
-        var pend = ctrl.n;
-        var tl = ctrl.c;
+        var frs = ctrl.frameList;
+        var ani = ctrl.animations;
+        var pend = ctrl.pendingAnimations;
+        var tl = ctrl.timeline;
         // Applies the pending animations only when frames exist, some are pending and this task
-        // was not cancelled; otherwise the pending set is handled by a.
-        if (frs != null && !pend.a.isEmpty() && !this.cancelled) {
-            // Both branches rebuild the timeline and install the animations; state 0 also switches
-            // to 1 around the work and back to 0 afterwards.
-            if (ctrl.l == 0) {
-                ctrl.b(1);
+        // was not cancelled; otherwise the pending animations are cancelled and dropped.
+        if (frs != null && !pend.animations.isEmpty() && !this.cancelled) {
+            // Both branches rebuild the timeline and install the animations; PLAYING also switches
+            // to PAUSED around the work and back to PLAYING afterwards.
+            if (ctrl.state == AnimationController.PLAYING) {
+                ctrl.setAnimationState(AnimationController.PAUSED);
                 // The timeline is only rebuilt when its size differs from the frame list.
-                if (tl.size() != ctrl.e.size()) {
+                if (tl.size() != ctrl.frameList.size()) {
                     tl.clear();
-                    tl.addAll(new ArrayList(ctrl.e));
+                    tl.addAll(new ArrayList(ctrl.frameList));
                 }
 
-                ani.b(pend.a);
+                ani.setAnimations(pend.animations);
 
-                for (Animation ma : (CopyOnWriteArrayList<Animation>) ani.a) ma.prepareAnimation();
+                for (Animation ma : (CopyOnWriteArrayList<Animation>) ani.animations) ma.prepareAnimation();
 
                 // Re-selects the frame at the current index after the animations change.
-                ctrl.c((ZonedDateTime) tl.get(ctrl.d()));
-                ctrl.b(0);
-            } else if (ctrl.l == 1) {
-                if (tl.size() != ctrl.e.size()) {
+                ctrl.updateAnimations((ZonedDateTime) tl.get(ctrl.getFrameIndex()));
+                ctrl.setAnimationState(AnimationController.PLAYING);
+            } else if (ctrl.state == AnimationController.PAUSED) {
+                if (tl.size() != ctrl.frameList.size()) {
                     tl.clear();
-                    tl.addAll(new ArrayList(ctrl.e));
+                    tl.addAll(new ArrayList(ctrl.frameList));
                 }
 
-                ani.b(pend.a);
+                ani.setAnimations(pend.animations);
 
-                for (Animation ma : (CopyOnWriteArrayList<Animation>) ani.a) ma.prepareAnimation();
+                for (Animation ma : (CopyOnWriteArrayList<Animation>) ani.animations) ma.prepareAnimation();
 
-                ctrl.c((ZonedDateTime) tl.get(ctrl.d()));
+                ctrl.updateAnimations((ZonedDateTime) tl.get(ctrl.getFrameIndex()));
             }
-            pend.a.clear();
+            pend.animations.clear();
         } else {
-            pend.a();
+            pend.cancelAll();
         }
         // The frame list is cleared in every outcome, so a later run needs a new one.
-        ctrl.e = null;
+        ctrl.frameList = null;
     }
 }

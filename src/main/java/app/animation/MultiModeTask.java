@@ -84,7 +84,7 @@ public final class MultiModeTask extends AsyncTask {
         // One count only, so the wait ends when any posted callback counts down, not after every
         // animation.
         CountDownLatch latch = new CountDownLatch(1);
-        var animations = (CopyOnWriteArrayList<Animation>) ((AnimationController) source).m.a;
+        var animations = (CopyOnWriteArrayList<Animation>) ((AnimationController) source).animations.animations;
         for (Animation animation : animations)
             new Handler(Looper.getMainLooper()).post(new g0_2(this, 1, animation, latch));
         try {
@@ -118,7 +118,7 @@ public final class MultiModeTask extends AsyncTask {
         var newBounds = params[0].bounds;
         var priorityThreshold = params[0].priorityThreshold;
         var me = (SensorsLayer) source;
-        var markerModels = me.j;
+        var markerModels = me.markerModels;
         for (var sensorModel : (Collection<SensorModel>) markerModels.values()) {
             var station = sensorModel.station;
             // Collects models whose station is outside the new bounds or whose priority is at or
@@ -127,7 +127,7 @@ public final class MultiModeTask extends AsyncTask {
                 ((ArrayList<SensorModel>) primary).add(sensorModel);
         }
         loop:
-        for (var sensor : me.k) {
+        for (var sensor : me.sensors) {
             // A sensor is queued for loading only when it is in bounds, below the threshold, and
             // has no existing model.
             if (newBounds.contains(sensor.coordinate) && sensor.priority - priorityThreshold < 0) {
@@ -148,7 +148,7 @@ public final class MultiModeTask extends AsyncTask {
                 var vals = (Integer[]) values;
                 super.onProgressUpdate(vals);
                 var controller = (AnimationController) source;
-                controller.b.onAnimationLoadingProgressChanged(controller, vals[0], vals[1]);
+                controller.listener.onAnimationLoadingProgressChanged(controller, vals[0], vals[1]);
             }
             default -> super.onProgressUpdate(values);
         }
@@ -161,9 +161,9 @@ public final class MultiModeTask extends AsyncTask {
             case 0 -> {
                 super.onPostExecute((Void) o);
                 var controller = (AnimationController) source;
-                controller.i = null;
-                var timeline = controller.c;
-                controller.c((ZonedDateTime) timeline.get(controller.d()));
+                controller.frameLoader = null;
+                var timeline = controller.timeline;
+                controller.updateAnimations((ZonedDateTime) timeline.get(controller.getFrameIndex()));
             }
             case 1 -> {
                 var serviceConnectionHolder = (ServiceConnectionHolder) source;
@@ -184,7 +184,7 @@ public final class MultiModeTask extends AsyncTask {
                 var layer = (SensorsLayer) source;
                 var primary = (ArrayList<SensorModel>) this.primary;
                 for (var sensorModel : primary) {
-                    var models = layer.j;
+                    var models = layer.markerModels;
                     var markers = HashMapHelper.getKeysByValue(models, sensorModel);
                     for (Object key : markers) {
                         var marker = (Marker) key;

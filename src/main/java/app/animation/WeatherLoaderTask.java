@@ -95,7 +95,7 @@ public final class WeatherLoaderTask extends AsyncTask {
         var frameResults = new ArrayList();
         // A copy is iterated so changes to source during the loads do not affect the loop.
         @SuppressWarnings("unchecked") var collection = new ArrayList<>((List<Animation>) source);
-        for (var animation : collection) animation.c(new ResultCollector(frameResults, latch2, 1));
+        for (var animation : collection) animation.requestFrames(new ResultCollector(frameResults, latch2, 1));
         try {
             latch2.await();
         } catch (InterruptedException ex) {
@@ -180,24 +180,24 @@ public final class WeatherLoaderTask extends AsyncTask {
                     for (var animation : collection)
                         if (!(animation instanceof DependedAnimation) && animation.getTimestep() > maxTime)
                             maxTime = animation.getTimestep();
-                    var timeline = AnimationController.a(frsets, maxTime);
-                    var exec = me.k;
-                    var nAnimation = me.n;
-                    me.e = timeline;
-                    nAnimation.b((List<Animation>) source);
-                    for (var animation : (CopyOnWriteArrayList<Animation>) nAnimation.a)
-                        animation.b();
+                    var timeline = AnimationController.buildTimeline(frsets, maxTime);
+                    var exec = me.executor;
+                    var nAnimation = me.pendingAnimations;
+                    me.frameList = timeline;
+                    nAnimation.setAnimations((List<Animation>) source);
+                    for (var animation : (CopyOnWriteArrayList<Animation>) nAnimation.animations)
+                        animation.prepareAnimation();
                     // Clears queued work on the executor and cancels the previous refresh before
                     // starting a new one, so only the newest refresh applies.
                     exec.getQueue().clear();
-                    var loader = me.j;
+                    var loader = me.pendingLoader;
                     if (loader != null) {
                         loader.cancel(true);
                         // Also setting the field marks the old task cancelled for its
                         // onPostExecute check, without waiting for onCancelled.
                         loader.cancelled = true;
                     }
-                    (me.j = new AnimationRefreshTask(me)).executeOnExecutor(exec);
+                    (me.pendingLoader = new AnimationRefreshTask(me)).executeOnExecutor(exec);
                 }
             }
 
@@ -215,7 +215,7 @@ public final class WeatherLoaderTask extends AsyncTask {
                     var descriptor = MediaManager.getInstance().getBitmapDescriptor(layer.getContext(), resId, dpi);
                     var marker = layer.addMarker(markerOpts.icon(descriptor).draggable(false).visible(true).anchor(0.35F, 1.0F).zIndex(layer.getZIndex()));
                     var place = new FavoritePlace(result.placemark, result.alerts, result.metar);
-                    layer.j.put(marker, place);
+                    layer.places.put(marker, place);
                 }
             }
 

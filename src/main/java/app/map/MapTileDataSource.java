@@ -23,6 +23,6 @@ public final class MapTileDataSource implements TileManagerDataSource {
     // Invert the tile row index within the zoom level
     int y_flipped = zoom_2pow-y_coord-1;
     // Runs synchronously, so this must be called off the main thread.
-    return new MapProductRequest(layer.l, zoom_level, x_coord, y_flipped).executeSync();
+    return new MapProductRequest(layer.layerCode, zoom_level, x_coord, y_flipped).executeSync();
   }
 }

@@ -45,17 +45,18 @@ public final class SecondarySplashScreenTask implements Runnable {
         Bitmap localSplashImage = Util.Json.load_bitmap_from_filepath(controller.secondarySplashImagePath, context);
 
         if (localSplashImage != null) {
-            // The flag is set before posting, so a later run of this task takes the finishing
-            // branch.
+            // The flag is set before posting, so the rerun after 3000 ms takes the finishing branch.
             controller.secondarySplashShown = true;
             Logger.iLog("AppLog:SplashScreenController SecondarySplashScreenTask localSplashImage image not null", context);
             Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new SplashImageTask(this, localSplashImage, 0));
+            controller.handler.postDelayed(this, 3000);
         } else if (randomSplashImage != null) {
             controller.secondarySplashShown = true;
             Logger.iLog("AppLog:SplashScreenController SecondarySplashScreenTask randomSplashImage image not null", context);
             Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new SplashImageTask(this, randomSplashImage, 1));
+            controller.handler.postDelayed(this, 3000);
         } else if (!folder.isEmpty()) {
             // Load the splash screen from the url we're given
             Logger.iLog("AppLog:SplashScreenController SecondarySplashScreenTask randomSplashImage is null", context);

@@ -27,16 +27,6 @@ import com.bradanor.velocityweather.Mapbox.Layers.ShearMarkers.ShearMarkersLayer
 import com.bradanor.velocityweather.Mapbox.Layers.SpaghettiPlots.SpaghettiPlotLayer;
 import com.bradanor.velocityweather.Mapbox.Layers.SelnoBex.SelnoBexLayer;
 import com.bradanor.velocityweather.Mapbox.Layers.TropicalCyclones.TropicalCycloneLayer;
-import com.braze.models.cards.CaptionedImageCard;
-import com.braze.models.cards.ImageOnlyCard;
-import com.braze.models.cards.ShortNewsCard;
-import com.braze.models.cards.TextAnnouncementCard;
-import com.braze.ui.inappmessage.views.InAppMessageFullView;
-import com.braze.ui.widget.CaptionedImageCardView;
-import com.braze.ui.widget.ImageOnlyCardView;
-import com.braze.ui.widget.ShortNewsCardView;
-import com.braze.ui.widget.TextAnnouncementCardView;
-import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.mapbox.geojson.Feature;
 
@@ -72,11 +62,6 @@ public final class ClickHandler
             case 15:
                 ((BuoysLayer) target).onInfoWindowClick((Feature) payload);
                 return;
-            case 14:
-                // Types 7 to 11 and 14 forward the click to a library method together with the
-                // clicked view.
-                InAppMessageFullView.g((InAppMessageFullView) target, (View) payload, paramView);
-                return;
             case 13:
                 ((ApplicationRouter) target).showPage(TiledHomeFragment.class, "Home", null, (AppCompatActivity) payload);
                 return;
@@ -94,21 +79,6 @@ public final class ClickHandler
                 }
                 return;
             }
-            case 11:
-                Snackbar.a((Snackbar) target, (View.OnClickListener) payload, paramView);
-                return;
-            case 10:
-                TextAnnouncementCardView.i((TextAnnouncementCardView) target, (TextAnnouncementCard) payload, paramView);
-                return;
-            case 9:
-                ShortNewsCardView.i((ShortNewsCardView) target, (ShortNewsCard) payload, paramView);
-                return;
-            case 8:
-                ImageOnlyCardView.i((ImageOnlyCardView) target, (ImageOnlyCard) payload, paramView);
-                return;
-            case 7:
-                CaptionedImageCardView.i((CaptionedImageCardView) target, (CaptionedImageCard) payload, paramView);
-                return;
             case 6:
                 ((TropicalCycloneLayer) target).onInfoWindowClick((Feature) payload);
                 return;

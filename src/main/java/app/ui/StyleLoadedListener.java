@@ -109,6 +109,6 @@ public final class StyleLoadedListener
     // The map's key set is copied into a list so the feature collection gets a snapshot, not a
     // live view of the concurrent map.
     FeatureCollection localFeatureCollection = FeatureCollection.fromFeatures(new ArrayList(localMarkers.keySet()));
-    localBuoysLayer.mapFeature.featureCollection(localFeatureCollection);
+    localBuoysLayer.buoySource.featureCollection(localFeatureCollection);
   }
 }

@@ -6,8 +6,6 @@ import android.view.View;
 import androidx.core.view.DragStartHelper;
 
 import com.bradanor.mobilemet.layouts.HomeFeatureLayout;
-import com.braze.ui.BrazeFeedFragment;
-import com.braze.ui.BrazeXamarinFormsFeedFragment;
 
 /**
  * Dispatches touch events by kind. The kind chooses both the type of target and the handler, so
@@ -25,10 +23,6 @@ public final class TouchDispatchListener implements View.OnTouchListener {
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         switch (kind) {
-            case 0:
-                return BrazeFeedFragment.m((BrazeFeedFragment) target, view, motionEvent);
-            case 1:
-                return BrazeXamarinFormsFeedFragment.b((BrazeXamarinFormsFeedFragment) target, view, motionEvent);
             case 2:
                 return ((DragStartHelper) target).onTouch(view, motionEvent);
             default:

@@ -50,7 +50,7 @@ internal class BottomSheetShowListener(
             )
         )
 
-        fragment.d = behavior
+        fragment.bottomSheetBehavior = behavior
 
         try {
             bottomSheet.setBackgroundResource(android.R.color.transparent)

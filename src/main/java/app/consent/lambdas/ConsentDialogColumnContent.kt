@@ -120,32 +120,28 @@ class ConsentDialogColumnContent(
             // Message text depends on the variant
             androidx.compose.material3.Text(
                 text = when (variant) {
-                    "six" -> getString(
-                        viewModel.translatedResourceBundle,
+                    "six" -> viewModel.translatedResourceBundle.getString(
                         "messaging.usageWhat",
                         "To improve your experience, we (and our partners) store and/or access information on your terminal (cookie or equivalent) with your consent for all our websites and applications, on your connected terminals.",
                     )
-                    "two" -> if (viewModel.isIAB()) {
+                    "two" -> if (viewModel.isIAB) {
                         // IAB copy
-                        getString(
-                            viewModel.translatedResourceBundle,
+                        viewModel.translatedResourceBundle.getString(
                             "iab.layer1",
                             "",
                         ).format(
-                            viewModel.getVendorCount(),
-                            viewModel.getVendorAllStackNames(),
+                            viewModel.vendorCount,
+                            viewModel.vendorAllStackNames,
                             viewModel.translatedResourceBundle.getString("iab.specialFeatures.1.name").lowercase(java.util.Locale.ROOT),
                             viewModel.translatedResourceBundle.getString("iab.specialFeatures.2.name").lowercase(java.util.Locale.ROOT),
                         ) +
                         " " +
-                        getString(
-                            viewModel.translatedResourceBundle,
+                        viewModel.translatedResourceBundle.getString(
                             "messaging.categories",
                             "You may change your settings at any time or accept the default settings."
                         ) +
                         " " +
-                        getString(
-                            viewModel.translatedResourceBundle,
+                        viewModel.translatedResourceBundle.getString(
                             "messaging.closeButton",
                             "You may close this banner to continue with only essential cookies."
                         )
@@ -153,21 +149,18 @@ class ConsentDialogColumnContent(
                         // Non-IAB Variant 2: add default message + categories + close button messages
                         getInterpolatedDefaultMessage(context, viewModel.translatedResourceBundle) +
                         " " +
-                        getString(
-                            viewModel.translatedResourceBundle,
+                        viewModel.translatedResourceBundle.getString(
                             "messaging.categories",
                             "to enable essential site functionality, as well as for analytics, personalization, and targeted advertising"
                         ) +
                         " " +
-                        getString(
-                            viewModel.translatedResourceBundle,
+                        viewModel.translatedResourceBundle.getString(
                             "messaging.closeButton",
                             "You may change your settings at any time or accept the default settings. You may close this banner to continue with only essential cookies"
                         )
                     }
                     else -> getInterpolatedDefaultMessage(context, viewModel.translatedResourceBundle) +
-                            if (variant != "three") getString(
-                                viewModel.translatedResourceBundle,
+                            if (variant != "three") viewModel.translatedResourceBundle.getString(
                                 "messaging.timer",
                                 " To learn more, view the following link:"
                             ) else ""
@@ -183,8 +176,7 @@ class ConsentDialogColumnContent(
             if (variant == "six") {
                 // The usage list arrives as one string. An empty default means that when the key
                 // is absent, no list and no heading are shown.
-                val usageListString = getString(
-                    viewModel.translatedResourceBundle,
+                val usageListString = viewModel.translatedResourceBundle.getString(
                     "messaging.usageList",
                     ""
                 )
@@ -200,8 +192,7 @@ class ConsentDialogColumnContent(
                 // so a heading never appears without bullets.
                 if (usageItems.isNotEmpty()) {
                     androidx.compose.material3.Text(
-                        text = getString(
-                            viewModel.translatedResourceBundle,
+                        text = viewModel.translatedResourceBundle.getString(
                             "messaging.usageHow",
                             "Our website may use these cookies to:"
                         ),
@@ -238,7 +229,7 @@ class ConsentDialogColumnContent(
             }
 
             // Policy link text, translated when available
-            val rawPolicyText = viewModel.getPolicyLinkText() ?: "privacyPolicy"
+            val rawPolicyText = viewModel.policyLinkText ?: "privacyPolicy"
             // The policy link text is resolved in two forms. One is the dynamic key form; the
             // other is the app's string resource for the same text. chooseTranslation then picks
             // between them using the translated bundle. If it returns null, the text falls back to
@@ -346,7 +337,7 @@ class ConsentDialogColumnContent(
             // Storage preferences link and category toggles
             val shouldShowStoragePreferences = when (variant) {
                 "one", "three", "six" -> false
-                "two" -> !viewModel.getManagePreferencesEnabled() && !managePreferencesHidden
+                "two" -> !viewModel.managePreferencesEnabled && !managePreferencesHidden
                 else -> !managePreferencesHidden
             }
 
@@ -356,8 +347,7 @@ class ConsentDialogColumnContent(
             if (shouldShowStoragePreferences) {
                 androidx.compose.foundation.layout.Spacer(modifier = Modifier.height(8.dp))
                 androidx.compose.material3.Text(
-                    text = getString(
-                        viewModel.translatedResourceBundle,
+                    text = viewModel.translatedResourceBundle.getString(
                         "drawer.header",
                         "Storage Preferences"
                     ),
@@ -377,11 +367,10 @@ class ConsentDialogColumnContent(
                 val currentCategories by viewModel.currentConsentedCategories.collectAsState()
                 // IAB mode adds a Third Parties link and a Storage toggle ahead of the standard
                 // toggles.
-                val isIAB = viewModel.isIAB()
+                val isIAB = viewModel.isIAB
                 if (isIAB) {
                     androidx.compose.material3.Text(
-                        text = getString(
-                            viewModel.translatedResourceBundle,
+                        text = viewModel.translatedResourceBundle.getString(
                             "iab.vendor.title",
                             "Third Parties"
                         ),
@@ -394,13 +383,12 @@ class ConsentDialogColumnContent(
                     )
                     androidx.compose.foundation.layout.Spacer(modifier = Modifier.height(16.dp))
                     CategoryToggle(
-                        label = getString(
-                            viewModel.translatedResourceBundle,
+                        label = viewModel.translatedResourceBundle.getString(
                             "categories.STORAGE.label",
                             "Storage"
                         ),
                         isEnabled = currentCategories.contains(Category.Storage),
-                        onToggle = { enabled -> viewModel.updateCurrentConsentedCategories(Category.Storage, enabled) },
+                        onToggle = { enabled -> viewModel.updateConsent(Category.Storage, enabled) },
                         isEditable = true
                     )
                 }
@@ -408,47 +396,43 @@ class ConsentDialogColumnContent(
                 // model. While isMarketingDisabled() is true, its state is shown but cannot be
                 // changed.
                 CategoryToggle(
-                    label = getString(
-                        viewModel.translatedResourceBundle,
+                    label = viewModel.translatedResourceBundle.getString(
                         "categories.MARKETING.label",
                         "Targeted Advertising"
                     ),
                     isEnabled = currentCategories.contains(Category.Marketing),
-                    onToggle = { enabled -> viewModel.updateCurrentConsentedCategories(Category.Marketing, enabled) },
+                    onToggle = { enabled -> viewModel.updateConsent(Category.Marketing, enabled) },
                     isEditable = !viewModel.isMarketingDisabled()
                 )
                 CategoryToggle(
-                    label = getString(
-                        viewModel.translatedResourceBundle,
+                    label = viewModel.translatedResourceBundle.getString(
                         "categories.PERSONALIZATION.label",
                         "Personalization"
                     ),
                     isEnabled = currentCategories.contains(Category.Personalization),
-                    onToggle = { enabled -> viewModel.updateCurrentConsentedCategories(Category.Personalization, enabled) },
+                    onToggle = { enabled -> viewModel.updateConsent(Category.Personalization, enabled) },
                     isEditable = true
                 )
                 // Each toggle writes straight into the view model's current categories. Nothing is
                 // saved until a button action runs.
                 CategoryToggle(
-                    label = getString(
-                        viewModel.translatedResourceBundle,
+                    label = viewModel.translatedResourceBundle.getString(
                         "categories.ANALYTICS.label",
                         "Analytics"
                     ),
                     isEnabled = currentCategories.contains(Category.Analytics),
-                    onToggle = { enabled -> viewModel.updateCurrentConsentedCategories(Category.Analytics, enabled) },
+                    onToggle = { enabled -> viewModel.updateConsent(Category.Analytics, enabled) },
                     isEditable = true
                 )
                 // The Opt Out toggle appears only when the view model's showOptOut is set.
                 if (viewModel.showOptOut) {
                     CategoryToggle(
-                        label = getString(
-                            viewModel.translatedResourceBundle,
+                        label = viewModel.translatedResourceBundle.getString(
                             "categories.OPT_OUT.label",
                             "Opt Out"
                         ),
                         isEnabled = currentCategories.contains(Category.OptOut),
-                        onToggle = { enabled -> viewModel.updateCurrentConsentedCategories(Category.OptOut, enabled) },
+                        onToggle = { enabled -> viewModel.updateConsent(Category.OptOut, enabled) },
                         isEditable = true
                     )
                 }
@@ -462,7 +446,7 @@ class ConsentDialogColumnContent(
             if (variant != "one" && variant != "three" && variant != "six") {
                 // When true, the first button is Manage Preferences instead of Save
                 val useSaveButton = when (variant) {
-                    "two" -> viewModel.getManagePreferencesEnabled() || managePreferencesHidden
+                    "two" -> viewModel.managePreferencesEnabled || managePreferencesHidden
                     else -> managePreferencesHidden
                 }
                 // The label and the handler follow the same flag. When useSaveButton is true, the
@@ -470,14 +454,12 @@ class ConsentDialogColumnContent(
                 // "Save" and calls onSaveClick. For variant two, the flag matches exactly the
                 // cases where the storage section above is hidden.
                 val saveButtonLabel = if (useSaveButton) {
-                    getString(
-                        viewModel.translatedResourceBundle,
+                    viewModel.translatedResourceBundle.getString(
                         "buttons.managePreferences",
                         "Manage Preferences"
                     )
                 } else {
-                    getString(
-                        viewModel.translatedResourceBundle,
+                    viewModel.translatedResourceBundle.getString(
                         "buttons.save",
                         "Save"
                     )
@@ -494,8 +476,7 @@ class ConsentDialogColumnContent(
                 // Accept All is always present in this button group. Only its callback runs here;
                 // this composable does not call the view model.
                 DialogButton(
-                    text = getString(
-                        viewModel.translatedResourceBundle,
+                    text = viewModel.translatedResourceBundle.getString(
                         "buttons.acceptAll",
                         "Accept All"
                     ),
@@ -504,11 +485,10 @@ class ConsentDialogColumnContent(
 
                 // Reject All is shown only when the view model reports it, and its spacer is
                 // inside the check, so no stray gap is left behind.
-                if (viewModel.getHasRejectAll()) {
+                if (viewModel.hasRejectAll) {
                     androidx.compose.foundation.layout.Spacer(modifier = Modifier.height(8.dp))
                     DialogButton(
-                        text = getString(
-                            viewModel.translatedResourceBundle,
+                        text = viewModel.translatedResourceBundle.getString(
                             "buttons.denyNonEssential",
                             "Reject All"
                         ),
@@ -522,8 +502,7 @@ class ConsentDialogColumnContent(
                 // Variant one shows no buttons unless forceManagePreferences is set, and then only
                 // this one.
                 DialogButton(
-                    text = getString(
-                        viewModel.translatedResourceBundle,
+                    text = viewModel.translatedResourceBundle.getString(
                         "buttons.managePreferences",
                         "Manage Preferences"
                     ),
@@ -536,22 +515,20 @@ class ConsentDialogColumnContent(
                 // acceptAll() runs before getCurrentCategories(), so the callback receives the
                 // categories as they stand after accepting.
                 DialogButton(
-                    text = getString(
-                        viewModel.translatedResourceBundle,
+                    text = viewModel.translatedResourceBundle.getString(
                         "buttons.accept",
                         "Accept"
                     ),
                     onClick = {
                         viewModel.acceptAll()
-                        onAcceptClick.invoke(viewModel.getCurrentCategories())
+                        onAcceptClick.invoke(viewModel.currentConsentedCategories.value)
                     }
                 )
                 androidx.compose.foundation.layout.Spacer(modifier = Modifier.height(8.dp))
                 // Deny updates the view model with rejectAll() first, then notifies through
                 // onDenyClick.
                 DialogButton(
-                    text = getString(
-                        viewModel.translatedResourceBundle,
+                    text = viewModel.translatedResourceBundle.getString(
                         "buttons.deny",
                         "Deny"
                     ),
@@ -565,8 +542,7 @@ class ConsentDialogColumnContent(
                 if (viewModel.forceManagePreferences) {
                     androidx.compose.foundation.layout.Spacer(modifier = Modifier.height(8.dp))
                     DialogButton(
-                        text = getString(
-                            viewModel.translatedResourceBundle,
+                        text = viewModel.translatedResourceBundle.getString(
                             "buttons.managePreferences",
                             "Manage Preferences"
                         ),
@@ -583,8 +559,7 @@ class ConsentDialogColumnContent(
                 // The button labels use the ".fr" keys. The English text is used only when the
                 // bundle lacks them.
                 DialogButton(
-                    text = getString(
-                        viewModel.translatedResourceBundle,
+                    text = viewModel.translatedResourceBundle.getString(
                         "buttons.dialog.openDrawer.fr",
                         "Customize Your Choices"
                     ),
@@ -595,14 +570,13 @@ class ConsentDialogColumnContent(
                 // This behaves like variant three's Accept: accept everything, then pass the
                 // resulting categories to onAcceptClick.
                 DialogButton(
-                    text = getString(
-                        viewModel.translatedResourceBundle,
+                    text = viewModel.translatedResourceBundle.getString(
                         "buttons.acceptAll",
                         "Accept All"
                     ),
                     onClick = {
                         viewModel.acceptAll()
-                        onAcceptClick.invoke(viewModel.getCurrentCategories())
+                        onAcceptClick.invoke(viewModel.currentConsentedCategories.value)
                     }
                 )
                 androidx.compose.foundation.layout.Spacer(modifier = Modifier.height(8.dp))
@@ -611,8 +585,7 @@ class ConsentDialogColumnContent(
                 // onDenyClick. This path also skips the onCategoryToggle(null) call made by the X
                 // button.
                 DialogButton(
-                    text = getString(
-                        viewModel.translatedResourceBundle,
+                    text = viewModel.translatedResourceBundle.getString(
                         "buttons.dialog.denyAll.fr",
                         "Continue Without Accepting"
                     ),

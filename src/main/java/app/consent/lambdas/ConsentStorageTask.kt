@@ -2,6 +2,7 @@ package app.consent.lambdas
 
 import androidx.lifecycle.viewModelScope
 import com.dorrotro.mobile_sdk.ConsentManager
+import com.dorrotro.mobile_sdk.data.model.Category
 import com.dorrotro.mobile_sdk.ui.consent_variant.RootConsentViewModel
 import com.dorrotro.mobile_sdk.ui.consent_variant.RootConsentViewModelSaveConsentClosure1x1
 import com.dorrotro.mobile_sdk.util.DorrotroLogger
@@ -11,8 +12,8 @@ import kotlinx.coroutines.launch
 class ConsentStorageTask(
     private val listener: ConsentManager.OnConsentStoredListener?,
     private val viewModel: RootConsentViewModel,
-    private val consentKeys: Set<String>
-) : suspend CoroutineScope.() -> Unit {
+    private val consentKeys: Set<Category>
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         try {
             viewModel.consentManager.storeConsent(consentKeys, RootConsentViewModelSaveConsentClosure1x1(viewModel, listener))

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class DialogEventCollector(
     private val fragment: ConsentBottomSheetFragment,
     private val trackIndex: Int
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         when (trackIndex) {
             0 -> fragment.viewModel.currentScreen.collect(CompletionResponseListener(fragment, 0))

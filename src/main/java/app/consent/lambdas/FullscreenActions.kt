@@ -7,7 +7,7 @@ import com.dorrotro.mobile_sdk.util.DorrotroLogger
  * Action 0 dismisses the flow, 1 opens the policy link, any other value opens the fixed vendor
  * page.
  */
-class FullscreenActions(
+internal class FullscreenActions(
     val fragment: ConsentFullscreenFragment,
     val action: Int,
 ) : Function0<Unit> {

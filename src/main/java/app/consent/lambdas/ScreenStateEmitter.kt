@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 class ScreenStateEmitter(
     private val viewModel: RootConsentViewModel,
     private val screenIndex: Int
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         when (screenIndex) {
             0 -> {
@@ -16,22 +16,22 @@ class ScreenStateEmitter(
             }
 
             1 -> {
-                viewModel.f["current_screen"] = ConsentScreen.DRAWER
+                viewModel.savedStateHandle["current_screen"] = ConsentScreen.DRAWER
             }
 
             2 -> {
                 DorrotroLogger.d("Emitting PREFERENCES screen state.")
-                viewModel.f["current_screen"] = ConsentScreen.PREFERENCES
+                viewModel.savedStateHandle["current_screen"] = ConsentScreen.PREFERENCES
             }
 
             3 -> {
                 DorrotroLogger.d("Emitting All Third Parties screen state.")
-                viewModel.f["current_screen"] = ConsentScreen.STORAGE_DISCLOSURES
+                viewModel.savedStateHandle["current_screen"] = ConsentScreen.STORAGE_ALL_THIRD_PARTIES
             }
 
             else -> {
                 DorrotroLogger.d("Emitting Third Parties screen state.")
-                viewModel.f["current_screen"] = ConsentScreen.THIRD_PARTIES
+                viewModel.savedStateHandle["current_screen"] = ConsentScreen.THIRD_PARTIES
             }
         }
     }

@@ -370,7 +370,7 @@ class ConsentManager : Parcelable {
         // A cached config is reused only if all of these hold: it passes isConfigValid(), its ids
         // match this setup (or the stored ids are blank), and usage has already been recorded
         // today. If usage has not been recorded today, a fresh fetch happens at most once a day.
-        val isCachedConfigValidForThisSetup = cachedConfig != null && cachedConfig.isConfigValid() &&
+        val isCachedConfigValidForThisSetup = cachedConfig != null && isConfigValid(cachedConfig) &&
                 (cachedConfig.configId == configId || cachedConfig.configId.isBlank()) &&
                 (cachedConfig.customerId == customerId || cachedConfig.customerId.isBlank()) &&
                 preferences.hasRecordedUsageToday()
@@ -496,7 +496,7 @@ class ConsentManager : Parcelable {
                 DorrotroLogger.d("Comparing consent timestamps - Remote: ${consent.timestamp}, Local: $localDate")
 
                 // If server has no consent or it's older than local consent, keep local consent
-                if (localDate != null && consent.timestamp.time <= localDate.time) {
+                if (localDate != null && consent.timestamp!!.time <= localDate.time) {
                     DorrotroLogger.i("Remote consent is older than local consent, keeping local consent")
                     return@withLock
                 }
@@ -1324,8 +1324,8 @@ class ConsentManager : Parcelable {
         // Parcels cannot hold a nullable Int directly, so -1 stands for "no override". The Builder
         // only accepts values of zero or more, so -1 can never be a real timeout.
         parcel.writeInt(timeoutInSecondsOverride ?: -1)
-        parcel.writeString(variantOverride) // Write variant override
         parcel.writeByte(if (shouldAutoShowDialog) 1 else 0)
+        parcel.writeString(variantOverride) // Write variant override
     }
 
     override fun describeContents(): Int {

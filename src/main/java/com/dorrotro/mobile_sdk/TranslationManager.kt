@@ -5,6 +5,7 @@ import android.content.Context
 import com.dorrotro.mobile_sdk.data.DefaultTranslationProvider
 import com.dorrotro.mobile_sdk.data.cache.SharedPreferencesTranslationCache
 import com.dorrotro.mobile_sdk.data.cache.TranslationCache
+import com.dorrotro.mobile_sdk.data.remote.service.ServiceGenerator
 
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
@@ -59,7 +60,7 @@ class TranslationManager(
         languageCode: String
     ): Result<Map<String, String>> = withContext(Dispatchers.IO) {
         val deferred = CompletableDeferred<Result<Map<String, String>>>()
-        TranslationApi.service.getCustomTranslations(customerId, configId, languageCode)
+        ServiceGenerator.getInstance().dorrotroApi.fetchLocalLocalePhrases(customerId, languageCode, configId)
             .enqueue(TranslationManagerFetchCustomTranslationsClosure2x1(deferred))
         deferred.await()
     }
@@ -67,7 +68,7 @@ class TranslationManager(
     private suspend fun fetchGlobalTranslations(languageCode: String): Result<Map<String, String>> =
         withContext(Dispatchers.IO) {
             val deferred = CompletableDeferred<Result<Map<String, String>>>()
-            TranslationApi.service.getGlobalTranslations(languageCode)
+            ServiceGenerator.getInstance().dorrotroLocaleApi.fetchGlobalLocalePhrases(languageCode)
                 .enqueue(TranslationManagerFetchGlobalTranslationsClosure2x1(deferred))
             deferred.await()
         }

@@ -65,8 +65,7 @@ class VendorDetailsContent(
                 // The label comes from getStringOrNull, which receives English text as its third
                 // argument alongside the key.
                 Text(
-                    getStringOrNull(
-                        bundle,
+                    bundle.getStringOrNull(
                         "iab.vendor.maxCookieStorage",
                         "Maximum cookie storage"
                     ),
@@ -88,8 +87,7 @@ class VendorDetailsContent(
             // The non-cookie access notice is shown for every vendor, since no vendor field is
             // read for it.
             Text(
-                text = getStringOrNull(
-                    bundle,
+                text = bundle.getStringOrNull(
                     "iab.vendor.usesNonCookieAccess",
                     "This vendor uses other methods of storage or accessing information already stored on a user's device."
                 ), color = textColor, fontSize = 14.sp,
@@ -101,7 +99,7 @@ class VendorDetailsContent(
             // Heading for the legIntPurposes list, looked up with an empty third argument, unlike
             // the headings below, which use bundle.getString directly.
             Text(
-                getString(bundle, "iab.basis.legit", ""),
+                bundle.getString("iab.basis.legit", ""),
                 modifier = Modifier.padding(bottom = 16.dp),
                 fontWeight = FontWeight.Bold,
                 color = textColor,

@@ -50,6 +50,10 @@ class VideoActivity : BaseActivity(), ControllerView {
                 active || playerHelper.getIsPipClicked()
 
         fun getIsActive(): Boolean = active
+
+        /** The same as getIsActive(), in the property form NewsAdapter reads. */
+        val isActive: Boolean
+            get() = active
     }
 
     private lateinit var playerHelper: PlayerHelper
@@ -77,7 +81,7 @@ class VideoActivity : BaseActivity(), ControllerView {
     }
 
     override val container: ViewGroup by lazy {
-        window.findViewById<ViewGroup>(Window.ID_ANDROID_CONTENT)
+        window.findViewById<ViewGroup>(Window.ID_ANDROID_CONTENT)!!
     }
     override val layoutParams: ViewGroup.LayoutParams by lazy { container.layoutParams }
 

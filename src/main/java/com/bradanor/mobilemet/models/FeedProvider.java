@@ -29,11 +29,11 @@ public class FeedProvider extends ContentProvider {
     private static final int FEEDS = 1;
     private static final int ITEMS = 2;
 
-    public static final Uri CONTENT_OBSERVER_URI = Uri.parse("content://com.wdtinc.android.KOTV.feedprovider");
+    public static final Uri CONTENT_OBSERVER_URI = Uri.parse("content://com.bradanor.mobilemet.feedprovider");
 
     static {
-        URI_MATCHER.addURI("com.wdtinc.android.KOTV.feedprovider", "feeds", FEEDS);
-        URI_MATCHER.addURI("com.wdtinc.android.KOTV.feedprovider", "items", ITEMS);
+        URI_MATCHER.addURI("com.bradanor.mobilemet.feedprovider", "feeds", FEEDS);
+        URI_MATCHER.addURI("com.bradanor.mobilemet.feedprovider", "items", ITEMS);
     }
 
     public void clearDatabase(){
@@ -209,7 +209,7 @@ public class FeedProvider extends ContentProvider {
     private static final int DATABASE_VERSION = 1;
 
     public static class Feeds {
-        public static final Uri CONTENT_URI = Uri.parse("content://com.wdtinc.android.KOTV.feedprovider/feeds");
+        public static final Uri CONTENT_URI = Uri.parse("content://com.bradanor.mobilemet.feedprovider/feeds");
        public static final String _ID = "_id";
        public static final String URL = "url";
         public static final String ETAG = "etag";
@@ -217,7 +217,7 @@ public class FeedProvider extends ContentProvider {
     }
 
     public static class Items {
-        public static final Uri CONTENT_URI = Uri.parse("content://com.wdtinc.android.KOTV.feedprovider/items");
+        public static final Uri CONTENT_URI = Uri.parse("content://com.bradanor.mobilemet.feedprovider/items");
 
         public static final String _ID = "_id";
         public static final String FEED = "feed";

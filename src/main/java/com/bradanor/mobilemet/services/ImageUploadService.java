@@ -145,9 +145,6 @@ public class ImageUploadService extends IntentService {
         } catch (IOException e) {
             Logger.eLog("BaronWx:ImgUpload", "Failed to upload picture", e, getApplicationContext());
             showFailureNotification();
-        } catch (InterruptedException e) {
-            Logger.eLog("BaronWx:ImgUpload", "Interrupted during upload", e, getApplicationContext());
-            showFailureNotification();
         }
     }
 

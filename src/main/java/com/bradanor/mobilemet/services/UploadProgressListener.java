@@ -27,7 +27,7 @@ public final class UploadProgressListener implements BaronWebConnector.ProgressL
         // A new notification is posted only when the step changes, about 21 times per upload.
         if (percent != lastPercent) {
             lastPercent = percent;
-            service.notificationManager.notify(101, builder.setProgress(20, percent, false).build());
+            service.mNotificationManager.notify(101, builder.setProgress(20, percent, false).build());
         }
     }
 }

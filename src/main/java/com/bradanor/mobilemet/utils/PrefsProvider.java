@@ -22,7 +22,7 @@ import java.util.ArrayList;
 @SuppressLint("NewApi")
 public class PrefsProvider extends ContentProvider {
 
-    public static String AUTHORITY = "com.wdtinc.android.KOTV.prefs";
+    public static String AUTHORITY = "com.bradanor.mobilemet.prefs";
     public static final String TAG = "BaronWx:Prefs";
 
     public static final Uri CONTENT_OBSERVER_URI = Uri.parse(

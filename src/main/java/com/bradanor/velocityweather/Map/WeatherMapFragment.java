@@ -56,17 +56,17 @@ public class WeatherMapFragment extends Fragment {
         // wrappers.
         mapView.getMapAsync(googleMap -> {
             WeatherMap weatherMap = new WeatherMap(googleMap);
-            listener.onWeatherMapReady(weatherMap);
+            listener.onWeatherMapLoaded(weatherMap);
         });
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_weather_map, container, false);
+        View view = inflater.inflate(R.layout.weather_map_fragment, container, false);
         // Asks the host to include this fragment's options menu.
         setHasOptionsMenu(true);
-        mapView = view.findViewById(R.id.mapView);
+        mapView = view.findViewById(R.id.map);
         // Passes the saved state so the map can restore its camera and other state.
         mapView.onCreate(savedInstanceState);
         return view;

@@ -103,7 +103,6 @@ class TCStateManager(
                     vendorListVersion = this.vendorListVersion,
                     purposesConsent = BitSetIntIterable.newBuilder().build(), // Empty BitSetIntIterable
                     vendorConsent = if (vendorsWithPurposes.isNotEmpty()) BitSetIntIterable.from(vendorsWithPurposes.toSet()) else BitSetIntIterable.newBuilder().build(),
-                    maxVendorId = 4,
                     isServiceSpecific = true,
                     vendorLegitimateInterest = if (vendorsWithLegIntPurposes.isNotEmpty()) BitSetIntIterable.from(vendorsWithLegIntPurposes.toSet()) else null,
                     publisherRestrictions = emptyList()

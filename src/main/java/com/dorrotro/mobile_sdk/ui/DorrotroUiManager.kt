@@ -236,7 +236,7 @@ internal class DorrotroUiManager private constructor(
 
         val args = Bundle().apply {
             putParcelable("consent_manager", consentManager)
-            putParcelable("translated_bundle", TranslatedResourceBundle.getInstanceSync(null, consentManager.getLanguageCode()))
+            putParcelable("translated_bundle", TranslatedResourceBundle.getInstanceSync(null, consentManager.languageCode))
             // Add flag if starting on preferences
             putBoolean("start_on_preferences", startOnPreferences)
 

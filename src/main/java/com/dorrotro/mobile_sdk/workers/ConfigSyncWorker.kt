@@ -1,8 +1,9 @@
 /*
- * Retries delivery of a consent record that was left pending in preferences, running as a
- * WorkManager coroutine job on the IO dispatcher. processPendingConsent reads the pending consent
- * and the stored config, sends them to the config's first domain with the stored UUID, and clears
- * the pending entry only after a successful response.
+ * Daily config sync, run as a WorkManager coroutine job on the IO dispatcher. The work itself is
+ * norvelin's runConfigSync: it fetches the config, merges it into the stored one, stores the
+ * country, region and variant headers and then calls processPendingConsent, which sends any
+ * pending consent to the config's first domain with the stored UUID and clears the pending entry
+ * only after a successful response.
  */
 package com.dorrotro.mobile_sdk.workers
 
@@ -10,10 +11,10 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import com.dorrotro.mobile_sdk.data.preferences.DorrotroPreferences
-import com.dorrotro.mobile_sdk.data.remote.service.ServiceGenerator
 import com.dorrotro.mobile_sdk.repository.DorrotroRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import norvelin.runConfigSync
 
 class ConfigSyncWorker(
     context: Context,
@@ -21,18 +22,13 @@ class ConfigSyncWorker(
 ) : CoroutineWorker(context, params) {
 
     override suspend fun doWork(): Result = withContext(Dispatchers.IO) {
-        val prefs = DorrotroPreferences.getInstance(applicationContext)
-        val repository = DorrotroRepository(ServiceGenerator.getInstance())
-        processPendingConsent(prefs, repository)
-        // Success is reported even when nothing was sent or the send failed, so WorkManager never
-        // retries this job itself.
-        Result.success()
+        runConfigSync()
     }
 
     /**
      * Sends stored pending consent to the first configured domain and clears it once accepted.
      */
-    private suspend fun processPendingConsent(prefs: DorrotroPreferences, repository: DorrotroRepository) {
+    internal suspend fun processPendingConsent(prefs: DorrotroPreferences, repository: DorrotroRepository) {
         // Without pending consent or a stored config there is nothing to send, so the method exits
         // quietly.
         val pendingConsent = prefs.getPendingConsent() ?: return

@@ -5,7 +5,9 @@
  * doWork reads the pending consent back from preferences and sends it with those ids, clearing it
  * only on success. Because the categories travel through preferences rather than input data, each
  * run sends whatever is pending at that moment, not necessarily the list given when it was
- * scheduled. Failed sends ask WorkManager to retry with exponential backoff.
+ * scheduled. The run itself is norvelin's runConsentRecord, which first fetches a config when none
+ * is stored; server errors (5xx, 429) and network failures ask WorkManager to retry with
+ * exponential backoff.
  */
 package com.dorrotro.mobile_sdk.workers
 
@@ -27,6 +29,7 @@ import com.dorrotro.mobile_sdk.util.DorrotroLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
+import norvelin.runConsentRecord
 import java.util.ArrayList
 import java.util.UUID
 import java.util.concurrent.TimeUnit
@@ -104,46 +107,14 @@ class ConsentRecordWorker(
     }
 
     override suspend fun doWork(): Result = withContext(Dispatchers.IO) {
-        val prefs = DorrotroPreferences.getInstance(applicationContext)
-        // With nothing pending there is nothing to send, so the job ends as success without a
-        // network call.
-        val pendingConsent = prefs.getPendingConsent() ?: return@withContext Result.success()
-        val customerId = inputData.getString("customerId")
-        val configId = inputData.getString("configId")
-        val domain = inputData.getString("consentingDomain")
-        // Missing ids cannot appear on a later attempt, so the job fails outright instead of
-        // entering backoff.
-        if (customerId == null || configId == null || domain == null) {
-            return@withContext Result.failure()
-        }
-        try {
-            // A missing extUsrData is sent as an empty string.
-            val response = DorrotroRepository(ServiceGenerator.getInstance()).storeConsentSync(
-                domain,
-                customerId,
-                configId,
-                prefs.getUUID(),
-                inputData.getString("extUsrData") ?: "",
-                pendingConsent
-            )
-            // Only a successful response clears the pending entry; any other status or an
-            // exception keeps it and returns retry under the backoff policy.
-            if (response.isSuccessful) {
-                prefs.clearPendingConsent()
-                Result.success()
-            } else {
-                Result.retry()
-            }
-        } catch (e: Exception) {
-            Result.retry()
-        }
+        runConsentRecord()
     }
 
     /**
      * Fetches the config, retrying with exponential delay (1s, 2s, 4s, ...) up to maxRetries attempts.
      * Returns null when every attempt failed.
      */
-    private suspend fun fetchConfigWithRetries(customerId: String, configId: String, maxRetries: Int): Config? {
+    internal suspend fun fetchConfigWithRetries(customerId: String, configId: String, maxRetries: Int): Config? {
         // With maxRetries 3: attempt 0 fails and waits 1000 ms, attempt 1 fails and waits 2000 ms,
         // attempt 2 fails with no wait because nextAttempt equals maxRetries, and null is
         // returned. A maxRetries of zero or less returns null without any request.

@@ -212,6 +212,14 @@ public class BaronForecast {
     private LatLng[] alertLocations = null;
 
     /**
+     * A location the advanced map should centre on the next time it centres itself, set by the
+     * host app for a "show on map" action (nothing in the app sets it so far). The map fragments
+     * pan to that location's pin and set the field back to null, so each request is used once.
+     * Alert locations take priority over it.
+     */
+    public BSLocationModel centerMapOnLocation;
+
+    /**
      * Default location kept as strings, exactly as passed to setDefaultLocation. All four stay
      * null until that call.
      */

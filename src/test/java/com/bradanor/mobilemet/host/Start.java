@@ -8,7 +8,8 @@
  *   menu:NAME       pick the options-menu item with this title or id name
  *   grant / deny    answer the last permission request
  * After the start and after each step it prints the foreground activity, any dialog and the texts shown, and saves
- * a picture of the screen under target/screens.
+ * a picture of the screen under target/screens. The config host stand-in (stubs/servers/confighost) runs unless the
+ * system property configHostDown is true.
  */
 package com.bradanor.mobilemet.host;
 
@@ -16,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import confighost.ConfigHost;
 
 import java.io.File;
 import java.time.Duration;
@@ -25,7 +28,8 @@ import java.time.Duration;
 public class Start {
 
     @Test
-    public void run() {
+    public void run() throws Exception {
+        if (!Boolean.getBoolean("configHostDown")) ConfigHost.start();
         Host host = new Host(new File("target/screens")).launch();
         host.print("start");
         String steps = System.getProperty("steps", "wait");

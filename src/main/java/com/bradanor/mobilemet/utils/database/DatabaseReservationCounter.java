@@ -16,6 +16,8 @@ public class DatabaseReservationCounter {
 
     public int count = 0;
     public boolean inUse = false;
+    /** Set when the last reservation is released and the database closed; no reservation is taken after. */
+    public boolean closed = false;
 
     public DatabaseReservationCounter(SQLiteOpenHelper dbHelper) {
         this.dbHelper = dbHelper;

@@ -1,6 +1,6 @@
 /*
  * Looks up the icons and backgrounds for a weather code. The table is read from R.xml.wxcodes in
- * the background (WeatherLoaderTask) the first time a code is looked up, using the "standard" icon
+ * the background (WeatherLoaderTask) the first time a code is looked up, using the "inverted" icon
  * set; lookups wait until reading has ended.
  */
 package com.bradanor.mobilemet.utils.weather;
@@ -40,7 +40,7 @@ public class WeatherImageLookupTable {
         synchronized (table) {
             if (!table.loading) {
                 table.loading = true;
-                new WeatherLoaderTask(SybeMexApplication.getInstance().getResources(), "standard")
+                new WeatherLoaderTask(SybeMexApplication.getInstance().getResources(), "inverted")
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
             while (!table.loaded) {

@@ -2,7 +2,7 @@
  * The weather images for each weather code, read from R.xml.wxcodes by WeatherLoaderTask. An entry
  * looks like <wx code="2" day="clear_day" night="clear_night" background="background0002"/>: the
  * day and night icons are the drawables named by the icon set, an underscore and the attribute
- * ("standard_clear_day"); night defaults to day. The day and night backgrounds are the drawables
+ * ("inverted_clear_day"); night defaults to day. The day and night backgrounds are the drawables
  * named by the background attribute followed by "day" or "night". A missing drawable gives id 0.
  * loaded is set, under the table's lock, once reading has ended, whether or not it succeeded.
  */

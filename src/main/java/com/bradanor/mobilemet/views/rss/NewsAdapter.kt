@@ -19,7 +19,7 @@ import com.bradanor.mobilemet.modules.player.PlayerHelper
  */
 class NewsAdapter(
     private var mCursor: Cursor?,
-    private val listener: Listener,
+    @JvmField val listener: Listener,
     private val placeHolder: String?,
     private val pageTitle: String?,
     private val activityForResult: ActivityResultLauncher<Intent>
@@ -80,7 +80,7 @@ class NewsAdapter(
         if (playable) {
             // While VideoActivity is active the video plays there, so the row shows only its
             // thumbnail, even when it matches.
-            if (VideoActivity.isActive) {
+            if (VideoActivity.getIsActive()) {
                 holder.showThumbnail()
             } else {
                 holder.showPlayer()

@@ -2,7 +2,6 @@ package com.dorrotro.mobile_sdk.data.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import collections.MapFactory
 
 data class Config(
     val allowTimeout: Boolean,
@@ -60,7 +59,7 @@ data class Config(
         source.readString() ?: "",
         source.readInt(),
         source.readString() ?: "",
-        source.readParcelable<Iab>(Iab::class.java.classLoader) ?: Iab(Tcf(V2(MapFactory.emptyMap()))),
+        source.readParcelable<Iab>(Iab::class.java.classLoader) ?: Iab(Tcf(V2(emptyMap()))),
         readStringCookieMap(source),
         readStringMap(source),
         readStringMap(source),

@@ -7,63 +7,49 @@ import com.dorrotro.mobile_sdk.util.prepColors
 import java.lang.reflect.Modifier
 
 /**
- * Fallback configuration whose fields mergeConfigs overwrites with any non-null values from a
- * fetched config; palette colours are the only non-empty defaults besides platformID, region2 and
- * iabSchema.
+ * Fallback configuration used until a config is fetched, and as the base that mergeConfigs fills
+ * from a fetched config. Strings and collections are empty and flags false, the timeout is 10
+ * seconds, and the palette colours are the only non-empty values.
  */
 val DEFAULT_CONFIG = Config(
-    useSite = false,
-    forceShowLink = false,
-    primaryLanguage = "",
-    useAuto = false,
-    identifier = "",
-    vendors = listOf(),
-    enabled = false,
-    offInteractionClose = false,
-    offPageClose = false,
-    delayLoading = false,
-    exactGeo = false,
-    siteID = "",
-    version = "",
-    lastAppDR = 0,
-    lastUpdate = "",
-    configVersion = 0,
-    platformVersion = "",
+    allowTimeout = false,
+    ccpaRelaxed = false,
+    configId = "",
+    crossDomain = false,
+    customerId = "",
+    domains = listOf(),
+    forceManagePreferences = false,
+    googleConsent = false,
+    gpcSupport = false,
+    managePreferencesEnabled = false,
+    policyLinkInDrawer = false,
+    policyLinkText = "",
+    storagePolicyHref = "",
+    timeoutSeconds = 10,
+    iframeBlocking = "",
+    disclosedVendorCount = 0,
+    theme = "",
     iab = Iab(tcf = Tcf(v2 = V2(vendors = mapOf(), null))),
-    country = mapOf(),
-    region = mapOf(),
-    category = mapOf(),
-    null,
-    platformID = "production",
-    tcfEnabled = false,
-    reconsent = false,
-    policyHash = "",
+    cookies = mapOf(),
+    scripts = mapOf(),
+    iframes = mapOf(),
+    additionalLinks = null,
+    mode = "",
+    legacyBrowserSupport = false,
+    forcedClassifyEnabled = false,
+    policyLink = "",
     palette = Palette(
-        "#37CD8F",
-        false,
-        widgetPosition = "bar",
-        promptPosition = "right",
-        promptPlacement = "bottom",
-        secondaryPosition = "right",
-        brandPrimary = "#FFFFFF",
-        brandSecondary = "#FFFFFF",
-        brandAccent = "#7A3FF1",
-        htmlPrimary = "#FFFFFF",
-        htmlSecondary = "#180D43",
-        htmlTertiary = "#FFFFFF",
-        image = "",
-        widgetPrimary = "#37CD8F",
-        widgetSecondary = "#7A3FF1",
-        widgetAccent = "#7A3FF1",
-        triggerPrimary = "#FFFFFF",
-        triggerSecondary = "#180D43",
-        triggerTertiary = "#FFFFFF"
+        dialogBackgroundColor = "#FFFFFF",
+        dialogForegroundColor = "#180D43",
+        linkColor = "#7A3FF1",
+        buttonBackgroundColor = "#37CD8F",
+        buttonForegroundColor = "#FFFFFF",
+        buttonDenyBackgroundColor = "#7A3FF1",
+        buttonDenyForegroundColor = "#FFFFFF"
     ),
-    position = null,
-    region2 = "us",
-    iabSchema = "two",
-    reconsentDPV = false,
-    currentPolicyId = null
+    region = null,
+    country = null,
+    variant = null
 )
 
 // Copies every non-null instance field of config2 onto config1; the palette is merged per non-empty string field.

@@ -95,9 +95,9 @@ fun ConsentCategoriesScreen(
     // set changes.
     val observable = model.currentConsentedCategories.collectAsState()
     // With no keys, remember builds this once per composition lifetime. derivedStateOf updates
-    // only if isIAB() reads Compose state.
+    // only if isIAB reads Compose state.
     val isPolicyVisible by remember {
-        derivedStateOf { !model.isIAB() }
+        derivedStateOf { !model.isIAB }
     }
     val colorScheme = MaterialTheme.colorScheme
     val tertiaryColor = colorScheme.tertiary
@@ -335,7 +335,7 @@ fun AllPartiesAcceptDeclineButton(model: RootConsentViewModel, bundle: Translate
     Row(modifier = Modifier, horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
         Button(
             onClick = {
-                model.acceptAllParties()
+                model.acceptAllStoragePreference()
                 onBack()
             },
             colors = ButtonDefaults.buttonColors(
@@ -361,7 +361,7 @@ fun AllPartiesAcceptDeclineButton(model: RootConsentViewModel, bundle: Translate
                 disabledContentColor = contentColor.copy(alpha = 0.7f)
             ),
             onClick = {
-                model.declineAllParties()
+                model.rejectAllStoragePreference()
                 onBack()
             }, modifier = Modifier
                 .weight(1f, true)
@@ -442,7 +442,7 @@ private fun CategoryItem(
         )
 
         // IAB purposes belonging to this category
-        if (model.isIAB() && purposeIds.isNotEmpty()) {
+        if (model.isIAB && purposeIds.isNotEmpty()) {
             SubCategoryItem(
                 backgroundColor = backgroundColor,
                 accentColor = contentColor,
@@ -514,7 +514,7 @@ private fun CategorySection(
 
     // IAB mode replaces the Essential item with a switchable Storage item mapped to purpose 1.
     // Essential is shown only outside IAB mode, and always disabled.
-    if (model.isIAB()) {
+    if (model.isIAB) {
         CategoryItem(
             // Storage
             title = bundle.getStringOrNull(
@@ -526,7 +526,7 @@ private fun CategorySection(
                 defaultValue = "Allows the website to store data locally on your device. For example, this site may store data that will remember your previous selections, search filters, or other information that would provide a seamless user experience as you navigate throughout the website."
             ),
             checked = selectedCategories.contains(Category.Storage),
-            onCheckedChange = { model.setCategoryConsent(Category.Storage, it) },
+            onCheckedChange = { model.updateConsent(Category.Storage, it) },
             backgroundColor = backgroundColor,
             accentColor = accentColor,
             contentColor = contentColor,
@@ -549,7 +549,7 @@ private fun CategorySection(
                 defaultValue = "Required to enable basic website functionality. You may not disable essential cookies."
             ),
             checked = selectedCategories.contains(Category.Essential),
-            onCheckedChange = { model.setCategoryConsent(Category.Essential, it) },
+            onCheckedChange = { model.updateConsent(Category.Essential, it) },
             backgroundColor = backgroundColor,
             accentColor = accentColor,
             contentColor = contentColor,
@@ -566,19 +566,19 @@ private fun CategorySection(
         title = getCategoryName(
             Category.Marketing,
             bundle,
-            model.isIAB(),
+            model.isIAB,
             "categories.MARKETING.label",
             "Targeted Advertising"
         ),
         description = getCategoryDescription(
             Category.Marketing,
             bundle,
-            model.isIAB(),
+            model.isIAB,
             "categories.MARKETING.description",
             "Used to deliver advertising that is more relevant to you and your interests. May also be used to limit the number of times you see an advertisement and measure the effectiveness of advertising campaigns. Advertising networks usually place them with the website operator's permission."
         ),
         checked = selectedCategories.contains(Category.Marketing),
-        onCheckedChange = { model.setCategoryConsent(Category.Marketing, it) },
+        onCheckedChange = { model.updateConsent(Category.Marketing, it) },
         backgroundColor = backgroundColor,
         accentColor = accentColor,
         contentColor = contentColor,
@@ -594,19 +594,19 @@ private fun CategorySection(
         title = getCategoryName(
             Category.Personalization,
             bundle,
-            model.isIAB(),
+            model.isIAB,
             "categories.PERSONALIZATION.label",
             "Personalization"
         ),
         description = getCategoryDescription(
             Category.Personalization,
             bundle,
-            model.isIAB(),
+            model.isIAB,
             "categories.PERSONALIZATION.description",
             "Allow the website to remember choices you make (such as your username, language, or the region you are in) and provide enhanced, more personal features. For example, a website may provide you with local weather reports or traffic news by storing data about your general location."
         ),
         checked = selectedCategories.contains(Category.Personalization),
-        onCheckedChange = { model.setCategoryConsent(Category.Personalization, it) },
+        onCheckedChange = { model.updateConsent(Category.Personalization, it) },
         backgroundColor = backgroundColor,
         accentColor = accentColor,
         contentColor = contentColor,
@@ -621,19 +621,19 @@ private fun CategorySection(
         title = getCategoryName(
             Category.Analytics,
             bundle,
-            model.isIAB(),
+            model.isIAB,
             "categories.ANALYTICS.label",
             "Analytics"
         ),
         description = getCategoryDescription(
             Category.Analytics,
             bundle,
-            model.isIAB(),
+            model.isIAB,
             "categories.ANALYTICS.description",
             "Help the website operator understand how its website performs, how visitors interact with the site, and whether there may be technical issues."
         ),
         checked = selectedCategories.contains(Category.Analytics),
-        onCheckedChange = { model.setCategoryConsent(Category.Analytics, it) },
+        onCheckedChange = { model.updateConsent(Category.Analytics, it) },
         backgroundColor = backgroundColor,
         accentColor = accentColor,
         contentColor = contentColor,
@@ -655,7 +655,7 @@ private fun CategorySection(
                 defaultValue = "By switching the toggle to the right and clicking save, you are indicating that you do not want us to sell your personal information or share your personal information for online targeted advertising activities. Please note if you use different computers or browsers, you must indicate your choices again on each computer or browser used to access our services."
             ),
             checked = selectedCategories.contains(Category.OptOut),
-            onCheckedChange = { model.setCategoryConsent(Category.OptOut, it) },
+            onCheckedChange = { model.updateConsent(Category.OptOut, it) },
             backgroundColor = backgroundColor,
             accentColor = accentColor,
             contentColor = contentColor,
@@ -669,7 +669,7 @@ private fun CategorySection(
 
     // Special features are always placed after every other category. They pass empty purposeIds
     // and alwaysActive = false, so each shows only its switch and description.
-    if (model.isIAB()) {
+    if (model.isIAB) {
         // Special features at the bottom of the list, with content from translations
         CategoryItem(
             title = bundle.getStringOrNull("iab.specialFeatures.1.name", "Use precise geolocation data"),
@@ -678,7 +678,7 @@ private fun CategorySection(
                 "With your acceptance, your precise location (within a radius of less than 500 metres) may be used in support of the purposes explained in this notice."
             ),
             checked = selectedCategories.contains(Category.StorageSpecialFeature1),
-            onCheckedChange = { model.setCategoryConsent(Category.StorageSpecialFeature1, it) },
+            onCheckedChange = { model.updateConsent(Category.StorageSpecialFeature1, it) },
             backgroundColor = backgroundColor,
             accentColor = accentColor,
             contentColor = contentColor,
@@ -695,7 +695,7 @@ private fun CategorySection(
                 "With your acceptance, certain characteristics specific to your device might be requested and used to distinguish it from other devices (such as the installed fonts or plugins, the resolution of your screen) in support of the purposes explained in this notice."
             ),
             checked = selectedCategories.contains(Category.StorageSpecialFeature2),
-            onCheckedChange = { model.setCategoryConsent(Category.StorageSpecialFeature2, it) },
+            onCheckedChange = { model.updateConsent(Category.StorageSpecialFeature2, it) },
             backgroundColor = backgroundColor,
             accentColor = accentColor,
             contentColor = contentColor,
@@ -745,7 +745,7 @@ private fun SubCategoryItem(
                 }.toString(),
                 color = accentColor,
                 fontSize = 14.sp,
-                modifier = Modifier.clickable { model.showPurposeDetails(purposeId, bundle) }
+                modifier = Modifier.clickable { model.showStorageAllThirdParties(bundle.getStringOrNull("iab.purposes.$purposeId.name", "")) }
             )
             Column(
                 modifier = Modifier
@@ -757,7 +757,7 @@ private fun SubCategoryItem(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(vertical = 6.dp)
-                        .clickable { model.setPurposeConsent(purposeId, !isPurposeConsented(tcfState, purposeId)) },
+                        .clickable { model.setPurposePreferenceBoolean(purposeId, !isPurposeConsented(tcfState, purposeId)) },
                     horizontalArrangement = Arrangement.SpaceBetween,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
@@ -768,7 +768,7 @@ private fun SubCategoryItem(
                     )
                     Checkbox(
                         checked = isPurposeConsented(tcfState, purposeId),
-                        onCheckedChange = { model.setPurposeConsent(purposeId, it) },
+                        onCheckedChange = { model.setPurposePreferenceBoolean(purposeId, it) },
                         modifier = Modifier.size(20.dp),
                         enabled = true,
                         colors = CheckboxDefaults.colors(
@@ -793,7 +793,7 @@ private fun SubCategoryItem(
                             .clickable {
                                 // This row click inverts the displayed legitimate-interest value,
                                 // mirroring the consent row above.
-                                model.setPurposeLegitimateInterest(
+                                model.setPurposeLegitimateInterestBoolean(
                                     purposeId,
                                     !isLegitimateInterestEnabled(tcfState, purposeId)
                                 )
@@ -811,7 +811,7 @@ private fun SubCategoryItem(
                         )
                         Checkbox(
                             checked = isLegitimateInterestEnabled(tcfState, purposeId),
-                            onCheckedChange = { model.setPurposeLegitimateInterest(purposeId, it) },
+                            onCheckedChange = { model.setPurposeLegitimateInterestBoolean(purposeId, it) },
                             modifier = Modifier.size(20.dp),
                             enabled = true,
                             colors = CheckboxDefaults.colors(

@@ -191,10 +191,10 @@ class StoragePreferenceDialog private constructor(builder: Builder) {
             fragmentManager,
             consentManager
         )
-        dorrotroUi.containerId = container
+        dorrotroUi.setContainerId(container)
         // A listener already set on the shared UI manager is kept when none was supplied.
         onConsentStoredListener?.let {
-            dorrotroUi.onConsentStoredListener = it
+            dorrotroUi.setOnConsentStoredListener(it)
         }
 
         // This writes into the config's own palette, so the chosen colors persist for later UI

@@ -1,11 +1,9 @@
 package com.dorrotro.mobile_sdk.ui.consent_variant
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.composableLambdaInstance
-import app.consent.lambdas.ConsentScreenContent
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 
 internal object ComposableSingletonsConsentBottomSheetFragment {
-    @Suppress("UNCHECKED_CAST")
-    var lambda_1: Function2<Composer, Int, Unit> =
-        composableLambdaInstance(-504544159, false, ConsentScreenContent.bottomSheetContent) as Function2<Composer, Int, Unit>
+    // Shown instead of the consent UI when the fragment has no view model
+    var lambda_1: @Composable () -> Unit = { Text("Error: Consent can not be displayed.") }
 }

@@ -1,11 +1,13 @@
 package com.dorrotro.mobile_sdk.ui.consent_variant
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.composableLambdaInstance
-import app.consent.lambdas.ConsentDialogContent
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.painterResource
+import com.dorrotro.mobile_sdk.R
 
 internal object ComposableSingletonsConsentDialogScreen {
-    @Suppress("UNCHECKED_CAST")
-    var lambda_1: Function2<Composer, Int, Unit> =
-        composableLambdaInstance(1297828825, false, ConsentDialogContent.content) as Function2<Composer, Int, Unit>
+    // The close (X) icon of the consent banner
+    var lambda_1: @Composable () -> Unit = {
+        Icon(painter = painterResource(R.drawable.close), contentDescription = "Close")
+    }
 }

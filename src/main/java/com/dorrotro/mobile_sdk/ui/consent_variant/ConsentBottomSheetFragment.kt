@@ -67,8 +67,9 @@ class ConsentBottomSheetFragment : BottomSheetDialogFragment() {
         // Variant 3 and 6 are non-dismissable
         dialog.setCanceledOnTouchOutside(!(variantId == "three" || variantId == "six"))
 
-        // Configure the dialog behavior after it's shown
-        dialog.setOnShowListener(BottomSheetShowListener(this, startOnPreferences, variantId))
+        // Configure the dialog behavior after it's shown; a config without a variant behaves as
+        // the default variant "two"
+        dialog.setOnShowListener(BottomSheetShowListener(this, startOnPreferences, variantId ?: "two"))
 
         return dialog
     }

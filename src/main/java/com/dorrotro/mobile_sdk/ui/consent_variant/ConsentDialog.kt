@@ -51,9 +51,9 @@ class ConsentDialog private constructor(builder: Builder) {
         ui.setContainerId(containerId)
         
         val listener = onConsentResultListener
-        // Without a listener the UI manager's existing onConsentStoredListener is left as it is.
+        // Without a listener the UI manager's existing stored listener is left as it is.
         if (listener != null) {
-            ui.onConsentStoredListener = object : ConsentManager.OnConsentStoredListener() {
+            ui.setOnConsentStoredListener(object : ConsentManager.OnConsentStoredListener() {
                 override fun onSuccess(consentedTo: Set<Category>) {
                     listener.onAccept(ArrayList(consentedTo))
                 }
@@ -67,7 +67,7 @@ class ConsentDialog private constructor(builder: Builder) {
                 override fun onPending(consentedTo: Set<Category>) {
                     listener.onAccept(ArrayList(consentedTo))
                 }
-            }
+            })
         }
         
         // This overwrites the shared config palette in place, so the resolved colors outlive this

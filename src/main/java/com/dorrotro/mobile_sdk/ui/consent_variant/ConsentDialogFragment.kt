@@ -17,10 +17,12 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import app.consent.lambdas.ConsentDialogActions
 import app.consent.lambdas.DismissEventCollector
 import com.dorrotro.mobile_sdk.ConsentManager
 import com.dorrotro.mobile_sdk.TranslatedResourceBundle
 import com.dorrotro.mobile_sdk.ui.ConsentFlowViewModel
+import com.dorrotro.mobile_sdk.ui.DisplayMode
 import com.dorrotro.mobile_sdk.util.DorrotroLogger
 import kotlinx.coroutines.launch
 
@@ -37,9 +39,13 @@ class ConsentDialogFragment : DialogFragment() {
      * Shared at activity scope, so dismiss events from the wider consent flow reach this dialog
      * too.
      */
-    private val consentFlowViewModel: ConsentFlowViewModel by activityViewModels()
+    internal val consentFlowViewModel: ConsentFlowViewModel by activityViewModels()
 
     private var rootViewModel: RootConsentViewModel? = null
+
+    // The view model built in onCreate, as the dialog's actions and dismiss listeners read it
+    internal val viewModel: RootConsentViewModel
+        get() = rootViewModel!!
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -92,7 +98,16 @@ class ConsentDialogFragment : DialogFragment() {
                 // view is destroyed, not when it is detached.
                 setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
                 setContent {
-                    ConsentDialogHost(rootViewModel!!)
+                    // Actions 0, 1 and 2 map to dismiss, policy link and vendor link in
+                    // ConsentDialogActions; other links open through the fragment.
+                    DorrotroConsentUiContent(
+                        viewModel,
+                        ConsentDialogActions(this@ConsentDialogFragment, 0),
+                        ConsentDialogActions(this@ConsentDialogFragment, 1),
+                        { url -> openUrl(url) },
+                        ConsentDialogActions(this@ConsentDialogFragment, 2),
+                        DisplayMode.DIALOG
+                    )
                 }
             }
         } else {
@@ -124,16 +139,16 @@ class ConsentDialogFragment : DialogFragment() {
         // Transparent window background so only the Compose content is drawn
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.Companion.Transparent.toArgb()))
 
-        // Three collectors run, one per view model that can ask to dismiss. They are tied to the
-        // fragment lifecycle and are cancelled when it is destroyed.
-        lifecycleScope.launch { DismissEventCollector(consentFlowViewModel, this@ConsentDialogFragment).doWork() }
-        lifecycleScope.launch { DismissEventCollector(rootViewModel, this@ConsentDialogFragment).doWork() }
-        // This collector receives null when rootViewModel or its banner view model is missing.
-        lifecycleScope.launch { DismissEventCollector(rootViewModel?.bannerViewModel, this@ConsentDialogFragment).doWork() }
+        // Three collectors run, one per dismiss event of the consent flow (dismiss dialog, dismiss
+        // the whole flow, dismiss a specific dialog). They are tied to the fragment lifecycle and
+        // are cancelled when it is destroyed.
+        lifecycleScope.launch(block = DismissEventCollector(this@ConsentDialogFragment, 0))
+        lifecycleScope.launch(block = DismissEventCollector(this@ConsentDialogFragment, 1))
+        lifecycleScope.launch(block = DismissEventCollector(this@ConsentDialogFragment, 2))
     }
 
     // Opens the given URL in an external viewer; null or empty URLs are only logged
-    private fun openUrl(url: String?) {
+    internal fun openUrl(url: String?) {
         if (url.isNullOrEmpty()) {
             DorrotroLogger.w("Attempted to open null or empty URL.")
             return

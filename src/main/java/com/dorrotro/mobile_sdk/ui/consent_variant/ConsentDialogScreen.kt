@@ -2,26 +2,18 @@ package com.dorrotro.mobile_sdk.ui.consent_variant
 
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.wrapContentSize
-import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.foundation.verticalScroll
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Switch
 import androidx.compose.material3.SwitchDefaults
@@ -33,52 +25,39 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
+import app.consent.lambdas.ConsentDialogColumnContent
 import com.dorrotro.mobile_sdk.TranslatedResourceBundle
-import com.dorrotro.mobile_sdk.data.model.Category
 import com.dorrotro.mobile_sdk.ui.DisplayMode
 
 import java.util.MissingResourceException
 
+/**
+ * The consent banner (the DRAWER screen): a card shaped for the display mode around
+ * ConsentDialogColumnContent, which lays out the variant's message, links, category toggles and
+ * buttons. Closing the banner applies the variant's default (reject all for variant "two", accept
+ * all otherwise) and saves, as do the accept, deny and continue buttons; saving closes the flow.
+ */
 @Composable
 fun ConsentDialogScreen(
     modifier: Modifier = Modifier,
     model: RootConsentViewModel,
-    listenerId: String?,
-    policyLinks: List<Map<String, String>>?,
-    onClose: () -> Unit,
-    onAccept: (Set<Category>) -> Unit,
-    onSave: (Set<Category>) -> Unit,
-    onAcceptAll: () -> Unit,
-    onThirdPartiesClick: () -> Unit,
-    onCustomize: () -> Unit,
     onPolicyClick: () -> Unit,
     onLinkClick: (String) -> Unit,
     mode: DisplayMode
 ) {
     val context = LocalContext.current
+    // A config without a variant gets the default variant "two", as in mapConfigVariant
+    val variant = model.variantId ?: "two"
 
-    // The remembered close callback is not passed on; the card content calls onClose directly
-    rememberCallback(remember(onClose) { { onClose() } })
-    val handleAccept = rememberCallback {
-        model.handleClientConsentChoice(onAccept)
-    }
-    val handleSave = rememberCallback {
-        model.handleClientSaveAll(onSave)
-    }
-    val handleAcceptAll = rememberCallback {
-        model.handleClickAcceptAll(onAcceptAll)
-    }
-    val handleCustomize = rememberCallback(remember(onCustomize) { { onCustomize() } })
-
-    if (model.isStringFormatter) {
+    // The IAB banner text names the vendor count and the stacks; their names are put together
+    // once, on first composition
+    if (model.isIAB && model.isStringFormatter) {
         model.getStringFormatterDataForIAB()
     }
-    val showThirdPartyTiles = model.isIAB && model.getManagePreferencesEnabled()
 
     val contentModifier = modifier
         .let {
@@ -115,291 +94,36 @@ fun ConsentDialogScreen(
         ),
         elevation = CardDefaults.cardElevation(defaultElevation = 0.dp)
     ) {
-        Column(
-            modifier = Modifier
-                .padding(24.dp)
-                .verticalScroll(rememberScrollState())
-        ) {
-            // Header - title + X close button
-            Row(
-                modifier = Modifier.fillMaxWidth(),
-                verticalAlignment = Alignment.CenterVertically,
-                horizontalArrangement = Arrangement.SpaceBetween
-            ) {
-                Text(
-                    text = listenerId ?: context.translatedResources()?.getString(
-                        Res.string.fabricConsentDismissDialogLabel,
-                        ConsentStrings.WE_USE_COOKIES
-                    ) ?: ConsentStrings.WE_USE_COOKIES,
-                    style = MaterialTheme.typography.titleMedium,
-                    color = MaterialTheme.colorScheme.onSurface,
-                    fontSize = 16.sp,
-                    fontWeight = FontWeight.Bold,
-                    modifier = Modifier.weight(1f)
-                )
-                IconButton(onClick = onClose) {
-                    Icon(
-                        imageVector = Icons.Default.Close,
-                        contentDescription = context.translatedResources()
-                            ?.getString(Res.string.fabricConsentCloseDialogLabel, "Close")
-                            ?: "Close",
-                        tint = MaterialTheme.colorScheme.onSurface
-                    )
-                }
-            }
-
-            Spacer(modifier = Modifier.height(12.dp))
-
-            // Body message
-            Text(
-                text = context.translatedResources()
-                    ?.getString(Res.string.fabricConsentInitialDialogText, "") ?: "",
-                style = MaterialTheme.typography.bodyMedium,
-                color = MaterialTheme.colorScheme.onSurface,
-                fontSize = 14.sp
-            )
-
-            Spacer(modifier = Modifier.height(16.dp))
-
-            // Category toggle list
-            // Regular: the "Third Parties" row reads its checked state from ALL_FUNCTIONAL
-            val categories: List<Pair<String, (Set<Category>) -> Boolean>> = if (model.isIAB) {
-                listOf(
-                    "Personalized Ads" to { selected -> Category.ALL_PERSONALIZED_ADS in selected },
-                    "Analytics" to { selected -> Category.ALL_ANALYTICS in selected },
-                    "Content Personalization" to { selected -> Category.ALL_FUNCTIONAL in selected },
-                    "Third Parties" to { selected -> Category.ALL_THIRDPARTIES in selected }
-                )
-            } else {
-                listOf(
-                    "Personalized Ads" to { selected -> Category.ALL_PERSONALIZED_ADS in selected },
-                    "Analytics" to { selected -> Category.ALL_ANALYTICS in selected },
-                    "Content Personalization" to { selected -> Category.ALL_FUNCTIONAL in selected },
-                    "Third Parties" to { selected -> Category.ALL_FUNCTIONAL in selected }
-                )
-            }
-
-            categories.forEach { (name, isEnabled) ->
-                CategoryToggle(
-                    label = name,
-                    checked = isEnabled(model.tempSelectedCategories),
-                    onToggle = { enabled ->
-                        val newSet = model.tempSelectedCategories.toMutableSet()
-                        val category = when (name) {
-                            "Personalized Ads" -> Category.ALL_PERSONALIZED_ADS
-                            "Analytics" -> Category.ALL_ANALYTICS
-                            "Content Personalization" -> Category.ALL_FUNCTIONAL
-                            "Third Parties" -> Category.ALL_THIRDPARTIES
-                            else -> Category.ALL_PERSONALIZED_ADS
-                        }
-                        if (enabled) newSet.add(category) else newSet.remove(category)
-                        model.tempSelectedCategories = newSet
-                    },
-                    enabled = true
-                )
-            }
-
-            Spacer(modifier = Modifier.height(16.dp))
-
-            // Policy link
-            if (policyLinks != null && policyLinks.isNotEmpty()) {
-                LinkAnnotatedString(
-                    policyLinks = policyLinks,
-                    modifier = Modifier.fillMaxWidth(),
-                    template = context.translatedResources()?.let {
-                        val linkName = it.getString(
-                            Res.string.fabricConsentLinkNameLabel,
-                            "Privacy Policy"
-                        )
-                        val bannerText = it.getString(
-                            Res.string.fabricConsentConfirmationBannerLabel,
-                            "We and our third parties use cookies to personalize your experience, analyze our traffic, and show you ads. See our {{link}} for details."
-                        )
-                        bannerText.replace("{{link}}", linkName)
-                    } ?: "We and our third parties use cookies to personalize your experience, analyze our traffic, and show you ads. See our {{link}} for details.",
-                    onLinkClick = onLinkClick,
-                    style = MaterialTheme.typography.bodyMedium.copy(fontSize = 14.sp)
-                )
-
-                Spacer(modifier = Modifier.height(12.dp))
-            }
-
-            // Buttons depend on the IAB flag and the model's display type
-            if (model.isIAB) {
-                // Accept mandatory + Customize
-                Column(
-                    modifier = Modifier.fillMaxWidth(),
-                    verticalArrangement = Arrangement.spacedBy(8.dp)
-                ) {
-                    DialogButton(
-                        label = context.translatedResources()?.getString(
-                            Res.string.fabricConsent2ActionsAcceptMandatoryLabel,
-                            "Accept mandatory"
-                        ) ?: "Accept mandatory",
-                        onClick = { handleAccept() }
-                    )
-                    DialogButton(
-                        label = context.translatedResources()?.getString(
-                            Res.string.fabricConsent2ActionsCustomizeLabel,
-                            "Customize"
-                        ) ?: "Customize",
-                        onClick = handleCustomize
-                    )
-                }
-            } else when (model.displayType) {
-                "DisplayTypeAcceptMandatory" -> {
-                    Column(
-                        modifier = Modifier.fillMaxWidth(),
-                        verticalArrangement = Arrangement.spacedBy(8.dp)
-                    ) {
-                        DialogButton(
-                            label = context.translatedResources()?.getString(
-                                Res.string.fabricConsent2ButtonLabelAcceptMandatory,
-                                "Accept Mandatory"
-                            ) ?: "Accept Mandatory",
-                            onClick = { handleAccept() }
-                        )
-                    }
-                }
-                "DisplayTypeBlock" -> {
-                    Column(
-                        modifier = Modifier.fillMaxWidth(),
-                        verticalArrangement = Arrangement.spacedBy(8.dp)
-                    ) {
-                        DialogButton(
-                            label = context.translatedResources()?.getString(
-                                Res.string.fabricConsent2ButtonLabelAcceptMandatoryOnly,
-                                "Accept Mandatory Only"
-                            ) ?: "Accept Mandatory Only",
-                            onClick = { handleSave() }
-                        )
-                    }
-                }
-                "DisplayTypeFixed" -> {
-                    // Accept mandatory + Customize
-                    Column(
-                        modifier = Modifier.fillMaxWidth(),
-                        verticalArrangement = Arrangement.spacedBy(8.dp)
-                    ) {
-                        DialogButton(
-                            label = context.translatedResources()?.getString(
-                                Res.string.fabricConsent2ActionsAcceptMandatoryLabel,
-                                "Accept mandatory"
-                            ) ?: "Accept mandatory",
-                            onClick = { handleAccept() }
-                        )
-                        DialogButton(
-                            label = context.translatedResources()?.getString(
-                                Res.string.fabricConsent2ActionsCustomizeLabel,
-                                "Customize"
-                            ) ?: "Customize",
-                            onClick = handleCustomize
-                        )
-                    }
-                }
-                "DisplayTypeFixedAcceptMandatoryAcceptAll" -> {
-                    // Accept mandatory + Customize
-                    Column(
-                        modifier = Modifier.fillMaxWidth(),
-                        verticalArrangement = Arrangement.spacedBy(8.dp)
-                    ) {
-                        DialogButton(
-                            label = context.translatedResources()?.getString(
-                                Res.string.fabricConsent2ActionsAcceptMandatoryLabel,
-                                "Accept mandatory"
-                            ) ?: "Accept mandatory",
-                            onClick = { handleAccept() }
-                        )
-                        DialogButton(
-                            label = context.translatedResources()?.getString(
-                                Res.string.fabricConsent2ActionsCustomizeLabel,
-                                "Customize"
-                            ) ?: "Customize",
-                            onClick = handleCustomize
-                        )
-                    }
-                }
-                "DisplayTypeFixedAcceptMandatoryAcceptAllCustom" -> {
-                    // Accept mandatory + Accept all + Customize
-                    Column(
-                        modifier = Modifier.fillMaxWidth(),
-                        verticalArrangement = Arrangement.spacedBy(8.dp)
-                    ) {
-                        DialogButton(
-                            label = context.translatedResources()?.getString(
-                                Res.string.fabricConsent2ActionsAcceptMandatoryLabel,
-                                "Accept mandatory"
-                            ) ?: "Accept mandatory",
-                            onClick = { handleAccept() }
-                        )
-                        DialogButton(
-                            label = context.translatedResources()?.getString(
-                                Res.string.fabricConsent2ActionsCustomizeLabel,
-                                "Customize"
-                            ) ?: "Customize",
-                            onClick = handleCustomize
-                        )
-                    }
-                    Spacer(modifier = Modifier.height(8.dp))
-                    Column(
-                        modifier = Modifier.fillMaxWidth(),
-                        verticalArrangement = Arrangement.spacedBy(8.dp)
-                    ) {
-                        DialogButton(
-                            label = context.translatedResources()?.getString(
-                                Res.string.fabricConsent2ActionsAcceptAllLabel,
-                                "Accept all"
-                            ) ?: "Accept all",
-                            onClick = handleAcceptAll
-                        )
-                    }
-                }
-                else -> {
-                    // Default: accept mandatory + customize + accept all
-                    Column(
-                        modifier = Modifier.fillMaxWidth(),
-                        verticalArrangement = Arrangement.spacedBy(8.dp)
-                    ) {
-                        DialogButton(
-                            label = context.translatedResources()?.getString(
-                                Res.string.fabricConsent2ActionsAcceptMandatoryLabel,
-                                "Accept mandatory"
-                            ) ?: "Accept mandatory",
-                            onClick = { handleAccept() }
-                        )
-                        DialogButton(
-                            label = context.translatedResources()?.getString(
-                                Res.string.fabricConsent2ActionsCustomizeLabel,
-                                "Customize"
-                            ) ?: "Customize",
-                            onClick = handleCustomize
-                        )
-                    }
-                    Spacer(modifier = Modifier.height(8.dp))
-                    Column(
-                        modifier = Modifier.fillMaxWidth(),
-                        verticalArrangement = Arrangement.spacedBy(8.dp)
-                    ) {
-                        DialogButton(
-                            label = context.translatedResources()?.getString(
-                                Res.string.fabricConsent2ActionsAcceptAllLabel,
-                                "Accept all"
-                            ) ?: "Accept all",
-                            onClick = handleAcceptAll
-                        )
-                        if (showThirdPartyTiles) {
-                            DialogButton(
-                                label = context.translatedResources()?.getString(
-                                    Res.string.fabricConsent2ThirdpartiesButtonLabel,
-                                    "Third Parties"
-                                ) ?: "Third Parties",
-                                onClick = onThirdPartiesClick
-                            )
-                        }
-                    }
-                }
-            }
-        }
+        ConsentDialogColumnContent(
+            mode = mode,
+            variant = variant,
+            viewModel = model,
+            context = context,
+            policyLinks = model.additionalLinksMap,
+            onPolicyClick = onPolicyClick,
+            // With manage preferences enabled the toggles live on the preferences screen
+            managePreferencesHidden = model.managePreferencesEnabled,
+            onManagePreferencesClick = { model.showPreferences() },
+            onThirdPartiesClick = { model.showThirdParties(false) },
+            onManageClick = { model.showPreferences() },
+            onSaveClick = { model.saveConsent() },
+            onAcceptAllClick = {
+                model.acceptAll()
+                model.saveConsent()
+            },
+            onRejectAllClick = {
+                model.rejectAll()
+                model.saveConsent()
+            },
+            // Runs before onCloseClick when the banner is closed with its X
+            onCategoryToggle = {
+                if (variant == "two") model.rejectAll() else model.acceptAll()
+            },
+            onCloseClick = { model.saveConsent() },
+            onPolicyLinkClick = onLinkClick,
+            onAcceptClick = { model.saveConsent() },
+            onDenyClick = { model.saveConsent() }
+        )(this)
     }
 }
 
@@ -409,11 +133,11 @@ fun rememberCallback(callback: () -> Unit): () -> Unit {
 }
 
 @Composable
-private fun CategoryToggle(
+fun CategoryToggle(
     label: String,
-    checked: Boolean,
+    isEnabled: Boolean,
     onToggle: (Boolean) -> Unit,
-    enabled: Boolean
+    isEditable: Boolean
 ) {
     Row(
         modifier = Modifier
@@ -429,9 +153,9 @@ private fun CategoryToggle(
             fontSize = 14.sp
         )
         Switch(
-            checked = checked,
+            checked = isEnabled,
             onCheckedChange = onToggle,
-            enabled = enabled,
+            enabled = isEditable,
             colors = SwitchDefaults.colors(
                 checkedThumbColor = Color.White,
                 checkedTrackColor = MaterialTheme.colorScheme.tertiary,
@@ -451,8 +175,8 @@ private fun CategoryToggle(
 }
 
 @Composable
-private fun DialogButton(
-    label: String,
+fun DialogButton(
+    text: String,
     onClick: () -> Unit
 ) {
     Button(
@@ -471,7 +195,7 @@ private fun DialogButton(
         )
     ) {
         Text(
-            text = label,
+            text = text,
             maxLines = 1,
             overflow = TextOverflow.Ellipsis
         )

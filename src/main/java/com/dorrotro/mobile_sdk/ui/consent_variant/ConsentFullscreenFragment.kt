@@ -7,14 +7,15 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.fragment.findNavController
+import app.consent.lambdas.FullscreenContentLambda
 import com.dorrotro.mobile_sdk.ConsentManager
 import com.dorrotro.mobile_sdk.TranslatedResourceBundle
 import com.dorrotro.mobile_sdk.ui.ConsentFlowViewModel
@@ -27,9 +28,13 @@ import kotlinx.coroutines.launch
  */
 internal class ConsentFullscreenFragment : Fragment() {
     // Keep reference to the consentFlowViewModel (provided by Activity) to pass down.
-    private val consentFlowViewModel: ConsentFlowViewModel by activityViewModels()
+    internal val consentFlowViewModel: ConsentFlowViewModel by activityViewModels()
 
     private var rootConsentViewModel: RootConsentViewModel? = null
+
+    // The view model built in onCreate, as the fullscreen content and its actions read it
+    internal val viewModel: RootConsentViewModel
+        get() = rootConsentViewModel!!
     private lateinit var consentManager: ConsentManager
     private lateinit var translatedResourceBundle: TranslatedResourceBundle
     private var listenerId: String? = null
@@ -77,7 +82,7 @@ internal class ConsentFullscreenFragment : Fragment() {
         if (rootConsentViewModel == null) {
             DorrotroLogger.e("ViewModel not initialized in onCreateView for ConsentFullscreenFragment")
             return ComposeView(requireContext()).apply {
-                setContent { ComposeViewPlatformThemeIntegrator { Text("Error: Consent can not be displayed.") } }
+                setContent(ComposableSingletonsConsentFullscreenFragment.lambda_1 as @Composable () -> Unit)
             }
         }
         return ComposeView(requireContext()).apply {
@@ -88,47 +93,28 @@ internal class ConsentFullscreenFragment : Fragment() {
             // Disposes the composition with the view tree, not the fragment, so a back-stack round
             // trip rebuilds it against the new view.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
-            setContent {
-                ConsentFlowTheme(consentManager = consentManager, fullscreenContent = true) {
-                    FullscreenContent {
-                        // Pops this screen before reporting cancel, so the ViewModel's reaction
-                        // runs with the fragment already leaving.
-                        findNavController().navigateUp()
-                        consentFlowViewModel.handleCancel()
-                    }
-                }
-            }
+            setContent(
+                composableLambdaInstance(-276089518, true, FullscreenContentLambda(this@ConsentFullscreenFragment)) as @Composable () -> Unit
+            )
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Both observers run in the view's lifecycle scope and are cancelled in onDestroyView, so
-        // re-creating the view cannot stack duplicate collectors.
+        // The collector runs in the view's lifecycle scope and is cancelled in onDestroyView, so
+        // re-creating the view cannot stack duplicate collectors. When the flow is dismissed the
+        // fragment pops its back-stack entry, which brings back what the container showed before.
         viewLifecycleOwner.lifecycleScope.launch {
-            // Repeat the consent observations inside this coroutine so they stop when the view goes away
-            consentFlowViewModel.observeConsentState(this@ConsentFullscreenFragment)
-            consentFlowViewModel.watchForDialogStates(this@ConsentFullscreenFragment)
-        }
-
-        viewLifecycleOwner.lifecycleScope.launch {
-            // Repeat the consent state observation inside this coroutine so it stops when the view goes away
-            consentFlowViewModel.dialogState.collect { completed ->
-                if (!completed && !consentFlowViewModel.isConsentComplete()) {
-                    DorrotroLogger.v("Can not call handleDismissDialog... This will cause infinite loop: Either consent was completed: $completed or not complete according to dialogState?: ${consentFlowViewModel.isConsentComplete()}")
-                } else {
-                    DorrotroLogger.v("Completed consent.")
-                    // Unregisters before dismissing and navigating up, so no further consent
-                    // callback reaches this fragment after it has left.
-                    consentManager.unregisterCallback(this@ConsentFullscreenFragment)
-                    consentFlowViewModel.handleDismissDialog()
-                    findNavController().navigateUp()
+            consentFlowViewModel.dismissWholeFlowEvent.collect {
+                DorrotroLogger.v("Consent flow dismissed.")
+                if (isAdded) {
+                    parentFragmentManager.popBackStack()
                 }
             }
         }
     }
 
-    private fun openUrl(url: String?) {
+    internal fun openUrl(url: String?) {
         // Null or empty URLs return early, so no intent is built.
         if (url.isNullOrEmpty()) {
             DorrotroLogger.w("Attempted to open null or empty URL.")

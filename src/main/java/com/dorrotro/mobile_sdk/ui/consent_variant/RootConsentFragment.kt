@@ -23,9 +23,11 @@ import com.dorrotro.mobile_sdk.ui.theme.createColorSchemeFromPalette
  *
  * @param model RootConsentViewModel containing navigation and consent state
  * @param onDismiss Callback when dialog is dismissed
- * @param onAcceptAll Callback when user accepts all
+ * @param onAcceptAll Callback when the user opens the policy link (the fragments pass their
+ * open-policy action here)
  * @param onOpenUrl Callback when user opens a URL
- * @param onSavePreferences Callback when user saves preferences
+ * @param onSavePreferences Callback when the user opens the "powered by" link (the fragments pass
+ * their open-vendor-page action here)
  * @param mode Display mode of the consent UI
  */
 @Composable
@@ -50,7 +52,7 @@ fun DorrotroConsentUiContent(
         baseScheme
     }
     MaterialTheme(colorScheme = adjusted) {
-        RootConsentContent(
+        RootConsentScreen(
             displayMode = mode,
             model = model,
             onDismiss = onDismiss,

@@ -1,11 +1,14 @@
 package com.dorrotro.mobile_sdk.ui.consent_variant
 
 import android.os.Build
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
+import app.consent.lambdas.ConsentStorageTask
 import com.dorrotro.mobile_sdk.ConsentManager
 import com.dorrotro.mobile_sdk.TranslatedResourceBundle
 import com.dorrotro.mobile_sdk.data.model.Category
@@ -32,7 +35,7 @@ class RootConsentViewModel(
     private val listenerId: String?,
     private val consentFlowViewModel: ConsentFlowViewModel,
     internal val startOnPreferences: Boolean,
-    private val savedStateHandle: SavedStateHandle,
+    internal val savedStateHandle: SavedStateHandle,
 ) : ViewModel() {
 
     // Currently selected vendor
@@ -49,7 +52,7 @@ class RootConsentViewModel(
     val forceManagePreferences = consentManager.config.forceManagePreferences
     val hasRejectAll = !(variantId == "one" || variantId == "three")
     private val analyticsAlwaysConsent = mapConfigVariant(variantId).analyticsAlwaysConsentTo()
-    val showOptOut = consentManager.countryCode.lowercase() == "us"
+    val showOptOut = consentManager.getCountryCode().lowercase() == "us"
     val additionalLinksMap = consentManager.config.additionalLinks?.mapNotNull { pair ->
         // Ensure the list has exactly two elements (text and url) before creating the map
         /*
@@ -77,7 +80,7 @@ class RootConsentViewModel(
                 DorrotroLogger.d("Restored temporary consent categories from SavedStateHandle: $savedConsentedCategories")
                 savedConsentedCategories.toMutableSet()
             } else {
-                consentManager.consentedCategories.toMutableSet().also {
+                consentManager.getConsentedCategories().toMutableSet().also {
                     DorrotroLogger.d("Initialized consent categories from ConsentManager: $it")
                 }
             }
@@ -90,13 +93,15 @@ class RootConsentViewModel(
 
     private val _isSaving = mutableStateOf(false)
     val isSaving get() = _isSaving.value
+    // Written by the consent storage callbacks once storing has finished
+    internal var saving by _isSaving
     private val _isIAB = mutableStateOf(consentManager.isIabActive())
     val isIAB get() = _isIAB.value
     val tcfUiState: StateFlow<TCFUIState?> = when {
         isIAB && consentManager.tcfStateManager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O -> consentManager.tcfStateManager!!.uiState
         else -> MutableStateFlow<TCFUIState?>(null).asStateFlow() // Empty
     }
-    val countryCode = consentManager.countryCode.lowercase()
+    val countryCode = consentManager.getCountryCode().lowercase()
     val languageCode = consentManager.languageCode
     val policyLinkText = consentManager.config.policyLinkText
 
@@ -398,11 +403,11 @@ class RootConsentViewModel(
                         Category.Marketing -> listOf(2, 3, 4)
                         Category.Personalization -> listOf(5, 6, 11)
                         Category.Analytics -> listOf(7, 8, 9, 10)
-                        Category.CustomSpecialFeaturePrecise -> {
+                        Category.StorageSpecialFeature1 -> {
                             consentManager.tcfStateManager?.toggleSpecialFeatureOptIn(1, isConsented)
                             emptyList()
                         }
-                        Category.CustomSpecialFeatureContinuous -> {
+                        Category.StorageSpecialFeature2 -> {
                             consentManager.tcfStateManager?.toggleSpecialFeatureOptIn(2, isConsented)
                             emptyList()
                         }
@@ -463,19 +468,9 @@ class RootConsentViewModel(
             // Clear the UI
             consentFlowViewModel.triggerFlowDismiss()
 
-            // Store consent in the background
-            viewModelScope.launch(Dispatchers.IO) {
-                val consentSaved = consentManager.createAndStoreConsent(
-                    categories = selectedItems,
-                    metadata = emptyMap()
-                )
-
-                if (!consentSaved) {
-                    // Handle storage failure
-                    listener?.onError(listener.exceptionMessage)
-                }
-                _isSaving.value = false
-            }
+            // Store consent in the background; the storage callbacks pass pending and failure
+            // results on to the listener and reset the saving flag
+            viewModelScope.launch(Dispatchers.IO, block = ConsentStorageTask(listener, this, selectedItems))
         }
     }
 

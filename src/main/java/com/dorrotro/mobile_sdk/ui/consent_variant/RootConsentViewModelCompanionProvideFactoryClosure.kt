@@ -14,7 +14,7 @@ import com.dorrotro.mobile_sdk.ui.ConsentFlowViewModel
 class RootConsentViewModelCompanionProvideFactoryClosure(
     private val consentManager: ConsentManager,
     private val translatedResourceBundle: TranslatedResourceBundle,
-    private val listenerId: String,
+    private val listenerId: String?,
     private val consentFlowViewModel: ConsentFlowViewModel,
     private val startOnPreferences: Boolean
 ) : ViewModelProvider.Factory {

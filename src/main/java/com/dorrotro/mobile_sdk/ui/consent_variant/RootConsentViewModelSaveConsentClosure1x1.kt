@@ -1,7 +1,7 @@
 package com.dorrotro.mobile_sdk.ui.consent_variant
 
 import androidx.lifecycle.viewModelScope
-import callbacks.ConsentFailureNotifier
+import app.consent.lambdas.ConsentFailureNotifier
 import app.consent.lambdas.PendingConsentNotifier
 import app.consent.lambdas.ScreenStateEmitter
 import com.dorrotro.mobile_sdk.ConsentManager
@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  */
 internal class RootConsentViewModelSaveConsentClosure1x1(
     private val viewModel: RootConsentViewModel,
-    private val listener: ConsentManager.OnConsentStoredListener
+    private val listener: ConsentManager.OnConsentStoredListener?
 ) : ConsentManager.OnConsentStoredListener() {
 
     override fun onSuccess(storedCategories: Set<Category>) {

@@ -120,7 +120,7 @@ fun StoragePreferenceDisclosureScreen(
             }
             // Title
             Text(
-                text = getStringOrNull(bundle, "iab.legal.title", "All Third Party Disclosures"),
+                text = bundle.getStringOrNull("iab.legal.title", "All Third Party Disclosures"),
                 modifier = Modifier
                     .weight(1f)
                     .padding(horizontal = if (!embedded) 16.dp else 8.dp),
@@ -143,8 +143,7 @@ fun StoragePreferenceDisclosureScreen(
 
             // Preamble
             Text(
-                text = getStringOrNull(
-                    bundle,
+                text = bundle.getStringOrNull(
                     "iab.legal.preamble",
                     "This website shares data with the following third&#8211;party IAB TCF vendors. You may change your consent preferences for each IAB TCF vendor in this section. If you opt&#8211;out of a IAB TCF vendor, they will not be allowed to process your personal data based on consent. Some Vendors are not requesting consent and are processing your data on the basis of their legitimate interest. You have the right to object to such processing by disabling the legitimate interest option below."
                 ),
@@ -160,12 +159,12 @@ fun StoragePreferenceDisclosureScreen(
                 // heading is drawn even when every entry is blank.
                 val illustrations = if (purposeId == 1) {
                     listOf(
-                        getString(bundle, "iab.purposes.$purposeId.illustrations.1", "")
+                        bundle.getString("iab.purposes.$purposeId.illustrations.1", "")
                     )
                 } else {
                     listOf(
-                        getString(bundle, "iab.purposes.$purposeId.illustrations.1", ""),
-                        getString(bundle, "iab.purposes.$purposeId.illustrations.2", "")
+                        bundle.getString("iab.purposes.$purposeId.illustrations.1", ""),
+                        bundle.getString("iab.purposes.$purposeId.illustrations.2", "")
                     )
                 }
                 // Shown as the subtitle, e.g. a count of 5 renders as " (5) ". The padded string
@@ -175,16 +174,16 @@ fun StoragePreferenceDisclosureScreen(
                     model.getPartnerCountForVendorUsingContentLegInt(purposeId)
 
                 ThirdPartyDisclosureItem(
-                    title = getString(bundle, "iab.purposes.$purposeId.name", ""),
-                    description = getString(bundle, "iab.purposes.$purposeId.description", ""),
+                    title = bundle.getString("iab.purposes.$purposeId.name", ""),
+                    description = bundle.getString("iab.purposes.$purposeId.description", ""),
                     illustrations = illustrations,
                     textColor = textColor,
                     bundle = bundle,
                     subtitle = " (" + countLegIntForItem + ") ",
                     modifier = Modifier.onGloballyPositioned { coordinates ->
                         model.itemPositionOnColumnForStorage[
-                            getString(bundle, "iab.purposes.$purposeId.name", "")
-                        ] = coordinates.positionInParent().y
+                            bundle.getString("iab.purposes.$purposeId.name", "")
+                        ] = coordinates.positionInParent().y.toInt()
                     }
                 )
             }
@@ -193,13 +192,11 @@ fun StoragePreferenceDisclosureScreen(
             for (purposeId in 1..3) {
                 // Each special purpose passes exactly one illustration and no subtitle.
                 ThirdPartyDisclosureItem(
-                    title = getString(bundle, "iab.specialPurposes.$purposeId.name", ""),
-                    description = getString(
-                        bundle, "iab.specialPurposes.$purposeId.description", ""
+                    title = bundle.getString("iab.specialPurposes.$purposeId.name", ""),
+                    description = bundle.getString("iab.specialPurposes.$purposeId.description", ""
                     ),
                     illustrations = listOf(
-                        getString(
-                            bundle,
+                        bundle.getString(
                             "iab.specialPurposes.$purposeId.illustrations.1",
                             ""
                         ),
@@ -209,8 +206,8 @@ fun StoragePreferenceDisclosureScreen(
                     subtitle = null,
                     modifier = Modifier.onGloballyPositioned { coordinates ->
                         model.itemPositionOnColumnForStorage[
-                            getString(bundle, "iab.specialPurposes.$purposeId.name", "")
-                        ] = coordinates.positionInParent().y
+                            bundle.getString("iab.specialPurposes.$purposeId.name", "")
+                        ] = coordinates.positionInParent().y.toInt()
                     }
                 )
 
@@ -220,9 +217,8 @@ fun StoragePreferenceDisclosureScreen(
             // Features use no illustrations and no subtitle, so only title and description render.
             for (purposeId in 1..3) {
                 ThirdPartyDisclosureItem(
-                    title = getString(bundle, "iab.features.$purposeId.name", ""),
-                    description = getString(
-                        bundle, "iab.features.$purposeId.description", ""
+                    title = bundle.getString("iab.features.$purposeId.name", ""),
+                    description = bundle.getString("iab.features.$purposeId.description", ""
                     ),
                     illustrations = listOf(),
                     textColor = textColor,
@@ -230,8 +226,8 @@ fun StoragePreferenceDisclosureScreen(
                     subtitle = null,
                     modifier = Modifier.onGloballyPositioned { coordinates ->
                         model.itemPositionOnColumnForStorage[
-                            getString(bundle, "iab.features.$purposeId.name", "")
-                        ] = coordinates.positionInParent().y
+                            bundle.getString("iab.features.$purposeId.name", "")
+                        ] = coordinates.positionInParent().y.toInt()
                     }
                 )
             }
@@ -241,9 +237,8 @@ fun StoragePreferenceDisclosureScreen(
             // render.
             for (purposeId in 1..2) {
                 ThirdPartyDisclosureItem(
-                    title = getString(bundle, "iab.specialFeatures.$purposeId.name", ""),
-                    description = getString(
-                        bundle, "iab.specialFeatures.$purposeId.description", ""
+                    title = bundle.getString("iab.specialFeatures.$purposeId.name", ""),
+                    description = bundle.getString("iab.specialFeatures.$purposeId.description", ""
                     ),
                     illustrations = listOf(),
                     textColor = textColor,
@@ -251,8 +246,8 @@ fun StoragePreferenceDisclosureScreen(
                     subtitle = null,
                     modifier = Modifier.onGloballyPositioned { coordinates ->
                         model.itemPositionOnColumnForStorage[
-                            getString(bundle, "iab.specialFeatures.$purposeId.name", "")
-                        ] = coordinates.positionInParent().y
+                            bundle.getString("iab.specialFeatures.$purposeId.name", "")
+                        ] = coordinates.positionInParent().y.toInt()
                     }
                 )
             }
@@ -261,9 +256,8 @@ fun StoragePreferenceDisclosureScreen(
             // render.
             for (purposeId in 1..11) {
                 ThirdPartyDisclosureItem(
-                    title = getString(bundle, "iab.dataCategories.$purposeId.name", ""),
-                    description = getString(
-                        bundle, "iab.dataCategories.$purposeId.description", ""
+                    title = bundle.getString("iab.dataCategories.$purposeId.name", ""),
+                    description = bundle.getString("iab.dataCategories.$purposeId.description", ""
                     ),
                     illustrations = listOf(),
                     textColor = textColor,
@@ -271,8 +265,8 @@ fun StoragePreferenceDisclosureScreen(
                     subtitle = null,
                     modifier = Modifier.onGloballyPositioned { coordinates ->
                         model.itemPositionOnColumnForStorage[
-                            getString(bundle, "iab.dataCategories.$purposeId.name", "")
-                        ] = coordinates.positionInParent().y
+                            bundle.getString("iab.dataCategories.$purposeId.name", "")
+                        ] = coordinates.positionInParent().y.toInt()
                     }
                 )
             }
@@ -346,7 +340,7 @@ fun ThirdPartyDisclosureItem(
             // The heading comes from the bundle and falls back to "", which renders as an empty
             // bold line with padding.
             Text(
-                text = getString(bundle, "iab.terms.illustrations", ""),
+                text = bundle.getString("iab.terms.illustrations", ""),
                 modifier = Modifier.padding(bottom = 8.dp),
                 color = textColor,
                 fontSize = 16.sp,

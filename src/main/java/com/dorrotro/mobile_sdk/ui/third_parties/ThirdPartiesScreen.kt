@@ -40,6 +40,7 @@ import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -58,7 +59,10 @@ import androidx.compose.ui.unit.sp
 import com.dorrotro.mobile_sdk.TranslatedResourceBundle
 import com.dorrotro.mobile_sdk.data.model.Vendor
 import com.dorrotro.mobile_sdk.ui.consent_categories.getStringOrNull
+import com.dorrotro.mobile_sdk.iab.TCFUIState
 import com.dorrotro.mobile_sdk.ui.consent_variant.RootConsentViewModel
+import consent.ui.lambda.VendorConsentLogger
+import consent.ui.lambda.VendorDetailsContent
 
 @Composable
 fun ThirdPartiesScreen(
@@ -84,7 +88,7 @@ fun ThirdPartiesScreen(
 
     val isLegitIntEnabled by remember {
         derivedStateOf {
-            model::isLegIntToggle
+            model::getVendorLegitimateInterestBoolean
         }
     }
 
@@ -201,9 +205,7 @@ fun AllPartiesAcceptDeclineButton(
         // Accept All Parties Button
         Button(
             onClick = {
-                model.addAllVendorsToPreferences()
-                model.addAllCategoriesOfDisclosuresToPreferences()
-                model.closeWithAllAllowed()
+                model.acceptAllStoragePreference()
                 onBack()
             },
             modifier = Modifier
@@ -226,9 +228,7 @@ fun AllPartiesAcceptDeclineButton(
         // Decline All Parties Button
         Button(
             onClick = {
-                model.clearPreferences()
-                model.removeAllDisclosures()
-                model.saveAndReloadConsentData()
+                model.rejectAllStoragePreference()
                 onBack()
             },
             modifier = Modifier
@@ -270,13 +270,13 @@ fun VendorSection(
         verticalArrangement = Arrangement.spacedBy(8.dp),
         horizontalAlignment = Alignment.Start
     ) {
-        // Entries are passed whole to setVendorToggle, while the preference lookup uses the
-        // vendor's own id rather than the map key.
+        // Both the toggle and the preference lookup use the vendor's own id rather than the map
+        // key.
         vendors.forEach { vendor ->
             VendorItem(
                 name = vendor.value.name,
                 isEnabled = model.getVendorPreferenceBoolean(vendor.value.id),
-                onToggle = { model.setVendorToggle(vendor) },
+                onToggle = { model.setVendorPreferenceBoolean(vendor.value.id, it) },
                 textColor = textColor,
                 descriptionColor = accentColor,
                 borderColor = borderColor,
@@ -296,19 +296,19 @@ fun Item(
     description: String,
     textColor: Color,
     borderColor: Color,
-    model: RootConsentViewModel,
+    viewModel: RootConsentViewModel,
     policyUrl: String
 ) {
     Column(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        // Tapping the name passes policyUrl to the model's viewPolicy rather than to an onUrl
-        // callback.
+        // Tapping the name opens the disclosures of all third parties, scrolled to the entry named
+        // policyUrl, rather than passing it to an onUrl callback.
         Text(
             text = name,
             Modifier.clickable {
-                model.viewPolicy(policyUrl)
+                viewModel.showStorageAllThirdParties(policyUrl)
             },
             color = textColor,
             fontSize = 15.sp
@@ -365,7 +365,8 @@ fun VendorItem(
         )
         // Collecting here makes each vendor card recompose whenever the TCF state changes, so both
         // switches always show the current stored values rather than local state.
-        val tcfState = model.tcfUiState.collectAsState().value
+        val tcfUiState = model.tcfUiState.collectAsState()
+        val tcfState = tcfUiState.value
         // TCF maps are keyed by the vendor id as a string, so the numeric id is converted before
         // lookup; a missing state, vendor map or entry all read as not consented.
         val tcfConsent =
@@ -376,14 +377,7 @@ fun VendorItem(
 
         // Keyed on the whole TCF state, so logging reruns for every card each time any vendor's
         // state changes.
-        LaunchedEffect(tcfState) {
-            VendorLoggingHelper.logVendorData(
-                vendor = vendor,
-                tcfConsent = tcfConsent,
-                tcfLegInt = tcfLegInt,
-                tcfState = tcfState
-            )
-        }
+        LaunchedEffect(tcfState, block = VendorConsentLogger(vendor, tcfConsent, tcfLegInt, tcfUiState))
 
         // Consent and legitimate interest toggles
         Column(
@@ -447,11 +441,9 @@ fun VendorItem(
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Medium
                 )
-                // The new checked value passed by the switch is ignored; setVendorLegInt receives
-                // only the vendor.
                 Switch(
                     checked = tcfLegInt,
-                    onCheckedChange = { model.setVendorLegInt(vendor) },
+                    onCheckedChange = { model.setVendorLegitimateInterestBoolean(vendor.id, it) },
                     modifier = Modifier.padding(4.dp),
                     enabled = hasLegIntEnabled,
                     colors = SwitchDefaults.colors(
@@ -480,7 +472,7 @@ fun VendorItem(
             Text(
                 text = bundle.getStringOrNull("messaging.privacyPolicy", "Privacy Policy"),
                 modifier = Modifier
-                    .clickable { onUrl(vendor.privacyPolicyUrl) }
+                    .clickable { onUrl(vendor.urls[0].privacy) }
                     .padding(vertical = 8.dp),
                 color = descriptionColor,
                 fontSize = 14.sp,
@@ -493,7 +485,7 @@ fun VendorItem(
             Text(
                 text = bundle.getStringOrNull("iab.terms.legIntClaim", "Legitimate Interests at Stake"),
                 modifier = Modifier
-                    .clickable { onUrl(vendor.legIntPolicyUrl) }
+                    .clickable { onUrl(vendor.urls[0].legIntClaim) }
                     .padding(vertical = 8.dp),
                 color = descriptionColor,
                 fontSize = 14.sp,
@@ -510,10 +502,10 @@ fun VendorItem(
             modifier = Modifier
                 .fillMaxWidth()
                 .clickable {
-                    // The flag flips first, and disclosures are requested on every tap, including
-                    // a tap that collapses the section.
+                    // The flag flips first, and the vendor is selected for the details on every
+                    // tap, including a tap that collapses the section.
                     expanded.value = !expanded.value
-                    model.loadVendorDisclosures(vendor)
+                    model.selectedVendor = vendor
                 }
                 .background(
                     descriptionColor.copy(alpha = 0.08f),
@@ -545,19 +537,25 @@ fun VendorItem(
 
         Spacer(modifier = Modifier.height(18.dp))
 
-        // VendorDisclosureDetails is not given the vendor; it reads whatever the model last
-        // loaded, which is the vendor most recently tapped.
+        // VendorDetailsContent is not given the vendor; it reads the model's selectedVendor, which
+        // is the vendor most recently tapped.
         AnimatedVisibility(
             visible = expanded.value,
             enter = fadeIn() + expandVertically(),
             exit = fadeOut() + shrinkVertically()
         ) {
-            VendorDisclosureDetails(
+            VendorDetailsContent(
                 bundle,
                 textColor,
                 model,
                 descriptionColor
-            )
+            )(this)
         }
     }
 }
+
+/**
+ * The TCF UI state a vendor card collected, or null when there is none yet; read by the card's
+ * logging effect.
+ */
+internal fun State<TCFUIState?>?.vendorItemTcfState(): TCFUIState? = this?.value

@@ -116,6 +116,13 @@ final class ForecastView extends BaseDataView {
 
     public static boolean insetBottom = false;
 
+    /**
+     * The bottom inset handler, for views outside this class (InsetsDispatcher, selector 0).
+     */
+    static WindowInsetsCompat applyWindowInsets(View view, WindowInsetsCompat insets) {
+        return InsetsDispatcher.applyWindowInsets(view, insets);
+    }
+
     /** Inset bottom **/
     static private class InsetsDispatcher implements androidx.core.view.OnApplyWindowInsetsListener {
         public static WindowInsetsCompat applyWindowInsets(View view, WindowInsetsCompat insets) {

@@ -127,8 +127,15 @@ final class MasterGraphView extends BaseDataView {
             HourlyForecastHolder holder = new HourlyForecastHolder(view, masterGraphView);
             // The listener is attached once per holder and reads holder.key at click time, so it
             // always acts on whatever row the holder is bound to now.
-            view.setOnClickListener(v -> onRowClick(holder, v));
+            view.setOnClickListener(new ForecastClickListener(this, holder, 0));
             return holder;
+        }
+
+        /**
+         * Click of a row, routed here by ForecastClickListener (selector 0).
+         */
+        static void handleHolderClick(HourlyForecastAdapter adapter, HourlyForecastHolder holder, View v) {
+            adapter.onRowClick(holder, v);
         }
 
         private void onRowClick(HourlyForecastHolder holder, View v) {

@@ -40,29 +40,41 @@ public class RadarView extends BaseDataView implements BSLocationDataSource {
 
         View view = LayoutInflater.from(context).inflate(R.layout.view_radar, this, true);
         View container = view.findViewById(R.id.container);
-        // This assumes init data has been set. bsForecastFragmentViewModel is null by default, and
-        // a click before it is set would fail.
-        container.setOnClickListener(v -> {
-            List<BSLocationModel> locationModels = bsForecastFragmentViewModel.getLocations();
-            int currentLocation = bsForecastFragmentViewModel.getCurrentLocationIndex();
-            // An index past the list end skips the selection but still opens the map.
-            if (currentLocation < locationModels.size()) {
-                BSLocationModel location = locationModels.get(currentLocation);
-                BSActiveLocationManager.getInstance().setSelectedLocation(location.getUuid());
-            }
-            if (delegate != null) {
-                delegate.radarViewMapButtonPressed();
-            } else {
-                // Without a delegate the map activity starts from the view's context.
-                context.startActivity(new Intent(getContext(), BSMapboxActivity.class));
-            }
-        });
+        // The click (handleClick) needs bsForecastFragmentViewModel, which is null until
+        // setViewModel is called; a click before that would fail.
+        container.setOnClickListener(new ForecastClickListener(this, context, 1));
 
         mapView = view.findViewById(R.id.simple_mapbox_view);
         // Enable default radar product defined in SDK for card mode
         mapView.useDefaultRadarProduct = true;
         // Provide this view as the data source for locations used by the map logic
         mapView.setDataSource(this);
+    }
+
+    /**
+     * Click of the radar, routed here by ForecastClickListener (any selector but 0).
+     */
+    static void handleClick(RadarView radarView, Context context, View v) {
+        List<BSLocationModel> locationModels = radarView.bsForecastFragmentViewModel.getLocations();
+        int currentLocation = radarView.bsForecastFragmentViewModel.getCurrentLocationIndex();
+        // An index past the list end skips the selection but still opens the map.
+        if (currentLocation < locationModels.size()) {
+            BSLocationModel location = locationModels.get(currentLocation);
+            BSActiveLocationManager.getInstance().setSelectedLocation(location.getUuid());
+        }
+        if (radarView.delegate != null) {
+            radarView.delegate.radarViewMapButtonPressed();
+        } else {
+            // Without a delegate the map activity starts from the view's context.
+            context.startActivity(new Intent(radarView.getContext(), BSMapboxActivity.class));
+        }
+    }
+
+    /**
+     * The forecast page's state, whose place on screen the radar click selects.
+     */
+    public void setViewModel(BSForecastFragmentViewModel viewModel) {
+        bsForecastFragmentViewModel = viewModel;
     }
 
     /**

@@ -8,6 +8,7 @@ import com.sybemex.forecastsdk.ui.maps.MapLayerSelectionDialog.MapOverlayOption;
 
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 
 /**
  * Lookup table of map products plus overlay and severe options; the two severe id arrays are built
@@ -55,7 +56,7 @@ public class ProductEntryTable
     private DefaultSecondaryOverlay getDefaultSecondaryOverlay(String code){
         // Local name shadows the overlays field; this loop walks the defaults from BaronForecast,
         // not this table's options.
-        DefaultSecondaryOverlay[] overlays = BaronForecast.getInstance().getDefaultSecondaryOverlay();
+        List<DefaultSecondaryOverlay> overlays = BaronForecast.getInstance().getDefaultSecondaryOverlay();
         for (DefaultSecondaryOverlay d : overlays){
             if(d.getCode().equals(code))
                 return d;

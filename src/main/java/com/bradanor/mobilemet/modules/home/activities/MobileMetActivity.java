@@ -157,7 +157,7 @@ public class MobileMetActivity extends InternetActivity implements
     public NavigationSidebar navigationSidebar = null;
     public boolean landingPageLaunched = false;
     public androidx.appcompat.app.AlertDialog dialog;
-    public int spareCounter = 0;
+    public int tokenResetTapCount = 0;
     public IdentityViewModel identityViewModel;
     public ConsentManager consentManager;
     public AuthorizationService authorizationService;
@@ -304,6 +304,17 @@ public class MobileMetActivity extends InternetActivity implements
         } else {
             Logger.iLog("BaronWx", "StartupManager: startGPS. checkLocationPermission == false", getApplicationContext());
         }
+    }
+
+    /**
+     * Full-screen web video asks the main screen to hide its bottom navigation and show it again
+     * afterwards; this screen's layout (drawer, toolbar, page frame) has no bottom navigation, so
+     * there is nothing to hide.
+     */
+    public void hideBottomNavigation() {
+    }
+
+    public void showBottomNavigation() {
     }
 
     /**
@@ -828,7 +839,7 @@ public class MobileMetActivity extends InternetActivity implements
         identityViewModel.getUser().removeObservers(this);
         identityViewModel.getUser().observe(this, user -> {
             if (user != null) {
-                navigationSidebar.setProfileItems(user);
+                navigationSidebar.fillTopNavItem(this, user);
             }
         });
         app.tabController.unpause();

@@ -96,7 +96,7 @@ class LiveStream(
         context.unregisterReceiver(broadcastListener)
     }
 
-    override fun getLayoutParams(): ConstraintLayout.LayoutParams = layoutParamsLazy.value
+    override val layoutParams: ConstraintLayout.LayoutParams get() = layoutParamsLazy.value
 
     /**
      * Ignored unless the fragment is at least resumed, so a dismissal broadcast arriving while in
@@ -183,7 +183,7 @@ class LiveStream(
         binding.playerThumbnailView.show(VideoActivity.getIsActive(playerHelper) && isPlayingLiveStream())
     }
 
-    override fun getContainer(): ViewGroup = livestreamLayout
+    override val container: ViewGroup get() = livestreamLayout
 
     override fun onFullscreenButtonClick() {
         val intent = VideoActivityHelper.getVideoActivityIntent(

@@ -385,7 +385,7 @@ public class TiledHomeFragment extends Fragment implements CurrentLocationAction
 
         // Reached when no arguments or an empty feed list are given, and null is returned as the
         // loader.
-        com.google.gson.internal.c_2.e("No arguments provided for feeds rows loader");
+        Logger.eLog("TiledHomeFragment", "No arguments provided for feeds rows loader", getContext());
         return null;
     }
 

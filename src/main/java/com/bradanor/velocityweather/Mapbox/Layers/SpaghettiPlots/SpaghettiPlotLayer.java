@@ -412,13 +412,13 @@ public class SpaghettiPlotLayer extends MapboxLayer implements SpaghettiPlotsCon
         // never happened.
         this.plots = new ArrayList<>(plots);
         if (getMapboxMap() == null) return;
-        getMapboxMap().getStyle(loadedStyle -> addPlotsToStyle(this, plots, loadedStyle));
+        getMapboxMap().getStyle(loadedStyle -> addSpaghettiPlots(this, plots, loadedStyle));
     }
 
     /**
      * Draws the tracks of every model and the shared title icons once the map style is loaded.
      */
-    public static void addPlotsToStyle(SpaghettiPlotLayer layer, List<SpaghettiPlot> plots, Style style) {
+    public static void addSpaghettiPlots(SpaghettiPlotLayer layer, List<SpaghettiPlot> plots, Style style) {
         layer.style = style;
         for (SpaghettiPlot plot : plots) {
             ConcurrentHashMap<Feature, SpaghettiPlotModel> features = layer.featuresByModel;

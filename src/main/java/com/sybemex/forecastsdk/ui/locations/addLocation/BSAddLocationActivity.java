@@ -959,13 +959,13 @@ public class BSAddLocationActivity extends BaseActivity
     activity.applySilentToClick(prefs, view);
   }
 
-  public static void onAddressSuggestionClicked(BSAddLocationActivity activity, AdapterView<?> parent, View view,
+  public static void onAddressSuggestionSelected(BSAddLocationActivity activity, AdapterView<?> parent, View view,
     int position, long rowId)
   {
     activity.applyAddressSuggestion(parent, view, position, rowId);
   }
 
-  public static void onFromMapLayoutClicked(BSAddLocationActivity activity, View view)
+  public static void onFromMapClicked(BSAddLocationActivity activity, View view)
   {
     activity.openMapFromActivity(view);
   }

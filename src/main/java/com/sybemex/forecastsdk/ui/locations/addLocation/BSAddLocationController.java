@@ -61,6 +61,13 @@ class BSAddLocationController {
         this.alertsActive = false;
     }
 
+    /**
+     * Entry point for ControllerDialogClickListener, which reaches confirmBack through it.
+     */
+    public static void confirmBack(BSAddLocationController controller, CompletionHandler complete, DialogInterface dialog, int which) {
+        controller.confirmBack(complete, dialog, which);
+    }
+
     private void confirmBack(CompletionHandler complete, DialogInterface dialog, int which) {
         // A location created on this screen is deleted when the user discards changes; an existing
         // one is left untouched. On delete failure the completion is never called.

@@ -480,6 +480,45 @@ public class BSAddLocationPlaceActivity extends BaseActivity {
 
     }
 
+    // Entry points for the listener classes (PlaceClickListener, PlacePrefsClickListener,
+    // PlaceTimeSetListener, CheckedChangeRouter, ToggleListener, AddressSuggestionClickListener),
+    // which reach the private handlers through these.
+    public static void onAlertsSwitchChanged(BSAddLocationPlaceActivity activity, CompoundButton buttonView, boolean isChecked) {
+        activity.onAlertsSwitchChanged(buttonView, isChecked);
+    }
+
+    public static void onSilentSwitchChanged(BSAddLocationPlaceActivity activity, SharedPreferences preferences, CompoundButton buttonView, boolean isChecked) {
+        activity.onSilentSwitchChanged(preferences, buttonView, isChecked);
+    }
+
+    public static void onFromTimeSet(BSAddLocationPlaceActivity activity, SharedPreferences preferences, TimePicker view, int hourOfDay, int minute) {
+        activity.onFromTimeSet(preferences, view, hourOfDay, minute);
+    }
+
+    public static void onSilentFromClick(BSAddLocationPlaceActivity activity, SharedPreferences preferences, View v) {
+        activity.onSilentFromClick(preferences, v);
+    }
+
+    public static void onToTimeSet(BSAddLocationPlaceActivity activity, SharedPreferences preferences, TimePicker view, int hourOfDay, int minute) {
+        activity.onToTimeSet(preferences, view, hourOfDay, minute);
+    }
+
+    public static void onSilentToClick(BSAddLocationPlaceActivity activity, SharedPreferences preferences, View v) {
+        activity.onSilentToClick(preferences, v);
+    }
+
+    public static void onHeaderLayoutClick(BSAddLocationPlaceActivity activity, View view) {
+        activity.onHeaderLayoutClick(view);
+    }
+
+    public static void openMapActivity(BSAddLocationPlaceActivity activity, View view) {
+        activity.openMapActivity(view);
+    }
+
+    public static void onSearchItemSelected(BSAddLocationPlaceActivity activity, AdapterView<?> adapterView, View view, int position, long l) {
+        activity.onSearchItemSelected(adapterView, view, position, l);
+    }
+
     private void onHeaderLayoutClick(View view) {
         hideKeyboard(view);
         nameField.clearFocus();

@@ -50,6 +50,13 @@ class BSAddLocationPlaceController {
     }
 
     /**
+     * Entry point for ControllerDialogClickListener, which reaches handleBackConfirm through it.
+     */
+    public static void invokeHandleBackConfirm(BSAddLocationPlaceController controller, CompletionHandler complete, DialogInterface dialogInterface, int i) {
+        controller.handleBackConfirm(complete, dialogInterface, i);
+    }
+
+    /**
      * Runs after the user confirms leaving with unsaved changes. A new location was already added
      * to the store, so it is deleted before completing. A failed delete never calls complete, so
      * the screen stays put.

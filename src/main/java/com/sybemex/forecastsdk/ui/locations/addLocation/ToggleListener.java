@@ -5,11 +5,10 @@ import android.widget.CompoundButton;
 
 import com.bradanor.mobilemet.Controllers.AnalyticsManager;
 import com.bradanor.mobilemet.modules.home.activities.MobileMetActivity;
-import com.google.android.material.chip.Chip;
 
 /**
- * target's type depends on kind: 2 a Chip, 1 the place activity, 0 the add activity, and any other
- * value SharedPreferences.
+ * target's type depends on kind: 1 the place activity, 0 the add activity, and any other value
+ * SharedPreferences.
  */
 public final class ToggleListener implements CompoundButton.OnCheckedChangeListener
 {
@@ -23,10 +22,6 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
 
     public final void onCheckedChanged(final CompoundButton compoundButton, final boolean isChecked) {
         switch (this.kind) {
-            case 2: {
-                Chip.b((Chip)this.target, compoundButton, isChecked);
-                break;
-            }
             case 1: {
                 BSAddLocationPlaceActivity.onAlertsSwitchChanged((BSAddLocationPlaceActivity)this.target, compoundButton, isChecked);
                 break;

@@ -1,0 +1,27 @@
+/*
+ * BSFirebaseMessagingService's continuation once the device and favorite locations are loaded: it matches the
+ * push's location uuids against them and posts the notification.
+ */
+package androidx.recyclerview.widget;
+
+import android.content.Intent;
+
+import com.bradanor.mobilemet.services.BSFirebaseMessagingService;
+
+public final class x0_2 {
+    public final BSFirebaseMessagingService service;
+    public final String locations;
+    public final String message;
+    public final Intent intent;
+
+    public x0_2(BSFirebaseMessagingService service, String locations, String message, Intent intent) {
+        this.service = service;
+        this.locations = locations;
+        this.message = message;
+        this.intent = intent;
+    }
+
+    public void onSuccess() {
+        BSFirebaseMessagingService.showNotificationForLocations(service, locations, message, intent);
+    }
+}

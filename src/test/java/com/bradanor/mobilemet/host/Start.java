@@ -6,7 +6,11 @@
  *   type:ID=TEXT    type TEXT into the field with this id name
  *   back            press back
  *   menu:NAME       pick the options-menu item with this title or id name
+ *   drawer:NAME     open the navigation drawer and tap its item with this id name or text
  *   grant / deny    answer the last permission request
+ *   push:K=V,K=V    deliver a push data message with these fields (type, message, locations, dataURL ...)
+ *   notification    tap the newest notification
+ *   relaunch        close every screen and start the app from its launcher icon again
  * After the start and after each step it prints the foreground activity, any dialog and the texts shown, and saves
  * a picture of the screen under target/screens. The config host stand-in (stubs/servers/confighost) runs unless the
  * system property configHostDown is true.
@@ -22,10 +26,18 @@ import confighost.ConfigHost;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
+
+    private static Map<String, String> pairs(String arg) {
+        Map<String, String> data = new LinkedHashMap<>();
+        for (String pair : arg.split(",")) data.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+        return data;
+    }
 
     @Test
     public void run() throws Exception {
@@ -43,6 +55,10 @@ public class Start {
                 case "type": host.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1)); break;
                 case "back": host.back(); break;
                 case "menu": host.menu(arg); break;
+                case "drawer": host.drawer(arg); break;
+                case "push": host.push(pairs(arg)); break;
+                case "notification": host.openNotification(); break;
+                case "relaunch": host.relaunch(); break;
                 case "grant": host.permissions(true); break;
                 case "deny": host.permissions(false); break;
                 default: throw new IllegalArgumentException("unknown step " + step);

@@ -511,6 +511,8 @@ public class SybeMexConfig {
                 }
             }
         }
+        // Removing a page moves the ones after it, so the feed tiles are linked to their category pages again.
+        linkTabletCategories();
     }
 
     /**

@@ -486,7 +486,7 @@ public class MobileMetActivity extends InternetActivity implements
             // task root; finish() and the early return keep the rest of onCreate from running on a
             // half-built activity.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(intent, this.getIntent().getExtras());
+            startActivity(intent.putExtras(this.getIntent()));
             finish();
             return;
         } else {

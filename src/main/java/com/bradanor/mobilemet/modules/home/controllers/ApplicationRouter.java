@@ -181,7 +181,7 @@ public class ApplicationRouter {
 				AnalyticsManager.getInstance().logEvent("screenView", firebaseEventParam);
 
 				try {
-					fragment = fm.getFragmentFactory().instantiate(ClassLoader.getSystemClassLoader(), className);
+					fragment = fm.getFragmentFactory().instantiate(activity.getClassLoader(), className);
 				} catch (Fragment.InstantiationException e) {
 					Logger.eLog("BaronWx:AppRouter", e.getMessage(), e, activity);
 					return false;

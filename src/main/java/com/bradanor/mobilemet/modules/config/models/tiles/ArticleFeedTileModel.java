@@ -1,6 +1,6 @@
 /*
- * A news tile (std-rss-article) whose tap opens the feed's articles rather than a categories page,
- * so its page_index stays -1.
+ * A news tile from a std-rss-article entry. The home screen shows and taps it as a std-rss tile: a tap opens the
+ * feed's categories page when one holds the feed, else the feed's articles.
  */
 package com.bradanor.mobilemet.modules.config.models.tiles;
 
@@ -8,6 +8,6 @@ import com.bradanor.mobilemet.modules.config.models.FeedConfigModel;
 
 public class ArticleFeedTileModel extends FeedTileModel {
     public ArticleFeedTileModel(FeedConfigModel feed, String label, String image, TileSize size) {
-        super(Type.STD_RSS_ARTICLE, feed, label, image, size);
+        super(feed, label, image, size);
     }
 }

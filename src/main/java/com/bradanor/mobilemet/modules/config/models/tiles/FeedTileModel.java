@@ -14,11 +14,7 @@ public class FeedTileModel extends TileModel {
     public int page_index = -1;
 
     public FeedTileModel(FeedConfigModel feed, String label, String image, TileSize size) {
-        this(Type.STD_RSS, feed, label, image, size);
-    }
-
-    protected FeedTileModel(Type type, FeedConfigModel feed, String label, String image, TileSize size) {
-        super(type, size);
+        super(Type.STD_RSS, size);
         this.feed = feed;
         this.label = label;
         this.placeholder_icon = image;

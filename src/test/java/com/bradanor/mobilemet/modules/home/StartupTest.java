@@ -1,0 +1,86 @@
+package com.bradanor.mobilemet.modules.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.bradanor.mobilemet.activities.TabletArticlesActivity;
+import com.bradanor.mobilemet.host.Host;
+import com.bradanor.mobilemet.modules.application.SybeMexApplication;
+import com.bradanor.mobilemet.modules.home.activities.MobileMetActivity;
+import com.sybemex.forecastsdk.controllers.BaronForecast;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import confighost.ConfigHost;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Map;
+
+/** The start-up chain, from the launcher to the main screen, its menus and its ways in. */
+@RunWith(RobolectricTestRunner.class)
+public class StartupTest {
+    private final Host host = new Host(new File("target/screens/startup"));
+
+    @After
+    public void stopHost() {
+        ConfigHost.stop();
+    }
+
+    /** Launches, waits out the landing page, accepts the terms and dismisses the host's Play-services notice. */
+    private Host home() throws Exception {
+        ConfigHost.start();
+        host.launch().settle(Duration.ofSeconds(10));
+        assertTrue(host.texts().contains("Terms and Conditions"));
+        host.tap("okButton").settle(Duration.ofSeconds(2));
+        return host.tap("OK").settle(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void firstStartAsksForTheTermsThenShowsTheHomePage() throws Exception {
+        home();
+        assertEquals(MobileMetActivity.class, host.activity().getClass());
+        assertTrue(host.texts().contains("  Weather Home"));
+    }
+
+    @Test
+    public void secondStartGoesStraightToTheMainScreen() throws Exception {
+        home().relaunch().settle(Duration.ofSeconds(10));
+        assertEquals(MobileMetActivity.class, host.activity().getClass());
+        assertFalse(host.texts().contains("Terms and Conditions"));
+    }
+
+    @Test
+    public void aMenuPageOpensAndBackReturnsHome() throws Exception {
+        home().drawer("Weather Blog").settle(Duration.ofSeconds(1));
+        assertEquals(TabletArticlesActivity.class, host.activity().getClass());
+        host.back().settle(Duration.ofSeconds(1));
+        assertEquals(MobileMetActivity.class, host.activity().getClass());
+        assertTrue(host.texts().contains("  Weather Home"));
+    }
+
+    @Test
+    public void optionsMenuSettingsHoldAfterARestart() throws Exception {
+        home().menu("setUnitPreferences").tap("Metric (°C, km/h)");
+        host.menu("setNoteBarPreferences").tap("Current location");
+        host.menu("setAutoPlay").tap("Off").settle(Duration.ofSeconds(1));
+        host.relaunch().settle(Duration.ofSeconds(10));
+        assertEquals(BaronForecast.BSForecastUnits.Metric, BaronForecast.getInstance().getUnits());
+        assertEquals(1, SybeMexApplication.getInstance().getNoteBarTempMode());
+        assertFalse(SybeMexApplication.getInstance().getAutoPlay());
+        host.menu("setUnitPreferences");
+        assertTrue(host.texts().contains("Metric (°C, km/h)"));
+    }
+
+    @Test
+    public void aPushNotificationOpensItsPage() throws Exception {
+        home().push(Map.of("type", "std-forecast", "message", "Storm warning")).openNotification();
+        host.settle(Duration.ofSeconds(5)).tap("OK").settle(Duration.ofSeconds(1));
+        assertEquals(MobileMetActivity.class, host.activity().getClass());
+        assertTrue(host.texts().contains("  Forecast"));
+    }
+}

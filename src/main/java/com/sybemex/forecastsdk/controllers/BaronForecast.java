@@ -11,6 +11,7 @@
  */
 package com.sybemex.forecastsdk.controllers;
 
+import com.sybemex.forecastsdk.R;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -578,8 +579,8 @@ public class BaronForecast {
         String unitSetting = prefs.getString("units", "");
 
         // Any saved value equal to "metric" in any letter case gives Metric, so "METRIC" also
-        // works. "standard", any other value, or a missing key, read as "", gives Standard. Only
-        // the field is set here; SDKConfiguration.measurementSystem is not touched.
+        // works. "standard", any other value, or a missing key, read as "", gives Standard. The
+        // values the SDK converts follow the same choice.
         if (!(unitSetting == null || unitSetting.isEmpty())) {
             if (unitSetting.equalsIgnoreCase("metric")) {
                 units = BSForecastUnits.Metric;
@@ -589,6 +590,7 @@ public class BaronForecast {
         } else {
             units = BSForecastUnits.Standard;
         }
+        SDKConfiguration.measurementSystem = units == BSForecastUnits.Metric ? SDKConfiguration.Measurement.Metric : SDKConfiguration.Measurement.Imperial;
     }
 
     public boolean isAlertLocationSet() {
@@ -854,16 +856,12 @@ public class BaronForecast {
     }
 
     /**
-     * Gives SDKConfiguration a fixed list of six hosts. This runs whenever setForecastUnits is not
-     * the caller but setForecastKeys is, and it can also be called on its own.
+     * Gives SDKConfiguration the data hosts the app lists in its velocityApiHosts resource. This
+     * runs whenever setForecastUnits is not the caller but setForecastKeys is, and it can also be
+     * called on its own once initialize has set the context.
      */
     public void setVelocitySDKUrls() {
-        List<String> apiHosts = Arrays.asList("https://adn.velocityweather.com/v1/",
-                "https://adn1.velocityweather.com/v1/",
-                "https://adn2.velocityweather.com/v1/",
-                "https://adn3.velocityweather.com/v1/",
-                "https://adn4.velocityweather.com/v1/",
-                "https://adn5.velocityweather.com/v1/");
+        List<String> apiHosts = Arrays.asList(appContext.getResources().getStringArray(R.array.velocityApiHosts));
         SDKConfiguration.setAPIHosts(apiHosts);
     }
 

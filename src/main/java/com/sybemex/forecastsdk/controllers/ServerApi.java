@@ -70,8 +70,10 @@ class ServerApi {
     private static final String TAG = "Server";
     public static final String SERVER_API_PREF = "com.sybemex.forecastsdk.forecast";
 
-    private final String authUrl              = "https://api.velocityweather.com/v1/{appkey}/sharedkey";
-    private final String secureAlertsUrl      = "https://alerts-v2.velocityweather.com/v2/";
+    // The app's keystoreHostName and alertsHostName resources say where these servers are.
+    private final String apiUrl               = appString("keystoreHostName");
+    private final String authUrl              = apiUrl + "{appkey}/sharedkey";
+    private final String secureAlertsUrl      = appString("alertsHostName");
     /**
      * Generated once per process and never saved, so it is sent as the provisioning context and
      * differs after each restart.
@@ -1087,7 +1089,7 @@ class ServerApi {
             // split the parameters. The query is not part of the signature.
             String sigUrl = "reports/geocode/city.json?name=" + query;
 
-            url = "https://api.velocityweather.com/v1/" + sharedAccessKey + "/" + sigUrl + "&" + getLocationsSig();
+            url = apiUrl + sharedAccessKey + "/" + sigUrl + "&" + getLocationsSig();
             String sigUrl2;
 
             // An all-digit query such as a postal code goes to the address endpoint, and the city
@@ -1095,7 +1097,7 @@ class ServerApi {
             // the same.
             if (query.matches("[0-9]+")) {
                 sigUrl2 = "reports/geocode/address.json?location=" + query;
-                url = "https://api.velocityweather.com/v1/" + sharedAccessKey + "/" + sigUrl2 + "&" + getLocationsSig();
+                url = apiUrl + sharedAccessKey + "/" + sigUrl2 + "&" + getLocationsSig();
             }
 
         } catch (Exception e) {
@@ -1889,6 +1891,11 @@ class ServerApi {
 
     public Context getContext() {
         return ApplicationContextManager.getInstance().getAppContext();
+    }
+
+    private static String appString(String name) {
+        Context context = ApplicationContextManager.getInstance().getAppContext();
+        return context.getString(context.getResources().getIdentifier(name, "string", context.getPackageName()));
     }
 
     public void setVelocityPublicKey(String velocityPublicKey) {

@@ -5,6 +5,7 @@
  *   tap:NAME        tap the view with this id name, or else the view showing this text
  *   type:ID=TEXT    type TEXT into the field with this id name
  *   back            press back
+ *   swipe           swipe the first shown pager on to its next page
  *   menu:NAME       pick the options-menu item with this title or id name
  *   drawer:NAME     open the navigation drawer and tap its item with this id name or text
  *   grant / deny    answer the last permission request
@@ -12,8 +13,8 @@
  *   notification    tap the newest notification
  *   relaunch        close every screen and start the app from its launcher icon again
  * After the start and after each step it prints the foreground activity, any dialog and the texts shown, and saves
- * a picture of the screen under target/screens. The config host stand-in (stubs/servers/confighost) runs unless the
- * system property configHostDown is true.
+ * a picture of the screen under target/screens. The config host and weather API stand-ins (stubs/servers/confighost,
+ * stubs/servers/weatherapi) run unless the system property configHostDown or weatherApiDown is true.
  */
 package com.bradanor.mobilemet.host;
 
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import confighost.ConfigHost;
+import weatherapi.WeatherApi;
 
 import java.io.File;
 import java.time.Duration;
@@ -42,6 +44,7 @@ public class Start {
     @Test
     public void run() throws Exception {
         if (!Boolean.getBoolean("configHostDown")) ConfigHost.start();
+        if (!Boolean.getBoolean("weatherApiDown")) WeatherApi.start();
         Host host = new Host(new File("target/screens")).launch();
         host.print("start");
         String steps = System.getProperty("steps", "wait");
@@ -54,6 +57,7 @@ public class Start {
                 case "tap": host.tap(arg); break;
                 case "type": host.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1)); break;
                 case "back": host.back(); break;
+                case "swipe": host.swipe(); break;
                 case "menu": host.menu(arg); break;
                 case "drawer": host.drawer(arg); break;
                 case "push": host.push(pairs(arg)); break;

@@ -65,7 +65,7 @@ public class StartupTest {
 
     @Test
     public void optionsMenuSettingsHoldAfterARestart() throws Exception {
-        home().menu("setUnitPreferences").tap("Metric (°C, km/h)");
+        home().menu("setUnitPreferences").tap("Metric (°C, m/s)");
         host.menu("setNoteBarPreferences").tap("Current location");
         host.menu("setAutoPlay").tap("Off").settle(Duration.ofSeconds(1));
         host.relaunch().settle(Duration.ofSeconds(10));
@@ -73,7 +73,7 @@ public class StartupTest {
         assertEquals(1, SybeMexApplication.getInstance().getNoteBarTempMode());
         assertFalse(SybeMexApplication.getInstance().getAutoPlay());
         host.menu("setUnitPreferences");
-        assertTrue(host.texts().contains("Metric (°C, km/h)"));
+        assertTrue(host.texts().contains("Metric (°C, m/s)"));
     }
 
     @Test

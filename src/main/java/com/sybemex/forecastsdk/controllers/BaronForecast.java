@@ -11,7 +11,6 @@
  */
 package com.sybemex.forecastsdk.controllers;
 
-import com.sybemex.forecastsdk.R;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -21,6 +20,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.bradanor.velocityweather.Core.SDKConfiguration;
 import com.bradanor.velocityweather.Core.Units;
+import com.sybemex.forecastsdk.R;
 import com.sybemex.forecastsdk.interfaces.CompletionHandler;
 import com.sybemex.forecastsdk.interfaces.PostCompletionHandler;
 import com.sybemex.forecastsdk.models.BSAdInfo;

@@ -14,6 +14,7 @@ import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bradanor.velocityweather.Core.SDKConfiguration;
+import com.sybemex.forecastsdk.R;
 import com.sybemex.forecastsdk.interfaces.AccessKeysCompletionHandler;
 import com.sybemex.forecastsdk.interfaces.CompletionHandler;
 import com.sybemex.forecastsdk.interfaces.PostCompletionHandler;
@@ -71,9 +72,9 @@ class ServerApi {
     public static final String SERVER_API_PREF = "com.sybemex.forecastsdk.forecast";
 
     // The app's keystoreHostName and alertsHostName resources say where these servers are.
-    private final String apiUrl               = appString("keystoreHostName");
+    private final String apiUrl               = getContext().getString(R.string.keystoreHostName);
     private final String authUrl              = apiUrl + "{appkey}/sharedkey";
-    private final String secureAlertsUrl      = appString("alertsHostName");
+    private final String secureAlertsUrl      = getContext().getString(R.string.alertsHostName);
     /**
      * Generated once per process and never saved, so it is sent as the provisioning context and
      * differs after each restart.
@@ -1891,11 +1892,6 @@ class ServerApi {
 
     public Context getContext() {
         return ApplicationContextManager.getInstance().getAppContext();
-    }
-
-    private static String appString(String name) {
-        Context context = ApplicationContextManager.getInstance().getAppContext();
-        return context.getString(context.getResources().getIdentifier(name, "string", context.getPackageName()));
     }
 
     public void setVelocityPublicKey(String velocityPublicKey) {

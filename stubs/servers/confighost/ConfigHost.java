@@ -30,7 +30,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 public final class ConfigHost {
-    public static final int PORT = 8079;
+    public static final int PORT = Integer.getInteger("configHostPort", 8079);
     public static final File DIR = new File("stubs/servers/confighost");
     private static HttpServer server;
 

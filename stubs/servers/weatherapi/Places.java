@@ -19,8 +19,8 @@ import static weatherapi.Weather.hash;
 import static weatherapi.Weather.ll;
 import static weatherapi.Weather.o;
 
-final class Places {
-    record City(String name, String state, String stateName, String county, double lat, double lon, int population,
+public final class Places {
+    public record City(String name, String state, String stateName, String county, double lat, double lon, int population,
                 double elev, String metar, String radar, String postal) {
     }
 
@@ -47,7 +47,8 @@ final class Places {
     private Places() {
     }
 
-    static City nearest(double lat, double lon) {
+    /** The nearest city to a point (the host's platform geocoder answers from it too). */
+    public static City nearest(double lat, double lon) {
         return CITIES.stream().min(Comparator.comparingDouble(c -> Weather.km(lat, lon, c.lat, c.lon))).orElseThrow();
     }
 
@@ -66,8 +67,13 @@ final class Places {
 
     /** The cities whose name starts with the text's first part ("Hunts", "huntsville, al"), nearest to the bias first. */
     static List<Map<String, Object>> cities(String name, double biasLat, double biasLon) {
+        return placemarks(named(name), biasLat, biasLon, 20);
+    }
+
+    /** The cities whose name starts with the text's first part (the host's platform geocoder answers from it too). */
+    public static List<City> named(String name) {
         String prefix = name.split(",")[0].trim().toLowerCase(Locale.US);
-        return placemarks(CITIES.stream().filter(c -> !prefix.isEmpty() && c.name.toLowerCase(Locale.US).startsWith(prefix)).toList(), biasLat, biasLon, 20);
+        return CITIES.stream().filter(c -> !prefix.isEmpty() && c.name.toLowerCase(Locale.US).startsWith(prefix)).toList();
     }
 
     /** The nearest three cities, nearest first. */

@@ -43,7 +43,7 @@ import javax.crypto.spec.SecretKeySpec;
 import static weatherapi.Weather.o;
 
 public final class WeatherApi {
-    public static final int PORT = 8081;
+    public static final int PORT = Integer.getInteger("weatherApiPort", 8081);
     /** The access keys the API knows, with their secrets. */
     static final Map<String, String> KEYS = Map.of("stationkey", "stationprivatesecret");
     private static final Pattern FORECAST = Pattern.compile("reports/(pointforecast|ndfd|bgfs|udfd/ndfd|udfd)/(basic|hourly)");

@@ -12,9 +12,21 @@
  *   push:K=V,K=V    deliver a push data message with these fields (type, message, locations, dataURL ...)
  *   notification    tap the newest notification
  *   relaunch        close every screen and start the app from its launcher icon again
- * After the start and after each step it prints the foreground activity, any dialog and the texts shown, and saves
- * a picture of the screen under target/screens. The config host and weather API stand-ins (stubs/servers/confighost,
- * stubs/servers/weatherapi) run unless the system property configHostDown or weatherApiDown is true.
+ *   allow:NAME / disallow:NAME  allow or take back a permission in the phone's settings (location, notifications, camera)
+ *   row:TEXT        tap the list row showing TEXT; rowmenu:TEXT taps that row's menu button
+ *   alarms[:next]   fire the alarms that are due and run the due jobs and work; with next, first wait for the next one
+ *   location:LAT,LON  set the device's position
+ *   offline / online  take the network away / give it back
+ *   home            leave the app with the home button
+ *   token           hand the push service a new token
+ *   pick:FILE       answer the app's photo-picker or camera request with this image
+ *   share:FILE      share this image with the app from another app
+ *   notificationaction:TEXT  press the action with this title on a notification
+ * After the start and after each step it prints the foreground activity, any dialog and the texts shown, the
+ * notifications, toasts, widgets, web pages, players and running services, and saves a picture of the screen under
+ * target/screens. The config host and weather API stand-ins (stubs/servers/confighost, stubs/servers/weatherapi) run
+ * unless the system property configHostDown or weatherApiDown is true; -DconfigHostPort=N (and the others of
+ * Host.PORTS) move a stand-in to another port.
  */
 package com.bradanor.mobilemet.host;
 
@@ -65,6 +77,19 @@ public class Start {
                 case "relaunch": host.relaunch(); break;
                 case "grant": host.permissions(true); break;
                 case "deny": host.permissions(false); break;
+                case "allow": host.allow(arg, true); break;
+                case "disallow": host.allow(arg, false); break;
+                case "row": host.row(arg, false); break;
+                case "rowmenu": host.row(arg, true); break;
+                case "alarms": host.alarms(arg.equals("next")); break;
+                case "location": host.location(Double.parseDouble(arg.split(",")[0]), Double.parseDouble(arg.split(",")[1])); break;
+                case "offline": host.network(false); break;
+                case "online": host.network(true); break;
+                case "home": host.home(); break;
+                case "token": host.token(); break;
+                case "pick": host.pick(new File(arg)); break;
+                case "share": host.share(new File(arg)); break;
+                case "notificationaction": host.notificationAction(arg); break;
                 default: throw new IllegalArgumentException("unknown step " + step);
             }
             host.settle(Duration.ofMillis(500)).print(step);

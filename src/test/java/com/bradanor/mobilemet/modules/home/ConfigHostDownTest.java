@@ -19,7 +19,7 @@ public class ConfigHostDownTest {
     @Test
     public void theAppStartsOnItsDefaultPages() {
         Host host = new Host(new File("target/screens/hostdown")).launch().settle(Duration.ofSeconds(10));
-        host.tap("okButton").settle(Duration.ofSeconds(2)).tap("OK").settle(Duration.ofSeconds(1));
+        host.tap("okButton").settle(Duration.ofSeconds(3));
         assertTrue(host.texts().contains("  Forecast"));
         assertNull(host.find("Weather Home"));
     }

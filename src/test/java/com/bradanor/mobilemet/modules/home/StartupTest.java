@@ -31,13 +31,12 @@ public class StartupTest {
         ConfigHost.stop();
     }
 
-    /** Launches, waits out the landing page, accepts the terms and dismisses the host's Play-services notice. */
+    /** Launches, waits out the landing page and accepts the terms. */
     private Host home() throws Exception {
         ConfigHost.start();
         host.launch().settle(Duration.ofSeconds(10));
         assertTrue(host.texts().contains("Terms and Conditions"));
-        host.tap("okButton").settle(Duration.ofSeconds(2));
-        return host.tap("OK").settle(Duration.ofSeconds(2));
+        return host.tap("okButton").settle(Duration.ofSeconds(4));
     }
 
     @Test
@@ -79,7 +78,7 @@ public class StartupTest {
     @Test
     public void aPushNotificationOpensItsPage() throws Exception {
         home().push(Map.of("type", "std-forecast", "message", "Storm warning")).openNotification();
-        host.settle(Duration.ofSeconds(5)).tap("OK").settle(Duration.ofSeconds(1));
+        host.settle(Duration.ofSeconds(6));
         assertEquals(MobileMetActivity.class, host.activity().getClass());
         assertTrue(host.texts().contains("  Forecast"));
     }

@@ -32,13 +32,12 @@ public class WeatherTest {
         WeatherApi.stop();
     }
 
-    /** Starts with the weather API up or down, accepts the terms and dismisses the host's Play-services notice. */
+    /** Starts with the weather API up or down and accepts the terms. */
     private Host home(boolean weatherApi) throws Exception {
         ConfigHost.start();
         if (weatherApi) WeatherApi.start();
         host.launch().settle(Duration.ofSeconds(10));
-        host.tap("okButton").settle(Duration.ofSeconds(2));
-        return host.tap("OK").settle(Duration.ofSeconds(5));
+        return host.tap("okButton").settle(Duration.ofSeconds(7));
     }
 
     private String text(String id) {

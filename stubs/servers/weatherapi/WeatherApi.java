@@ -8,7 +8,14 @@
  * geocoding, alerts, storm vectors, shear markers, tropical products, point queries, product instances, TMS tiles
  * and WMS frames) with values computed from the request (see Weather, Places, Reports, Tropical and Maps): JSON in
  * the envelope {"<product>": {"data": ..., "meta": {...}}} whose data node TextProductRequest hands to the parsers,
- * PNG for images. Unknown paths get 404. Each request is logged as "-- weather api: GET {path} {status}".
+ * PNG for images. Unknown paths get 404. Each request is logged as "-- weather api: {method} {path} {status}".
+ *
+ * It is also the keystore that provisions access keys (ServerApi.provisionAccessKeys): POST /v1/{appKey}/sharedkey
+ * with the JSON body {"open_shared_key_secret": "...", "context": "..."} and no signature. The app key must be one
+ * of OPEN_SECRETS ("stationkey") and the open secret its own ("stationopensecret"), or the answer is 403; then a
+ * fresh access key and a random secret are issued, kept in KEYS, and answered as {"key": "...", "secret": "..."}.
+ * Issued keys sign requests to this API like the built-in one, and the alerts stand-in (alerts.AlertsServer) checks
+ * its signatures with them through secretOf. Only POST to that path is served; other non-GET requests get 405.
  */
 package weatherapi;
 
@@ -16,11 +23,13 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.OffsetDateTime;
@@ -29,9 +38,11 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -44,8 +55,12 @@ import static weatherapi.Weather.o;
 
 public final class WeatherApi {
     public static final int PORT = Integer.getInteger("weatherApiPort", 8081);
-    /** The access keys the API knows, with their secrets. */
-    static final Map<String, String> KEYS = Map.of("stationkey", "stationprivatesecret");
+    /** The access keys the API knows, with their secrets: the built-in one and those issued by POST .../sharedkey. */
+    static final Map<String, String> KEYS = new ConcurrentHashMap<>(Map.of("stationkey", "stationprivatesecret"));
+    /** The application keys that may ask for access keys, with their open (shared) secrets. */
+    static final Map<String, String> OPEN_SECRETS = Map.of("stationkey", "stationopensecret");
+    private static final Pattern SHARED_KEY = Pattern.compile("/v1/([^/]+)/sharedkey");
+    private static final SecureRandom RANDOM = new SecureRandom();
     private static final Pattern FORECAST = Pattern.compile("reports/(pointforecast|ndfd|bgfs|udfd/ndfd|udfd)/(basic|hourly)");
     private static final Pattern STATIONS = Pattern.compile("reports/(metar|cwop)/(nearest|radius|station/(.+))");
     private static final Pattern BUOYS = Pattern.compile("reports/buoy/(all|region|station/(.+))");
@@ -79,6 +94,11 @@ public final class WeatherApi {
         server = null;
     }
 
+    /** The secret of an access key (the built-in one or an issued one); null when the key is unknown. */
+    public static String secretOf(String accessKey) {
+        return accessKey == null ? null : KEYS.get(accessKey);
+    }
+
     /** An answer: status, content type and body. */
     record Answer(int status, String type, byte[] body) {
         static Answer json(int status, Object value) {
@@ -100,17 +120,26 @@ public final class WeatherApi {
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
+        String path = exchange.getRequestURI().getPath(), method = exchange.getRequestMethod();
         Answer answer;
         try {
-            answer = !exchange.getRequestMethod().equals("GET") ? Answer.error(405, "only GET is supported")
-                    : answer(path, query(exchange.getRequestURI().getRawQuery()), Instant.now().getEpochSecond());
+            Matcher sharedKey = SHARED_KEY.matcher(path);
+            if (method.equals("POST") && sharedKey.matches()) {
+                byte[] body;
+                try (InputStream in = exchange.getRequestBody()) {
+                    body = in.readAllBytes();
+                }
+                answer = provision(sharedKey.group(1), new String(body, StandardCharsets.UTF_8));
+            } else {
+                answer = !method.equals("GET") ? Answer.error(405, "only GET (and POST /v1/{appKey}/sharedkey) is supported")
+                        : answer(path, query(exchange.getRequestURI().getRawQuery()), Instant.now().getEpochSecond());
+            }
         } catch (IllegalArgumentException | IndexOutOfBoundsException e) { // BadRequest, NumberFormatException, ...
             answer = Answer.error(400, String.valueOf(e.getMessage()));
         } catch (RuntimeException | IOException e) {
             answer = Answer.error(500, e.toString());
         }
-        System.out.println("-- weather api: GET " + path + " " + answer.status);
+        System.out.println("-- weather api: " + method + " " + path + " " + answer.status);
         exchange.getResponseHeaders().set("Content-Type", answer.type);
         exchange.sendResponseHeaders(answer.status, answer.body.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -140,6 +169,35 @@ public final class WeatherApi {
             return Answer.error(403, "bad signature");
         }
         return route(parts[3], new Params(q), now);
+    }
+
+    /**
+     * POST /v1/{appKey}/sharedkey: checks the app key and its open secret (403 when either is wrong), then issues a
+     * new access key (20 letters and digits) with a random secret (32 URL-safe Base64 characters), keeps them in
+     * KEYS and answers {"key": ..., "secret": ...}. The context (an id the app makes per process) is not needed.
+     */
+    static Answer provision(String appKey, String body) {
+        if (!(Json.parse(body) instanceof Map<?, ?> request)) throw new BadRequest("the body must be a JSON object");
+        String openSecret = OPEN_SECRETS.get(appKey);
+        if (openSecret == null) return Answer.error(403, "unknown application key " + appKey);
+        Object sent = request.get("open_shared_key_secret");
+        if (!(sent instanceof String s) || !MessageDigest.isEqual(s.getBytes(StandardCharsets.UTF_8), openSecret.getBytes(StandardCharsets.UTF_8))) {
+            return Answer.error(403, "wrong or missing open_shared_key_secret for application key " + appKey);
+        }
+        if (request.containsKey("context") && !(request.get("context") instanceof String)) throw new BadRequest("context must be a string");
+        String alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789", key;
+        byte[] secret = new byte[24];
+        RANDOM.nextBytes(secret);
+        String secretText = Base64.getUrlEncoder().withoutPadding().encodeToString(secret);
+        do {
+            StringBuilder k = new StringBuilder();
+            for (int i = 0; i < 20; i++) k.append(alphabet.charAt(RANDOM.nextInt(alphabet.length())));
+            key = k.toString();
+        } while (KEYS.putIfAbsent(key, secretText) != null);
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("key", key);
+        answer.put("secret", secretText);
+        return Answer.json(200, answer);
     }
 
     /** URL-safe Base64 (with '=' padding) of HMAC-SHA1(secret, "key:ts"). */
@@ -340,12 +398,16 @@ public final class WeatherApi {
         }
     }
 
-    /** A minimal JSON writer for maps, collections, strings, numbers, booleans and null. */
-    static final class Json {
+    /**
+     * A minimal JSON writer for maps, collections, strings, numbers, booleans and null, and a strict reader (parse)
+     * giving LinkedHashMap, ArrayList, String, Long (integers), Double, Boolean and null. Public for the other
+     * stand-ins (alerts.AlertsServer).
+     */
+    public static final class Json {
         private Json() {
         }
 
-        static String write(Object value) {
+        public static String write(Object value) {
             StringBuilder out = new StringBuilder();
             write(value, out);
             return out.toString();
@@ -378,5 +440,122 @@ public final class WeatherApi {
                 out.append('"');
             }
         }
+
+        /** Reads one JSON value (RFC 8259, nothing after it but white space); malformed text is an IllegalArgumentException. */
+        public static Object parse(String text) {
+            Reader reader = new Reader(text);
+            Object value = reader.value();
+            reader.space();
+            if (reader.at < text.length()) throw reader.error("unexpected text after the value");
+            return value;
+        }
+
+        private static final class Reader {
+            private final String text;
+            private int at;
+
+            Reader(String text) {
+                this.text = text;
+            }
+
+            IllegalArgumentException error(String what) {
+                int from = Math.max(0, at - 20), to = Math.min(text.length(), at + 20);
+                return new IllegalArgumentException("bad JSON at character " + at + ": " + what + " near \"" + text.substring(from, to) + "\"");
+            }
+
+            void space() {
+                while (at < text.length() && " \t\r\n".indexOf(text.charAt(at)) >= 0) at++;
+            }
+
+            boolean take(char c) {
+                space();
+                if (at < text.length() && text.charAt(at) == c) {
+                    at++;
+                    return true;
+                }
+                return false;
+            }
+
+            void expect(char c) {
+                if (!take(c)) throw error("expected '" + c + "'");
+            }
+
+            Object value() {
+                space();
+                if (at >= text.length()) throw error("unexpected end");
+                char c = text.charAt(at);
+                if (c == '{') {
+                    at++;
+                    Map<String, Object> map = new LinkedHashMap<>();
+                    if (take('}')) return map;
+                    do {
+                        space();
+                        if (at >= text.length() || text.charAt(at) != '"') throw error("expected a member name");
+                        String name = string();
+                        expect(':');
+                        map.put(name, value());
+                    } while (take(','));
+                    expect('}');
+                    return map;
+                }
+                if (c == '[') {
+                    at++;
+                    List<Object> list = new ArrayList<>();
+                    if (take(']')) return list;
+                    do list.add(value()); while (take(','));
+                    expect(']');
+                    return list;
+                }
+                if (c == '"') return string();
+                for (String word : new String[]{"true", "false", "null"}) {
+                    if (text.startsWith(word, at)) {
+                        at += word.length();
+                        return word.equals("null") ? null : Boolean.valueOf(word);
+                    }
+                }
+                Matcher number = NUMBER.matcher(text).region(at, text.length());
+                if (!number.lookingAt()) throw error("expected a value");
+                at = number.end();
+                String n = number.group();
+                if (n.matches("-?\\d{1,18}")) return Long.valueOf(n);
+                return Double.valueOf(n);
+            }
+
+            String string() {
+                at++; // the opening quote
+                StringBuilder out = new StringBuilder();
+                while (true) {
+                    if (at >= text.length()) throw error("unterminated string");
+                    char c = text.charAt(at++);
+                    if (c == '"') return out.toString();
+                    if (c < 0x20) throw error("control character in a string");
+                    if (c != '\\') {
+                        out.append(c);
+                        continue;
+                    }
+                    if (at >= text.length()) throw error("unterminated string");
+                    char e = text.charAt(at++);
+                    switch (e) {
+                        case '"', '\\', '/' -> out.append(e);
+                        case 'b' -> out.append('\b');
+                        case 'f' -> out.append('\f');
+                        case 'n' -> out.append('\n');
+                        case 'r' -> out.append('\r');
+                        case 't' -> out.append('\t');
+                        case 'u' -> {
+                            if (at + 4 > text.length() || !text.substring(at, at + 4).matches("[0-9a-fA-F]{4}")) throw error("bad \\u escape");
+                            out.append((char) Integer.parseInt(text.substring(at, at + 4), 16));
+                            at += 4;
+                        }
+                        default -> {
+                            at--;
+                            throw error("bad escape \\" + e);
+                        }
+                    }
+                }
+            }
+        }
+
+        private static final Pattern NUMBER = Pattern.compile("-?(0|[1-9]\\d*)(\\.\\d+)?([eE][+-]?\\d+)?");
     }
 }

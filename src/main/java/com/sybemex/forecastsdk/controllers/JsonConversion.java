@@ -12,7 +12,8 @@ import strings.StringConcat;
 
 /**
  * Hand-rolled JSON serializer for nested maps, JSON objects, arrays and lists. Null entries and
- * values of other types are left out.
+ * values of other types are left out; a JSON object's null (JSONObject.NULL, which a map's null
+ * becomes) is written as null.
  */
 @SuppressWarnings("rawtypes")
 class JsonConversion  {
@@ -156,6 +157,8 @@ class JsonConversion  {
                     stringBuilder.append(((Boolean) obj).toString());
                 } else if (obj instanceof Number) {
                     stringBuilder.append(((Number) obj).toString());
+                } else if (obj == JSONObject.NULL) {
+                    stringBuilder.append("null");
                 }
                 if (iterator.hasNext()) {
                     stringBuilder.append(",");

@@ -1,7 +1,8 @@
 /*
  * The host's Google Play services, as a phone that has them answers (Robolectric has none): availability and the
- * maps initialiser answer success, and the fused location provider and settings clients are fed from the position
- * the host sets (Host.location). With -DplayServices=false they answer as a phone without Play services does.
+ * maps initialiser answer success, the fused location provider and settings clients are fed from the position the
+ * host sets (Host.location), and Firebase messaging gives the push token the host issues (Host.token). With
+ * -DplayServices=false they answer as a phone without Play services does.
  * Shadows, registered in robolectric.properties; the host's part only.
  */
 package com.bradanor.mobilemet.host;
@@ -24,6 +25,7 @@ import com.google.android.gms.location.SettingsClient;
 import com.google.android.gms.maps.MapsInitializer;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -36,6 +38,7 @@ import java.util.Map;
 
 public final class PlayServices {
     static Location position;
+    static int tokens = 1;
     static final Map<LocationCallback, Looper> callbacks = new LinkedHashMap<>();
 
     private PlayServices() {
@@ -49,6 +52,10 @@ public final class PlayServices {
     static void moveTo(Location location) {
         position = location;
         callbacks.forEach((callback, looper) -> new Handler(looper).post(() -> callback.onLocationResult(LocationResult.create(List.of(location)))));
+    }
+
+    static String newToken() {
+        return "host-token-" + ++tokens;
     }
 
     private static Task<Object> answer(Object value) {
@@ -95,12 +102,21 @@ public final class PlayServices {
         }
     }
 
+    @Implements(FirebaseMessaging.class)
+    public static class Messaging {
+        @Implementation
+        protected Task<Object> getToken() {
+            return answer("host-token-" + tokens);
+        }
+    }
+
     @Implements(LocationServices.class)
     public static class Locations {
         @Resetter
         public static void reset() {
             position = null;
             callbacks.clear();
+            tokens = 1;
         }
 
         @Implementation

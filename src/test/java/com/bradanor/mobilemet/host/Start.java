@@ -13,7 +13,7 @@
  *   notification    tap the newest notification
  *   relaunch        close every screen and start the app from its launcher icon again
  *   allow:NAME / disallow:NAME  allow or take back a permission in the phone's settings (location, notifications, camera)
- *   row:TEXT        tap the list row showing TEXT; rowmenu:TEXT taps that row's menu button
+ *   row:TEXT        tap the list row showing TEXT; rowmenu:TEXT taps that row's menu button, rowcheck:TEXT its checkbox
  *   alarms[:next]   fire the alarms that are due and run the due jobs and work; with next, first wait for the next one
  *   location:LAT,LON  set the device's position
  *   offline / online  take the network away / give it back
@@ -22,11 +22,12 @@
  *   pick:FILE       answer the app's photo-picker or camera request with this image
  *   share:FILE      share this image with the app from another app
  *   notificationaction:TEXT  press the action with this title on a notification
+ *   alert:PLACE=TYPE  the alerts stand-in raises an alert of this type (TOR, SVR, ...) for the saved place and pushes it
  * After the start and after each step it prints the foreground activity, any dialog and the texts shown, the
  * notifications, toasts, widgets, web pages, players and running services, and saves a picture of the screen under
- * target/screens. The config host and weather API stand-ins (stubs/servers/confighost, stubs/servers/weatherapi) run
- * unless the system property configHostDown or weatherApiDown is true; -DconfigHostPort=N (and the others of
- * Host.PORTS) move a stand-in to another port.
+ * target/screens. The config host, weather API and alerts stand-ins (stubs/servers/confighost, weatherapi, alerts)
+ * run unless the system property configHostDown, weatherApiDown or alertsDown is true; -DconfigHostPort=N (and the
+ * others of Host.PORTS) move a stand-in to another port.
  */
 package com.bradanor.mobilemet.host;
 
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import alerts.AlertsServer;
 import confighost.ConfigHost;
 import weatherapi.WeatherApi;
 
@@ -57,6 +59,7 @@ public class Start {
     public void run() throws Exception {
         if (!Boolean.getBoolean("configHostDown")) ConfigHost.start();
         if (!Boolean.getBoolean("weatherApiDown")) WeatherApi.start();
+        if (!Boolean.getBoolean("alertsDown")) AlertsServer.start();
         Host host = new Host(new File("target/screens")).launch();
         host.print("start");
         String steps = System.getProperty("steps", "wait");
@@ -79,8 +82,9 @@ public class Start {
                 case "deny": host.permissions(false); break;
                 case "allow": host.allow(arg, true); break;
                 case "disallow": host.allow(arg, false); break;
-                case "row": host.row(arg, false); break;
-                case "rowmenu": host.row(arg, true); break;
+                case "row": host.row(arg, null); break;
+                case "rowmenu": host.row(arg, "menu"); break;
+                case "rowcheck": host.row(arg, "check"); break;
                 case "alarms": host.alarms(arg.equals("next")); break;
                 case "location": host.location(Double.parseDouble(arg.split(",")[0]), Double.parseDouble(arg.split(",")[1])); break;
                 case "offline": host.network(false); break;
@@ -90,6 +94,7 @@ public class Start {
                 case "pick": host.pick(new File(arg)); break;
                 case "share": host.share(new File(arg)); break;
                 case "notificationaction": host.notificationAction(arg); break;
+                case "alert": host.alert(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1)); break;
                 default: throw new IllegalArgumentException("unknown step " + step);
             }
             host.settle(Duration.ofMillis(500)).print(step);

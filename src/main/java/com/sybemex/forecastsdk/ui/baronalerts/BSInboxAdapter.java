@@ -193,10 +193,10 @@ public class BSInboxAdapter extends BaseAdapter {
     }
 
     private void bindSettingsRow(View row) {
-        final CheckBox checkBox = row.findViewById(R.id.checkbox);
-        ((TextView) row.findViewById(R.id.text1)).setText("Delete alerts after 7 days");
-        ((TextView) row.findViewById(R.id.text2)).setText("Alerts older than a week are removed from the inbox");
-        row.findViewById(R.id.icon).setVisibility(View.GONE);
+        final CheckBox checkBox = row.findViewById(android.R.id.checkbox);
+        ((TextView) row.findViewById(android.R.id.text1)).setText("Delete alerts after 7 days");
+        ((TextView) row.findViewById(android.R.id.text2)).setText("Alerts older than a week are removed from the inbox");
+        row.findViewById(android.R.id.icon).setVisibility(View.GONE);
 
         checkBox.setChecked(context.getSharedPreferences(ALERTS_PREFS, Context.MODE_PRIVATE).getBoolean(DELETE_AFTER_7_DAYS, false));
         checkBox.setOnClickListener(v -> {

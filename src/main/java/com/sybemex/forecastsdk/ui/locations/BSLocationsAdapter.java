@@ -166,18 +166,18 @@ public class BSLocationsAdapter extends BaseAdapter {
         header.addView(currentTitle);
 
         View gpsRow = inflater.inflate(R.layout.alert_location_prefs_row, header, false);
-        gpsCheckBox = gpsRow.findViewById(R.id.checkbox);
-        gpsTextView = gpsRow.findViewById(R.id.text1);
-        ((TextView) gpsRow.findViewById(R.id.text2)).setText("Follow this device's position");
-        gpsRow.findViewById(R.id.icon).setVisibility(View.GONE);
+        gpsCheckBox = gpsRow.findViewById(android.R.id.checkbox);
+        gpsTextView = gpsRow.findViewById(android.R.id.text1);
+        ((TextView) gpsRow.findViewById(android.R.id.text2)).setText("Follow this device's position");
+        gpsRow.findViewById(android.R.id.icon).setVisibility(View.GONE);
         gpsCheckBox.setOnClickListener(new AdapterClickListener(this, 3));
         header.addView(gpsRow);
 
         currentLocationRow = inflater.inflate(R.layout.alert_location_prefs_row, header, false);
-        currentLocationNameTextView = currentLocationRow.findViewById(R.id.text1);
-        currentLocationDetailTextView = currentLocationRow.findViewById(R.id.text2);
-        currentLocationCheckBox = currentLocationRow.findViewById(R.id.checkbox);
-        currentLocationMenuImageView = currentLocationRow.findViewById(R.id.icon);
+        currentLocationNameTextView = currentLocationRow.findViewById(android.R.id.text1);
+        currentLocationDetailTextView = currentLocationRow.findViewById(android.R.id.text2);
+        currentLocationCheckBox = currentLocationRow.findViewById(android.R.id.checkbox);
+        currentLocationMenuImageView = currentLocationRow.findViewById(android.R.id.icon);
         currentLocationMenuImageView.setImageResource(android.R.drawable.ic_menu_more);
         currentLocationRow.setOnClickListener(new AdapterClickListener(this, 0));
         currentLocationMenuImageView.setOnClickListener(new AdapterClickListener(this, 1));
@@ -413,12 +413,12 @@ public class BSLocationsAdapter extends BaseAdapter {
 
         ViewHolder(BSLocationsAdapter adapter, View row) {
             this.adapter = adapter;
-            alertsCheckBox = row.findViewById(R.id.checkbox);
-            menuImageView = row.findViewById(R.id.icon);
+            alertsCheckBox = row.findViewById(android.R.id.checkbox);
+            menuImageView = row.findViewById(android.R.id.icon);
             menuImageView.setImageResource(android.R.drawable.ic_menu_more);
             textLayout = row.findViewById(R.id.text);
-            nameTextView = row.findViewById(R.id.text1);
-            detailTextView = row.findViewById(R.id.text2);
+            nameTextView = row.findViewById(android.R.id.text1);
+            detailTextView = row.findViewById(android.R.id.text2);
         }
     }
 }

@@ -22,6 +22,10 @@
  *   pick:FILE       answer the app's photo-picker or camera request with this image
  *   share:FILE      share this image with the app from another app
  *   notificationaction:TEXT  press the action with this title on a notification
+ *   widget:PROVIDER add a home-screen widget of this provider (SmallForecastCurrentWidget ...) through its configure screen
+ *   tapwidget:PROVIDER  tap the newest widget of this provider
+ *   update          ask the widget providers to update their widgets
+ *   boot            restart the phone: screens and services end, notifications clear, BOOT_COMPLETED is delivered
  *   alert:PLACE=TYPE  the alerts stand-in raises an alert of this type (TOR, SVR, ...) for the saved place and pushes it
  * After the start and after each step it prints the foreground activity, any dialog and the texts shown, the
  * notifications, toasts, widgets, web pages, players and running services, and saves a picture of the screen under
@@ -94,6 +98,10 @@ public class Start {
                 case "pick": host.pick(new File(arg)); break;
                 case "share": host.share(new File(arg)); break;
                 case "notificationaction": host.notificationAction(arg); break;
+                case "widget": host.widget(arg); break;
+                case "update": host.updateWidgets(); break;
+                case "tapwidget": host.tapWidget(arg); break;
+                case "boot": host.boot(); break;
                 case "alert": host.alert(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1)); break;
                 default: throw new IllegalArgumentException("unknown step " + step);
             }

@@ -84,7 +84,7 @@ public abstract class ForecastWidgetModel {
         // With no FLAG_ACTIVITY_NEW_TASK here, CLEAR_TASK has no effect on its own.
         configIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         configIntent.setAction(ForecastWidget.CONFIG_CLICKED);
-        configIntent.putExtra("widgetDeeplink", true);
+        configIntent.putExtra("deepLink", true);
         configIntent.putExtra("widgetPlaceId", placeId);
         configIntent.putExtra("widgetId", appWidgetId);
         configIntent.putExtra("widgetPlaceName", actualName);
@@ -183,18 +183,20 @@ public abstract class ForecastWidgetModel {
             isDefLocation = false;
             //request fresh location updates whenever a current location is set up
             GPSManager.getInstance().startRequestedLocationUpdates(true);
-            LatLng def = getDefaultLatLng(context);
+            // The default is looked up only when it is used, since the lookup also names the
+            // widget after the default place.
+            LatLng def = null;
             if (GPSManager.getInstance().checkLocationAccess()) {
                 //user has enabled location access
                 BSCoreLocationModel deviceLocation = BSDeviceManager.getInstance().getDeviceLocation(true, false, false);
                 if (deviceLocation != null) {
                     finalCoordinate = deviceLocation.getCoordinate();
-                } else if (def != null) {
+                } else if ((def = getDefaultLatLng(context)) != null) {
                     //else if default lat is valid and the device location is null
                     finalCoordinate = def;
                     isDefLocation = true;
                 }
-            } else if (def != null) {
+            } else if ((def = getDefaultLatLng(context)) != null) {
                 finalCoordinate = def;
                 isDefLocation = true;
             }

@@ -1,10 +1,13 @@
 /*
  * Stand-in for the app's configuration and content host (not reachable from here). It serves, from the files in
  * this folder: the UI configuration as ui.zip (holding ui.json), productConfig.json, the secondary splash images as
- * node_assets.zip (the node_assets folder) and the livestream list live.json. Each answer carries an ETag (a hash of
- * its bytes) and a Last-Modified date (its newest file), and a request whose If-None-Match or If-Modified-Since
- * shows the copy it holds is current gets 304 Not Modified, as the app's downloads expect. The app's string
- * resources uiUpdateUrl, updateUrl, secondarySplashUrl and livestreamsUrl point at it (port 8079 of this machine).
+ * node_assets.zip (the node_assets folder) and the livestream list live.json; and the station's content made by
+ * Content: the RSS feeds under /feeds/ and the web pages under /pages/. Each answer carries an ETag (a hash of its
+ * bytes) and a Last-Modified date (its newest file, or the time a feed's items are dated from), and a request whose
+ * If-None-Match or If-Modified-Since shows the copy it holds is current gets 304 Not Modified, as the app's
+ * downloads expect; HEAD is answered with the headers alone. failFeeds makes the feeds answer 500. The app's string
+ * resources uiUpdateUrl, updateUrl, secondarySplashUrl and livestreamsUrl, and ui.json's URLs, point at it (port
+ * 8079 of this machine).
  */
 package confighost;
 
@@ -33,6 +36,10 @@ public final class ConfigHost {
     public static final int PORT = Integer.getInteger("configHostPort", 8079);
     public static final File DIR = new File("stubs/servers/confighost");
     private static HttpServer server;
+    /** While set, every feed answers 500, as a host that fails does. */
+    public static volatile boolean failFeeds;
+    /** Each request answered, as "METHOD path status". */
+    public static final List<String> requests = java.util.Collections.synchronizedList(new ArrayList<>());
 
     private ConfigHost() {
     }
@@ -51,9 +58,11 @@ public final class ConfigHost {
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
+        String path = exchange.getRequestURI().getPath(), method = exchange.getRequestMethod();
         List<File> files = new ArrayList<>();
         byte[] body;
+        String type = "application/octet-stream";
+        long modified = 0;
         switch (path) {
             case "/ui.zip":
                 files.add(new File(DIR, "ui.json"));
@@ -68,13 +77,28 @@ public final class ConfigHost {
                 File file = new File(DIR, path.substring(1));
                 files.add(file);
                 body = Files.readAllBytes(file.toPath());
+                type = "application/json";
                 break;
             default:
-                exchange.sendResponseHeaders(404, -1);
-                exchange.close();
-                return;
+                String name = path.substring(path.lastIndexOf('/') + 1), text = null;
+                if (path.startsWith("/feeds/") && name.endsWith(".xml")) {
+                    if (failFeeds) {
+                        answer(exchange, method, path, 500, "text/plain", new byte[0]);
+                        return;
+                    }
+                    text = Content.rss(name.substring(0, name.length() - 4), Instant.now());
+                    type = "application/rss+xml; charset=utf-8";
+                    modified = Content.feedTime(Instant.now()).toEpochMilli();
+                } else if (path.startsWith("/pages/")) {
+                    text = Content.page(name);
+                    type = "text/html; charset=utf-8";
+                }
+                if (text == null) {
+                    answer(exchange, method, path, 404, "text/plain", new byte[0]);
+                    return;
+                }
+                body = text.getBytes(java.nio.charset.StandardCharsets.UTF_8);
         }
-        long modified = 0;
         for (File f : files) modified = Math.max(modified, f.lastModified() / 1000 * 1000);
         String etag = "\"" + hash(body) + "\"";
         String lastModified = DateTimeFormatter.RFC_1123_DATE_TIME.format(ZonedDateTime.ofInstant(Instant.ofEpochMilli(modified), ZoneOffset.UTC));
@@ -84,11 +108,18 @@ public final class ConfigHost {
         String ifModifiedSince = exchange.getRequestHeaders().getFirst("If-Modified-Since");
         boolean current = ifNoneMatch != null ? ifNoneMatch.equals(etag)
                 : ifModifiedSince != null && !ZonedDateTime.parse(ifModifiedSince, DateTimeFormatter.RFC_1123_DATE_TIME).toInstant().isBefore(Instant.ofEpochMilli(modified));
-        System.out.println("-- config host: GET " + path + (current ? " 304" : " 200"));
-        if (current) {
-            exchange.sendResponseHeaders(304, -1);
+        answer(exchange, method, path, current ? 304 : 200, type, body);
+    }
+
+    /** Sends the answer (headers only for HEAD and 304) and logs it. */
+    private static void answer(HttpExchange exchange, String method, String path, int status, String type, byte[] body) throws IOException {
+        System.out.println("-- config host: " + method + " " + path + " " + status);
+        requests.add(method + " " + path + " " + status);
+        exchange.getResponseHeaders().set("Content-Type", type);
+        if (status == 304 || method.equals("HEAD")) {
+            exchange.sendResponseHeaders(status, -1);
         } else {
-            exchange.sendResponseHeaders(200, body.length);
+            exchange.sendResponseHeaders(status, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }

@@ -5,7 +5,7 @@
  *   tap:NAME        tap the view with this id name, or else the view showing this text
  *   type:ID=TEXT    type TEXT into the field with this id name
  *   back            press back
- *   swipe           swipe the first shown pager on to its next page
+ *   swipe[:back]    swipe the first shown pager on to its next page (or back to the one before)
  *   menu:NAME       pick the options-menu item with this title or id name
  *   drawer:NAME     open the navigation drawer and tap its item with this id name or text
  *   grant / deny    answer the last permission request
@@ -76,7 +76,7 @@ public class Start {
                 case "tap": host.tap(arg); break;
                 case "type": host.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1)); break;
                 case "back": host.back(); break;
-                case "swipe": host.swipe(); break;
+                case "swipe": host.swipe(arg.equals("back")); break;
                 case "menu": host.menu(arg); break;
                 case "drawer": host.drawer(arg); break;
                 case "push": host.push(pairs(arg)); break;

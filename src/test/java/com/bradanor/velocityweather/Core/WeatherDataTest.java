@@ -29,6 +29,8 @@ import com.bradanor.velocityweather.Core.Models.Tropical.TropicalCycloneArray;
 import com.bradanor.velocityweather.Core.Requests.TextProductRequest;
 import com.google.android.gms.maps.model.LatLng;
 
+import com.bradanor.mobilemet.host.Host;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -56,6 +58,7 @@ public class WeatherDataTest {
 
     @Before
     public void startApi() throws Exception {
+        Host.routeStandIns();
         WeatherApi.start();
         SDKConfiguration.setAPIHosts(List.of("http://localhost:8081/v1/"));
         SDKConfiguration.setSharedAccessKeyAndSecret("stationkey", "stationprivatesecret");

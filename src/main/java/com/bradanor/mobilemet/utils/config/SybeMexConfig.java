@@ -779,8 +779,8 @@ public class SybeMexConfig {
     }
 
     /**
-     * Despite the name, this keeps every feed and resets its _id to 0. initDatabase then treats
-     * each one as new and inserts it.
+     * Despite the name, this keeps every feed and resets its _id to 0. initDatabase then gives
+     * each one the id of its row, or inserts it when the table has none.
      */
     public void removeUnusedFeeds() {
         Iterator<FeedConfigModel> iterator = feedConfigMap.values().iterator();
@@ -791,9 +791,9 @@ public class SybeMexConfig {
     }
 
     /**
-     * Syncs the feed table with feedConfigMap. Every row returned by the query is deleted by URL,
-     * and then each feed with _id 0 is inserted and takes its new row id. Because
-     * removeUnusedFeeds runs first, every feed is re-inserted and gets a fresh id.
+     * Syncs the feed table with feedConfigMap. A row whose URL a configured feed still has keeps
+     * its id (and with it its stored items and ETag); any other row is deleted by URL. Then each
+     * feed with _id 0, a feed new to the table, is inserted and takes its new row id.
      */
     public void initDatabase(Context context) {
         ContentValues values = new ContentValues();
@@ -807,9 +807,16 @@ public class SybeMexConfig {
                         }, null, null, null);
         while (cursor.moveToNext()) {
             String[] args = {cursor.getString(1)};
-
-            context.getContentResolver().delete(FeedProvider.Feeds.CONTENT_URI, "url = ?", args);
-
+            boolean configured = false;
+            for (FeedConfigModel feed : feedConfigMap.values()) {
+                if (args[0].equals(feed.url)) {
+                    feed._id = cursor.getLong(0);
+                    configured = true;
+                }
+            }
+            if (!configured) {
+                context.getContentResolver().delete(FeedProvider.Feeds.CONTENT_URI, "url = ?", args);
+            }
         }
         for (FeedConfigModel feed : feedConfigMap.values()) {
 

@@ -28,6 +28,7 @@ public class StartupTest {
 
     @After
     public void stopHost() {
+        host.close();
         ConfigHost.stop();
     }
 

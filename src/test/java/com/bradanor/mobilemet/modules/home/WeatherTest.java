@@ -28,6 +28,7 @@ public class WeatherTest {
 
     @After
     public void stopServers() {
+        host.close();
         ConfigHost.stop();
         WeatherApi.stop();
     }
@@ -72,7 +73,7 @@ public class WeatherTest {
         assertTrue(madison.contains("NEXT 7 DAYS") || madison.contains("Tonight"));
         host.tap("Hourly").settle(Duration.ofSeconds(1));
         assertTrue(host.texts().stream().anyMatch(t -> t.matches("\\d{1,2}(am|pm)")));
-        host.tap("Daily").swipe().settle(Duration.ofSeconds(5));
+        host.tap("Daily").swipe(false).settle(Duration.ofSeconds(5));
         List<String> chicago = host.texts();
         assertTrue(chicago.stream().anyMatch(t -> t.startsWith("Chicago, IL 60601")));
         assertNotEquals(madison.subList(madison.indexOf("Daily") + 1, madison.size()), chicago.subList(chicago.indexOf("Daily") + 1, chicago.size()));

@@ -29,6 +29,7 @@ public class WidgetsTest {
 
     @After
     public void stopServers() {
+        host.close();
         ConfigHost.stop();
         WeatherApi.stop();
     }

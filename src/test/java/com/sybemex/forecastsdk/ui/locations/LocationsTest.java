@@ -34,6 +34,7 @@ public class LocationsTest {
     /** The servers keep what they were sent from one test to the next, as the app's process-wide state does. */
     @After
     public void stopServers() {
+        host.close();
         ConfigHost.stop();
         WeatherApi.stop();
         AlertsServer.stop();

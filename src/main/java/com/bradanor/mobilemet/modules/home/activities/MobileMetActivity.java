@@ -64,6 +64,7 @@ import com.bradanor.mobilemet.R;
 import com.bradanor.mobilemet.Util;
 import com.bradanor.mobilemet.activities.InternetActivity;
 import com.bradanor.mobilemet.activities.VideoActivityHelper;
+import com.bradanor.mobilemet.services.FeedService;
 import com.bradanor.mobilemet.dialogs.AcceptTermsPopupDialog;
 import com.bradanor.mobilemet.dialogs.AutoPlayDialog;
 import com.bradanor.mobilemet.dialogs.NoteBarPrefsDialog;
@@ -833,6 +834,8 @@ public class MobileMetActivity extends InternetActivity implements
             SybeMexApplication.getInstance().startingFromPush = false;
             SybeMexApplication.getInstance().startingFromWidget = false;
         }
+        // The feed tiles and pages read what FeedService stores; it skips a refresh within 5 minutes of the last.
+        FeedService.refresh(this);
         // The sidebar adapter is rebuilt on every resume. Observers are removed before
         // re-observing so repeated resumes do not stack duplicate user observers.
         setupSidebar(null);

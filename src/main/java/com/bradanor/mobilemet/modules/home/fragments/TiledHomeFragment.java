@@ -192,8 +192,9 @@ public class TiledHomeFragment extends Fragment implements CurrentLocationAction
 
     /**
      * Groups tiles into rows by size. A FULL tile or an ad closes the current row as soon as it is
-     * added, a HALF closes it at two tiles, and a QUARTER at four. Example: FULL, HALF, HALF, then
-     * four QUARTERs gives [FULL], [HALF, HALF], [Q, Q, Q, Q]. When a Braze key is set, a full-size
+     * added, a HALF or a QUARTER closes it at two tiles (setupPages has row views for one and two
+     * tiles). Example: FULL, HALF, HALF, then four QUARTERs gives [FULL], [HALF, HALF], [Q, Q],
+     * [Q, Q]. When a Braze key is set, a full-size
      * Braze tile is appended after any map tile and its row is closed. After a FULL map the Braze
      * tile stands alone; after a HALF map that starts a row, it shares that row.
      */
@@ -226,8 +227,8 @@ public class TiledHomeFragment extends Fragment implements CurrentLocationAction
                 makeRow = true; // If it's a full width tile, make a row
             } else if (nextTileSize == HomeTile.TileSize.HALF && row.size() > 1) {
                 makeRow = true; // If this tile is a half, make a row once it holds two tiles
-            } else if (nextTileSize == HomeTile.TileSize.QUARTER && row.size() > 3) {
-                makeRow = true; // If this tile is a quarter make a row if we have 4
+            } else if (nextTileSize == HomeTile.TileSize.QUARTER && row.size() > 1) {
+                makeRow = true; // If this tile is a quarter make a row if we have 2
             }
 
             // Force ads to full width

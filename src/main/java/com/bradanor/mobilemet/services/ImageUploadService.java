@@ -138,8 +138,7 @@ public class ImageUploadService extends IntentService {
             } else {
                 uploadInfo.coordinates = new double[]{lng, lat};
             }
-            // Success is shown whenever no exception escapes, including after the swallowed
-            // RequestFailedException in doUploadTransaction.
+            // Success is shown whenever no exception escapes doUploadTransaction.
             doUploadTransaction(bucket, uploadInfo, uri, notificationBuilder);
             showSuccessNotification();
         } catch (IOException e) {
@@ -179,10 +178,11 @@ public class ImageUploadService extends IntentService {
                 throw new IOException("Invalid response from server");
             }
         } catch (BaronWebConnector.RequestFailedException e) {
-            // Request failures are not rethrown. Only an invalid access key triggers a reset.
+            // An invalid access key is reset for the next upload; the failure goes on to the caller.
             if (e.invalidAccessKey()) {
                 application.resetAccessKey(e.getAccessKey());
             }
+            throw e;
         } finally {
             stream.close();
         }

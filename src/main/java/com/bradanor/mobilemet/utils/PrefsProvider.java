@@ -15,9 +15,14 @@ import android.net.Uri;
 import app.widget.prefs.ObserverCursorWrapper;
 import app.widget.prefs.PrefsDatabaseHelper;
 
+import com.bradanor.mobilemet.R;
+import com.bradanor.webapi.BaronWebConnector;
+import com.google.gson.JsonObject;
 import com.sybemex.forecastsdk.utils.Logger;
 
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 
 @SuppressLint("NewApi")
 public class PrefsProvider extends ContentProvider {
@@ -188,11 +193,36 @@ public class PrefsProvider extends ContentProvider {
                             return null;
                         }
                     }
-
-                    return AUTH_URI;
                 }
+                provisionKeys(host, parentKey);
+                return AUTH_URI;
         }
         return null;
+    }
+
+    /**
+     * New keys for the host: the keystore (keystoreHostName) issues a shared access key and secret for the parent
+     * (application) key and its open secret, as the forecast SDK's ServerApi.provisionAccessKeys asks for them, and
+     * they are kept in the host's row, where MyPrefsDatabase.getAuth finds them.
+     */
+    private void provisionKeys(String host, String parentKey) {
+        Context ctx = getContext();
+        String openSecret = ctx.getString(R.string.baronKeystoreOpenSecret);
+        BaronWebConnector keystore = new BaronWebConnector(parentKey, openSecret);
+        keystore.setHost(BaronWebConnector.TargetServer.API, ctx.getString(R.string.keystoreHostName));
+        BaronWebConnector.Request request = new BaronWebConnector.Request("sharedkey");
+        request.setMethod(BaronWebConnector.Method.POST);
+        request.setParams(Collections.singletonMap("open_shared_key_secret", openSecret));
+        request.setFailOnErrorCode(true);
+        try {
+            JsonObject keys = keystore.fetchJson(request, JsonObject.class);
+            ContentValues values = new ContentValues();
+            values.put("key", keys.get("key").getAsString());
+            values.put("secret", keys.get("secret").getAsString());
+            update(AUTH_URI, values, "host = ? and parentKey = ?", new String[]{host, parentKey});
+        } catch (IOException | RuntimeException e) {
+            Logger.eLog(TAG, "Shared key request failed: " + e, ctx);
+        }
     }
 
     @Override

@@ -29,9 +29,9 @@
  *   alert:PLACE=TYPE  the alerts stand-in raises an alert of this type (TOR, SVR, ...) for the saved place and pushes it
  * After the start and after each step it prints the foreground activity, any dialog and the texts shown, the
  * notifications, toasts, widgets, web pages, players and running services, and saves a picture of the screen under
- * target/screens. The config host, weather API and alerts stand-ins (stubs/servers/confighost, weatherapi, alerts)
- * run unless the system property configHostDown, weatherApiDown or alertsDown is true; -DconfigHostPort=N (and the
- * others of Host.PORTS) move a stand-in to another port.
+ * target/screens. The config host, weather API, alerts and photo upload stand-ins (stubs/servers/confighost, weatherapi,
+ * alerts, ugc) run unless the system property configHostDown, weatherApiDown, alertsDown or ugcDown is true;
+ * -DconfigHostPort=N (and the others of Host.PORTS) move a stand-in to another port.
  */
 package com.bradanor.mobilemet.host;
 
@@ -42,6 +42,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import alerts.AlertsServer;
 import confighost.ConfigHost;
+import ugc.UgcServer;
 import weatherapi.WeatherApi;
 
 import java.io.File;
@@ -64,6 +65,7 @@ public class Start {
         if (!Boolean.getBoolean("configHostDown")) ConfigHost.start();
         if (!Boolean.getBoolean("weatherApiDown")) WeatherApi.start();
         if (!Boolean.getBoolean("alertsDown")) AlertsServer.start();
+        if (!Boolean.getBoolean("ugcDown")) UgcServer.start();
         Host host = new Host(new File("target/screens")).launch();
         host.print("start");
         String steps = System.getProperty("steps", "wait");

@@ -88,6 +88,19 @@ public class UgcTest {
     }
 
     @Test
+    public void aPictureChosenOnTheSendAPhotoPageIsUploaded() throws Exception {
+        File photo = picture("picked.png", 0xcc6633);
+        home(true).drawer("Send a Photo").settle(Duration.ofSeconds(1));
+        host.tap("sendPicture").settle(Duration.ofSeconds(1)).pick(photo);
+        send("Bo Park", "bo@example.com", "Hail on the car");
+
+        UgcServer.Upload upload = upload("Hail on the car");
+        assertEquals(Map.of("name", "Bo Park", "email", "bo@example.com"), upload.info().get("author"));
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), upload.bytes());
+        assertEquals(List.of("MobileMet | Your photo was sent. Thank you!"), host.notificationTexts());
+    }
+
+    @Test
     public void anUploadTheServerRefusesIsNotifiedAsFailed() throws Exception {
         UgcServer.refuse = true;
         home(true).share(picture("refused.png", 0x999999));

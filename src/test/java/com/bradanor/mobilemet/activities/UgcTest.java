@@ -35,6 +35,7 @@ public class UgcTest {
 
     @After
     public void stopServers() {
+        host.close();
         UgcServer.refuse = false;
         ConfigHost.stop();
         WeatherApi.stop();

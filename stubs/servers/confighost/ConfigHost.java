@@ -5,7 +5,9 @@
  * Content: the RSS feeds under /feeds/ and the web pages under /pages/. Each answer carries an ETag (a hash of its
  * bytes) and a Last-Modified date (its newest file, or the time a feed's items are dated from), and a request whose
  * If-None-Match or If-Modified-Since shows the copy it holds is current gets 304 Not Modified, as the app's
- * downloads expect; HEAD is answered with the headers alone. failFeeds makes the feeds answer 500. The app's string
+ * downloads expect; HEAD is answered with the headers alone. failFeeds makes the feeds answer 500. The media under
+ * /media/ are streamed as a player reads them, in real time (a stream without end until the player lets go);
+ * missingMedia (-DmissingMedia=true) makes them answer 404. The app's string
  * resources uiUpdateUrl, updateUrl, secondarySplashUrl and livestreamsUrl, and ui.json's URLs, point at it (port
  * 8079 of this machine).
  */
@@ -38,6 +40,8 @@ public final class ConfigHost {
     private static HttpServer server;
     /** While set, every feed answers 500, as a host that fails does. */
     public static volatile boolean failFeeds;
+    /** While set, every medium answers 404, as a stream that has gone does. */
+    public static volatile boolean missingMedia = Boolean.getBoolean("missingMedia");
     /** Each request answered, as "METHOD path status". */
     public static final List<String> requests = java.util.Collections.synchronizedList(new ArrayList<>());
 
@@ -48,6 +52,11 @@ public final class ConfigHost {
         if (server != null) return;
         server = HttpServer.create(new InetSocketAddress("localhost", PORT), 0);
         server.createContext("/", ConfigHost::handle);
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "config host");
+            t.setDaemon(true);
+            return t;
+        }));
         server.start();
     }
 
@@ -89,6 +98,9 @@ public final class ConfigHost {
                     text = Content.rss(name.substring(0, name.length() - 4), Instant.now());
                     type = "application/rss+xml; charset=utf-8";
                     modified = Content.feedTime(Instant.now()).toEpochMilli();
+                } else if (path.startsWith("/media/") && !missingMedia && Content.mediaHeader(name) != null) {
+                    stream(exchange, method, path, Content.mediaHeader(name));
+                    return;
                 } else if (path.startsWith("/pages/")) {
                     text = Content.page(name);
                     type = "text/html; charset=utf-8";
@@ -125,6 +137,29 @@ public final class ConfigHost {
             }
         }
         exchange.close();
+    }
+
+    /** Sends a medium: its header, then its samples paced as it plays (a tenth of a second of them each tenth of a second). */
+    private static void stream(HttpExchange exchange, String method, String path, byte[] header) throws IOException {
+        long size = java.nio.ByteBuffer.wrap(header, 40, 4).order(java.nio.ByteOrder.LITTLE_ENDIAN).getInt() & 0xFFFFFFFFL;
+        boolean endless = size == 0xFFFFFFFFL;
+        System.out.println("-- config host: " + method + " " + path + " 200");
+        requests.add(method + " " + path + " 200");
+        exchange.getResponseHeaders().set("Content-Type", "audio/wav");
+        exchange.sendResponseHeaders(200, method.equals("HEAD") ? -1 : endless ? 0 : header.length + size);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (method.equals("HEAD")) return;
+            out.write(header);
+            for (long sent = 0; endless || sent < size; sent += Content.BYTE_RATE / 10) {
+                out.write(Content.tone(sent, (int) Math.min(Content.BYTE_RATE / 10, size - sent)));
+                out.flush();
+                Thread.sleep(100);
+            }
+        } catch (IOException | InterruptedException e) {
+            // the player let go of the stream
+        } finally {
+            exchange.close();
+        }
     }
 
     private static void collect(File dir, List<File> out) {

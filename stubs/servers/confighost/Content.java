@@ -1,7 +1,9 @@
 /*
  * The station's content on the config host stand-in (ConfigHost): the RSS feeds ui.json names (news, weather and a
  * video feed), their items dated back from the current half hour so that they stay the same, with the same ETag,
- * until the next one; and the small HTML pages the config's web pages, posts and legal links name.
+ * until the next one; the small HTML pages the config's web pages, posts and legal links name; and the media the
+ * config and the feeds name, made here as WAV audio (a tone), which players recognise by its content whatever the
+ * URL's extension: the radio and the live stream without end, the video feed's clips 30 seconds long.
  */
 package confighost;
 
@@ -87,6 +89,32 @@ final class Content {
         if (page == null) return null;
         return "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>" + page[0] + "</title></head>\n<body><h1>" + page[0]
                 + "</h1>\n<p>" + page[1] + "</p></body></html>\n";
+    }
+
+    /** The WAV header of a medium ("radio.mp3", "live.mp4", "clip-N.mp4"), or null when there is no such medium. */
+    static byte[] mediaHeader(String name) {
+        long size;
+        if (name.equals("radio.mp3") || name.equals("live.mp4")) size = 0xFFFFFFFFL;
+        else if (VIDEO.stream().anyMatch(item -> name.equals(item.clip))) size = 30L * BYTE_RATE;
+        else return null;
+        java.nio.ByteBuffer header = java.nio.ByteBuffer.allocate(44).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        header.put("RIFF".getBytes()).putInt((int) Math.min(size + 36, 0xFFFFFFFFL)).put("WAVEfmt ".getBytes()).putInt(16)
+                .putShort((short) 1).putShort((short) 1).putInt(RATE).putInt(BYTE_RATE).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes()).putInt((int) size);
+        return header.array();
+    }
+
+    static final int RATE = 32000, BYTE_RATE = RATE * 2;
+
+    /** The 16-bit samples of a 440 Hz tone from byte offset {@code from} of the data, {@code length} bytes of them. */
+    static byte[] tone(long from, int length) {
+        byte[] out = new byte[length];
+        for (int i = 0; i < length / 2; i++) {
+            short sample = (short) (8000 * Math.sin(2 * Math.PI * 440 * (from / 2 + i) / RATE));
+            out[2 * i] = (byte) sample;
+            out[2 * i + 1] = (byte) (sample >> 8);
+        }
+        return out;
     }
 
     private static String escape(String text) {

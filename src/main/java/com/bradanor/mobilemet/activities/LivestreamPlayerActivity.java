@@ -90,6 +90,7 @@ public class LivestreamPlayerActivity extends BaseActivity {
                     .setConfigId(getString(R.string.dorrotroConfigId))
                     .setCustomerId(getString(R.string.dorrotroCustomerId))
                     .setCountryCode("us")
+                    .setConsentingDomain(getString(R.string.dorrotroDomain))
                     .build();
         }
 

@@ -27,6 +27,8 @@
  *   update          ask the widget providers to update their widgets
  *   boot            restart the phone: screens and services end, notifications clear, BOOT_COMPLETED is delivered
  *   alert:PLACE=TYPE  the alerts stand-in raises an alert of this type (TOR, SVR, ...) for the saved place and pushes it
+ *   watch[:seconds] like wait, with the clock in real time so that streamed media play (default 5 seconds)
+ *   noisy           unplug the headphones (AUDIO_BECOMING_NOISY)
  * After the start and after each step it prints the foreground activity, any dialog and the texts shown, the
  * notifications, toasts, widgets, web pages, players and running services, and saves a picture of the screen under
  * target/screens. The config host, weather API, alerts and photo upload stand-ins (stubs/servers/confighost, weatherapi,
@@ -104,6 +106,8 @@ public class Start {
                 case "update": host.updateWidgets(); break;
                 case "tapwidget": host.tapWidget(arg); break;
                 case "boot": host.boot(); break;
+                case "watch": host.watch(Duration.ofSeconds(arg.isEmpty() ? 5 : Long.parseLong(arg))); break;
+                case "noisy": host.noisy(); break;
                 case "alert": host.alert(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1)); break;
                 default: throw new IllegalArgumentException("unknown step " + step);
             }

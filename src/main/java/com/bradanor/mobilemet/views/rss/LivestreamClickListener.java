@@ -47,6 +47,7 @@ public final class LivestreamClickListener implements LivestreamAdapter.Livestre
         Intent intent = new Intent(fragment.getContext(), LivestreamPlayerActivity.class);
         // The item goes into the intent under the "item.extra" key.
         intent.putExtra("item.extra", item);
+        intent.putExtra(LivestreamPlayerActivity.PLAY, true);
 
         try {
             fragment.startActivity(intent);

@@ -68,7 +68,7 @@ public class WeatherTest {
     public void forecastPageShowsDailyAndHourlyForecastsAndOtherValuesForASecondPlace() throws Exception {
         home(true);
         addPlace("Chica", "Chicago, IL 60601").tap("currentTempTextView").settle(Duration.ofSeconds(5));
-        host.tap("Daily").settle(Duration.ofSeconds(1));
+        host.tap("Daily").settle(Duration.ofSeconds(3));
         List<String> madison = host.texts();
         assertTrue(madison.contains("NEXT 7 DAYS") || madison.contains("Tonight"));
         host.tap("Hourly").settle(Duration.ofSeconds(1));

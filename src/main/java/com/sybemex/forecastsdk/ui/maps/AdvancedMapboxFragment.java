@@ -616,12 +616,9 @@ abstract public class AdvancedMapboxFragment extends SimpleMapboxFragment implem
 
     public void onMapUpdated()
     {
-        // The camera state is captured before the pin controller is rebuilt, so the view can be
-        // put back afterward.
-        CameraState cameraState = mapController.getMap().getCameraState();
-
         // The old controller is destroyed before it is replaced, so its pin layer and markers are
-        // not left behind.
+        // not left behind. The camera is left where it is: a pan begun before this update (to the
+        // selected location, or an alert's) goes on.
         pinController.destroy();
 
         pinController = new MapboxPinController(getContext());
@@ -629,18 +626,6 @@ abstract public class AdvancedMapboxFragment extends SimpleMapboxFragment implem
         pinController.setupPinsLayer(this);
         if (mapController.shouldShowLocationPins())
             pinController.rebuildPins();
-
-        // restore the camera once the new pin layer is in place
-        Handler handler = new Handler(Looper.getMainLooper());
-        // The camera restore is posted to the main looper so it runs after the current update has
-        // finished, once the new pin layer is set up.
-        handler.post(() -> restoreCameraStateNow(cameraState));
-    }
-
-
-    private void restoreCameraStateNow(CameraState cameraState)
-    {
-        mapController.getMap().moveCamera(MapboxUtilK.INSTANCE.toCameraOptions(cameraState));
     }
 
 

@@ -91,15 +91,20 @@ public class MapboxProductController
 
   // Product codes that need a dedicated layer strategy
   private final Map<String, Supplier<ProductLayerStrategy>> strategyMap = Map.ofEntries(
-      entry("C09-0x0393-0", () -> (map, entry, transparency) -> {
-      }),
-      entry("C39-0x0536-0", () -> (map, entry, transparency) -> {
-      }),
-      entry("drought-monitor", () -> (map, entry, transparency) -> {
-      }),
-      entry("north-american-radar", () -> (map, entry, transparency) -> {
-      })
+      entry(_365_DAY_DEFICIT_PRODUCT_CODE, () -> (map, entry, opacity) -> addTileProduct(map, entry, opacity, _24_HOURS_IN_MINUTES, ONE_WEEK_IN_HOURS, entry.pastFrames)),
+      entry("C39-0x0536-0", () -> (map, entry, opacity) -> addTileProduct(map, entry, opacity, DEFAULT_TIME_STEP, ONE_HOUR, entry.pastFrames)),
+      entry(DROUGHT_MONITOR_PRODUCT_CODE, () -> (map, entry, opacity) -> addTileProduct(map, entry, opacity, ONE_WEEK_IN_MINUTES, ALL_HOURS, entry.pastFrames)),
+      entry("north-american-radar", () -> (map, entry, opacity) -> addTileProduct(map, entry, opacity, DEFAULT_TIME_STEP, ALL_HOURS, DEFAULT_INSTANCES_LIMIT))
   );
+
+  /**
+   * Draws a primary product as an animated tile product: its newest tiles, and its last instances (limit of them,
+   * 0 for all) as the animation's frames, timestep minutes apart.
+   */
+  private void addTileProduct(WeatherMapbox map, MapProductEntry product, float opacity, float timestep, int maxAge, int limit) {
+    map.addLayer(TileProductLayer.class, new TileProductLayerOptions(product.code, product.config, timestep)
+        .instancesLimit(limit).maxAge(maxAge).opacity(opacity).zIndex(DEFAULT_Z_INDEX));
+  }
 
   public MapboxProductController(Context context)
   {
@@ -402,10 +407,14 @@ public class MapboxProductController
       } else {
         SimpleMapboxFragment.nexradLayerLiveData.setValue(null);
       }
-      // Codes without an entry fall back to a strategy that does nothing, so invoke is always
-      // reached with a non-null strategy.
+      // Codes without an entry are drawn as a tile product animated over their own frames; the
+      // Nexrad layer draws its radar itself.
       Optional.ofNullable(strategyMap.get(desiredProduct.code))
           .orElse(() -> (mapbox, product, opacity) -> {
+            if (!product.isNexrad) {
+              addTileProduct(mapbox, product, opacity, product.deltaSeconds > 0 ? product.deltaSeconds / 60f : DEFAULT_TIME_STEP,
+                  ALL_HOURS, product.pastFrames + product.futureFrames);
+            }
           })
           .get()
           .invoke(map, desiredProduct, alpha);

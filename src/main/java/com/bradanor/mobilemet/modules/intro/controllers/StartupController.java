@@ -15,9 +15,13 @@ import com.bradanor.mobilemet.Controllers.ActivityController;
 import com.bradanor.mobilemet.R;
 import com.sybemex.forecastsdk.controllers.BaronForecast;
 import com.sybemex.forecastsdk.controllers.StartupManager;
+import com.sybemex.forecastsdk.models.DefaultSecondaryOverlay;
 import com.sybemex.forecastsdk.utils.Logger;
 
 import app.splash.StartupLogDelegate;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class StartupController implements ActivityController
 {
@@ -62,6 +66,11 @@ public class StartupController implements ActivityController
     BaronForecast.getInstance().setGooglePlacesAPIKey(context.getString(R.string.googlePlacesAPIKey));
     BaronForecast.getInstance().setUseAdaptiveAds(context.getResources().getBoolean(R.bool.useAdaptiveBannerAds));
     BaronForecast.getInstance().setDefaultMapStyle(context.getString(R.string.defaultMapStyle));
+    // the map's secondary products shown until the user picks others
+    List<DefaultSecondaryOverlay> overlays = new ArrayList<>();
+    for (String code : context.getResources().getStringArray(R.array.defaultSecondaryOverlays))
+      overlays.add(new DefaultSecondaryOverlay(code, true));
+    BaronForecast.getInstance().setDefaultSecondaryOverlays(overlays);
     // set the default location
     BaronForecast.getInstance().setDefaultLocation(context.getString(R.string.defaultLocLat),
         context.getString(R.string.defaultLocLon),

@@ -251,14 +251,14 @@ final class Reports {
         return out;
     }
 
-    /** Shear markers of the strongly rotating storms (BTI 9 and up) over the continental US, per 10-minute scan since from (at most 6 hours). */
+    /** Shear markers of the rotating storms (BTI 2 and up: a winter storm reaches 2.2, a thunderstorm 10) over the continental US, per 10-minute scan since from (at most 6 hours). */
     static List<Map<String, Object>> shearMarkers(long from, long now) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (long scan = Math.max(Math.floorDiv(from, 600L) * 600, now - 6 * 3600); scan <= now; scan += 600) {
             for (Map<String, Object> vector : stormVectors(Box.CONUS, scan + 120, "baron")) {
                 double bti = (double) vector.get("bti");
                 @SuppressWarnings("unchecked") List<Double> p = (List<Double>) vector.get("coordinates");
-                if (bti < 9 || out.size() >= MAX_ITEMS) continue;
+                if (bti < 2 || out.size() >= MAX_ITEMS) continue;
                 out.add(o("coordinates", p, "time", vector.get("issuetime"), "tilt", 1 + (int) (bti % 4), "bti", bti,
                         "source", Places.nearest(p.get(1), p.get(0)).radar(), "shear", v(0.004 * bti, "1/s"), "width", v(500 + 200 * bti, "m")));
             }

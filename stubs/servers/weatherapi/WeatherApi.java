@@ -8,7 +8,8 @@
  * geocoding, alerts, storm vectors, shear markers, tropical products, point queries, product instances, TMS tiles
  * and WMS frames) with values computed from the request (see Weather, Places, Reports, Tropical and Maps): JSON in
  * the envelope {"<product>": {"data": ..., "meta": {...}}} whose data node TextProductRequest hands to the parsers,
- * PNG for images. Unknown paths get 404. Each request is logged as "-- weather api: {method} {path} {status}".
+ * PNG for images. Unknown paths get 404, and paths starting with failing (-DweatherApiFail=PATH) 500. Each request is
+ * logged as "-- weather api: {method} {path} {status}".
  *
  * It is also the keystore that provisions access keys (ServerApi.provisionAccessKeys): POST /v1/{appKey}/sharedkey
  * with the JSON body {"open_shared_key_secret": "...", "context": "..."} and no signature. The app key must be one
@@ -99,6 +100,9 @@ public final class WeatherApi {
         return accessKey == null ? null : KEYS.get(accessKey);
     }
 
+    /** Signed requests for paths (after /v1/{key}/) starting with this answer 500; null for none. */
+    public static volatile String failing = System.getProperty("weatherApiFail");
+
     /** An answer: status, content type and body. */
     record Answer(int status, String type, byte[] body) {
         static Answer json(int status, Object value) {
@@ -168,6 +172,7 @@ public final class WeatherApi {
         if (!MessageDigest.isEqual(signature(parts[2], secret, Long.parseLong(ts)).getBytes(StandardCharsets.UTF_8), sig.getBytes(StandardCharsets.UTF_8))) {
             return Answer.error(403, "bad signature");
         }
+        if (failing != null && parts[3].startsWith(failing)) return Answer.error(500, "failing on purpose");
         return route(parts[3], new Params(q), now);
     }
 

@@ -25,6 +25,25 @@ public class MapsTest {
         host.close();
         ConfigHost.stop();
         WeatherApi.stop();
+        WeatherApi.failing = null;
+    }
+
+    private static final String[] SEVERE = {"Lightning", "Storm Vectors", "NWS Storm Vectors", "Shear Markers", "Tropical", "Earthquakes", "Buoys", "Sensors"};
+
+    /** Opens the Radar page's layer screen, picks the primary product (null: keeps it) and toggles these secondary ones. */
+    private Host layers(String primary, String... secondary) {
+        Duration moment = Duration.ofMillis(500);
+        host.menu("Map layers").settle(moment);
+        if (primary != null) host.tap(primary).settle(moment);
+        host.tap("Secondary Overlay").settle(moment);
+        for (String name : secondary) host.tap(name).settle(moment);
+        return host.back().settle(Duration.ofSeconds(5));
+    }
+
+    /** The number of features the map's layers of this name show, -1 without such a layer. */
+    private int features(String layer) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile(" " + java.util.regex.Pattern.quote(layer) + "(×\\d+)?\\((\\d+)\\)").matcher(map());
+        return m.find() ? Integer.parseInt(m.group(2)) : -1;
     }
 
     private Host home() throws Exception {
@@ -53,5 +72,31 @@ public class MapsTest {
         host.tap("map_transparent_image_view").settle(Duration.ofSeconds(5));
         assertTrue(host.texts().contains("Map layers"));
         assertTrue(map(), map().contains("tile_layer_C39-0x0302-0 tile_layer_alert-all"));
+    }
+
+    private static final String[] SEVERE_LAYERS = {"LIGHTNINGS_LAYER_ID", "baron_storm_vector_titles_layer", "nws_storm_vector_titles_layer", "shear_markers_layer",
+            "tropical_cyclones_points", "EARTHQUAKES_LAYER_ID", "buoy_unclustered_layer", "SENSOR_LAYER_ID", "alert_polygon_fill_*"};
+
+    @Test
+    public void layerSelectionSwitchesThePrimaryProductAndTurnsSevereLayersOnAndOff() throws Exception {
+        home().drawer("Radar").settle(Duration.ofSeconds(5));
+        layers("Satellite", SEVERE);
+        assertTrue(map(), map().contains("layers: tile_layer_C09-0x0331-0 tile_layer_alert-all"));
+        for (String layer : SEVERE_LAYERS) assertTrue(layer + " in " + map(), features(layer) > 0);
+        String[] all = java.util.Arrays.copyOf(SEVERE, SEVERE.length + 1);
+        all[SEVERE.length] = "Watches and Warnings";
+        layers(null, all);
+        for (String layer : SEVERE_LAYERS) assertTrue(layer + " in " + map(), features(layer) == -1);
+        assertTrue(map(), map().contains("layers: tile_layer_C09-0x0331-0 mapbox"));
+    }
+
+    @Test
+    public void aLayerWhoseRequestFailsLeavesTheOthersShown() throws Exception {
+        WeatherApi.failing = "reports/earthquake";
+        home().drawer("Radar").settle(Duration.ofSeconds(5));
+        layers(null, "Earthquakes", "Buoys");
+        assertTrue(map(), features("EARTHQUAKES_LAYER_ID") <= 0);
+        assertTrue(map(), features("buoy_unclustered_layer") > 0 && features("alert_polygon_fill_*") > 0);
+        assertTrue(map(), map().contains("layers: tile_layer_C39-0x0302-0 tile_layer_alert-all"));
     }
 }

@@ -76,6 +76,7 @@ public class Start {
             switch (step.contains(":") ? step.substring(0, step.indexOf(':')) : step) {
                 case "wait": host.settle(Duration.ofSeconds(arg.isEmpty() ? 10 : Long.parseLong(arg))); break;
                 case "tap": host.tap(arg); break;
+                case "seek": host.seek(Integer.parseInt(arg)); break;
                 case "maptap": host.mapTap(Float.parseFloat(arg.split(",")[0]), Float.parseFloat(arg.split(",")[1])); break;
                 case "mapmove": host.mapMove(Double.parseDouble(arg.split(",")[0]), Double.parseDouble(arg.split(",")[1]), Double.parseDouble(arg.split(",")[2])); break;
                 case "type": host.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1)); break;

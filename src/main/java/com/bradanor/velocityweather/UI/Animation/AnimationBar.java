@@ -132,6 +132,7 @@ public class AnimationBar extends LinearLayout {
         this.state = state;
         stateButton.setImageResource(state == AnimationBarState.PLAYING
                 ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play);
+        stateButton.setContentDescription(getContext().getString(state == AnimationBarState.PLAYING ? R.string.pause : R.string.play));
         if (state == AnimationBarState.STOPPED) {
             setDate(nowDate);
         }

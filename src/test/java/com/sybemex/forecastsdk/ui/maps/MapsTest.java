@@ -99,4 +99,27 @@ public class MapsTest {
         assertTrue(map(), features("buoy_unclustered_layer") > 0 && features("alert_polygon_fill_*") > 0);
         assertTrue(map(), map().contains("layers: tile_layer_C39-0x0302-0 tile_layer_alert-all"));
     }
+
+    /** The time of the animation frame the bar shows. */
+    private String frame() {
+        return host.texts().stream().filter(t -> t.matches("\\w{3} \\d{1,2}:\\d{2} [AP]M")).findFirst().orElse(null);
+    }
+
+    @Test
+    public void animationPlaysPausesAndSteps() throws Exception {
+        home().drawer("Radar").settle(Duration.ofSeconds(5));
+        java.util.Set<String> played = new java.util.HashSet<>();
+        host.tap("Play");
+        for (int i = 0; i < 8; i++) { host.settle(Duration.ofMillis(500)); played.add(frame()); };
+        assertTrue(played.toString(), played.size() > 2);
+        host.tap("Pause").settle(Duration.ofSeconds(1));
+        String paused = frame();
+        host.settle(Duration.ofSeconds(3));
+        assertTrue(paused.equals(frame()));
+        host.seek(90);
+        String stepped = frame();
+        host.seek(10);
+        assertTrue(stepped, !stepped.equals(paused) && !stepped.equals(frame()));
+        assertTrue(map(), map().contains("ID_ANIMATION_LAYER_ID"));
+    }
 }

@@ -3,6 +3,11 @@ package com.sybemex.forecastsdk.ui.maps;
 import static org.junit.Assert.assertTrue;
 
 import com.bradanor.mobilemet.host.Host;
+import com.mapbox.geojson.Point;
+import com.mapbox.maps.MapView;
+import com.mapbox.maps.MapboxMap;
+import com.mapbox.maps.ScreenCoordinate;
+import com.mapbox.maps.extension.style.sources.generated.GeoJsonSource;
 
 import org.junit.After;
 import org.junit.Test;
@@ -121,5 +126,26 @@ public class MapsTest {
         host.seek(10);
         assertTrue(stepped, !stepped.equals(paused) && !stepped.equals(frame()));
         assertTrue(map(), map().contains("ID_ANIMATION_LAYER_ID"));
+    }
+
+    /** Moves the map to the first feature of the layer and taps it; the texts then shown. */
+    private java.util.List<String> tapFeature(String layerId) {
+        MapView view = host.mapViews().get(0);
+        MapboxMap map = view.getMapboxMap();
+        Point p = (Point) ((GeoJsonSource) map.getSource(map.getLayer(layerId).getSourceId())).getFeatures().get(0).geometry();
+        host.mapMove(p.latitude(), p.longitude(), 7);
+        ScreenCoordinate at = map.pixelForCoordinate(p);
+        int[] screen = new int[2];
+        view.getLocationOnScreen(screen);
+        return host.mapTap(screen[0] + (float) at.getX(), screen[1] + (float) at.getY()).texts();
+    }
+
+    @Test
+    public void tappingAStormVectorAnEarthquakeAndATropicalPointShowsTheirValues() throws Exception {
+        home().drawer("Radar").settle(Duration.ofSeconds(5));
+        layers(null, "Storm Vectors", "Earthquakes", "Tropical");
+        assertTrue(tapFeature("baron_storm_vector_titles_layer").stream().anyMatch(t -> t.matches("(?s)Max [\\d.]+ dBZ\nat .*VIL [\\d.]+ kg/m2.*")));
+        assertTrue(tapFeature("EARTHQUAKES_LAYER_ID").stream().anyMatch(t -> t.matches("(?s)Magnitude: \\d\\.\\d\nDepth: \\d+ mi.*")));
+        assertTrue(tapFeature("tropical_cyclones_points").stream().anyMatch(t -> t.matches("(?s)Category: .*\nWind Speed: \\d+ mph.*")));
     }
 }

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import alerts.AlertsServer;
 import confighost.ConfigHost;
 import weatherapi.WeatherApi;
 
@@ -31,6 +32,7 @@ public class MapsTest {
         ConfigHost.stop();
         WeatherApi.stop();
         WeatherApi.failing = null;
+        AlertsServer.stop();
     }
 
     private static final String[] SEVERE = {"Lightning", "Storm Vectors", "NWS Storm Vectors", "Shear Markers", "Tropical", "Earthquakes", "Buoys", "Sensors"};
@@ -130,14 +132,19 @@ public class MapsTest {
 
     /** Moves the map to the first feature of the layer and taps it; the texts then shown. */
     private java.util.List<String> tapFeature(String layerId) {
-        MapView view = host.mapViews().get(0);
-        MapboxMap map = view.getMapboxMap();
+        MapboxMap map = host.mapViews().get(0).getMapboxMap();
         Point p = (Point) ((GeoJsonSource) map.getSource(map.getLayer(layerId).getSourceId())).getFeatures().get(0).geometry();
-        host.mapMove(p.latitude(), p.longitude(), 7);
-        ScreenCoordinate at = map.pixelForCoordinate(p);
+        return tapAt(p.latitude(), p.longitude()).texts();
+    }
+
+    /** Moves the map there and taps that point. */
+    private Host tapAt(double latitude, double longitude) {
+        MapView view = host.mapViews().get(0);
+        host.mapMove(latitude, longitude, 7);
+        ScreenCoordinate at = view.getMapboxMap().pixelForCoordinate(Point.fromLngLat(longitude, latitude));
         int[] screen = new int[2];
         view.getLocationOnScreen(screen);
-        return host.mapTap(screen[0] + (float) at.getX(), screen[1] + (float) at.getY()).texts();
+        return host.mapTap(screen[0] + (float) at.getX(), screen[1] + (float) at.getY());
     }
 
     @Test
@@ -147,5 +154,26 @@ public class MapsTest {
         assertTrue(tapFeature("baron_storm_vector_titles_layer").stream().anyMatch(t -> t.matches("(?s)Max [\\d.]+ dBZ\nat .*VIL [\\d.]+ kg/m2.*")));
         assertTrue(tapFeature("EARTHQUAKES_LAYER_ID").stream().anyMatch(t -> t.matches("(?s)Magnitude: \\d\\.\\d\nDepth: \\d+ mi.*")));
         assertTrue(tapFeature("tropical_cyclones_points").stream().anyMatch(t -> t.matches("(?s)Category: .*\nWind Speed: \\d+ mph.*")));
+    }
+
+    private static boolean onServer(String label) {
+        java.util.List<AlertsServer.Subscriber> subscribers = AlertsServer.subscribers();
+        return subscribers.get(subscribers.size() - 1).locations().stream().anyMatch(p -> p.label().equals(label));
+    }
+
+    @Test
+    public void aPlaceTappedOnTheMapIsSavedUnderItsName() throws Exception {
+        AlertsServer.start();
+        home().drawer("Radar").settle(Duration.ofSeconds(5));
+        tapAt(41.88, -87.63).tap("Chicago, IL").settle(Duration.ofSeconds(1));
+        host.tap("Save location").settle(Duration.ofSeconds(5));
+        assertTrue(onServer("Chicago, IL"));
+        host.drawer("Home").settle(Duration.ofSeconds(3));
+        host.menu("Your Locations").settle(Duration.ofSeconds(1));
+        host.tap("Add Location").settle(Duration.ofSeconds(1));
+        host.tap("from_map_layout").settle(Duration.ofSeconds(3));
+        tapAt(29.76, -95.37).menu("Done").settle(Duration.ofSeconds(3));
+        host.menu("Done").settle(Duration.ofSeconds(5));
+        assertTrue(host.texts().contains("Houston, TX") && onServer("Houston, TX"));
     }
 }

@@ -6,15 +6,12 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.bradanor.velocityweather.Core.Models.NWS.Alert;
-import com.bradanor.velocityweather.Mapbox.MapboxUtilK;
 import com.bradanor.velocityweather.Mapbox.WeatherMapbox;
 import com.bradanor.velocityweather.Mapbox.WeatherMapboxFragment;
 import com.bradanor.velocityweather.UI.LegendsBar.LegendsBar;

@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import alerts.AlertsServer;
+import braze.BrazeServer;
 import confighost.ConfigHost;
 import ugc.UgcServer;
 import weatherapi.WeatherApi;
@@ -66,6 +67,7 @@ public class Start {
         if (!Boolean.getBoolean("weatherApiDown")) WeatherApi.start();
         if (!Boolean.getBoolean("alertsDown")) AlertsServer.start();
         if (!Boolean.getBoolean("ugcDown")) UgcServer.start();
+        if (!Boolean.getBoolean("brazeDown")) BrazeServer.start();
         Host host = new Host(new File("target/screens")).launch();
         host.print("start");
         String steps = System.getProperty("steps", "wait");

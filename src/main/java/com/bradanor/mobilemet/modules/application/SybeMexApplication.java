@@ -18,6 +18,9 @@ import com.bradanor.mobilemet.utils.config.SybeMexConfig;
 import com.bradanor.mobilemet.utils.NetworkMonitoringUtil;
 import com.bradanor.mobilemet.utils.database.MyPrefsDatabase;
 import com.bradanor.webapi.BaronWebConnector;
+import com.braze.Braze;
+import com.braze.BrazeActivityLifecycleCallbackListener;
+import com.braze.configuration.BrazeConfig;
 import com.sybemex.forecastsdk.controllers.ApplicationContextManager;
 import com.sybemex.forecastsdk.controllers.BSAlertStorageManager;
 import com.sybemex.forecastsdk.interfaces.CompletionHandler;
@@ -59,6 +62,9 @@ public class SybeMexApplication extends Application {
         config = new SybeMexConfig();
         tabController = new TabController();
         new NetworkMonitoringUtil(this);
+        Braze.configure(this, new BrazeConfig.Builder().setApiKey(getString(R.string.com_braze_api_key))
+                .setCustomEndpoint(getString(R.string.com_braze_custom_endpoint)).build());
+        registerActivityLifecycleCallbacks(new BrazeActivityLifecycleCallbackListener());
     }
 
     public boolean getAutoPlay() {

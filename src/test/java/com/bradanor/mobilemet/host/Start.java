@@ -27,10 +27,12 @@
  *   update          ask the widget providers to update their widgets
  *   boot            restart the phone: screens and services end, notifications clear, BOOT_COMPLETED is delivered
  *   alert:PLACE=TYPE  the alerts stand-in raises an alert of this type (TOR, SVR, ...) for the saved place and pushes it
+ *   browser[:EMAIL] the browser loads the page the app sent it to (signing in there with EMAIL) and hands a redirect back
  * After the start and after each step it prints the foreground activity, any dialog and the texts shown, the
  * notifications, toasts, widgets, web pages, players and running services, and saves a picture of the screen under
- * target/screens. The config host, weather API, alerts and photo upload stand-ins (stubs/servers/confighost, weatherapi,
- * alerts, ugc) run unless the system property configHostDown, weatherApiDown, alertsDown or ugcDown is true;
+ * target/screens. The config host, weather API, alerts, photo upload, Braze and identity stand-ins (stubs/servers/confighost,
+ * weatherapi, alerts, ugc, braze, identity) run unless the system property configHostDown, weatherApiDown, alertsDown,
+ * ugcDown, brazeDown or identityDown is true;
  * -DconfigHostPort=N (and the others of Host.PORTS) move a stand-in to another port.
  */
 package com.bradanor.mobilemet.host;
@@ -43,6 +45,7 @@ import org.robolectric.annotation.GraphicsMode;
 import alerts.AlertsServer;
 import braze.BrazeServer;
 import confighost.ConfigHost;
+import identity.IdentityServer;
 import ugc.UgcServer;
 import weatherapi.WeatherApi;
 
@@ -68,6 +71,7 @@ public class Start {
         if (!Boolean.getBoolean("alertsDown")) AlertsServer.start();
         if (!Boolean.getBoolean("ugcDown")) UgcServer.start();
         if (!Boolean.getBoolean("brazeDown")) BrazeServer.start();
+        if (!Boolean.getBoolean("identityDown")) IdentityServer.start();
         Host host = new Host(new File("target/screens")).launch();
         host.print("start");
         String steps = System.getProperty("steps", "wait");
@@ -106,6 +110,7 @@ public class Start {
                 case "update": host.updateWidgets(); break;
                 case "tapwidget": host.tapWidget(arg); break;
                 case "boot": host.boot(); break;
+                case "browser": host.browser(arg); break;
                 case "alert": host.alert(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1)); break;
                 default: throw new IllegalArgumentException("unknown step " + step);
             }

@@ -840,11 +840,8 @@ public class MobileMetActivity extends InternetActivity implements
         // re-observing so repeated resumes do not stack duplicate user observers.
         setupSidebar(null);
         identityViewModel.getUser().removeObservers(this);
-        identityViewModel.getUser().observe(this, user -> {
-            if (user != null) {
-                navigationSidebar.fillTopNavItem(this, user);
-            }
-        });
+        // Nobody signed in (null) shows the log-in button.
+        identityViewModel.getUser().observe(this, user -> navigationSidebar.fillTopNavItem(this, user));
         app.tabController.unpause();
 
         SharedPreferences alertConfiguration = getSharedPreferences(ALERT_CONFIG_SP, MODE_PRIVATE);

@@ -55,6 +55,7 @@ import com.bradanor.mobilemet.modules.config.models.tiles.TwitterTileModel;
 import com.bradanor.mobilemet.modules.config.models.tiles.UGCTileModel;
 import com.bradanor.mobilemet.modules.config.models.tiles.WebViewTileModel;
 import com.sybemex.forecastsdk.controllers.ApplicationContextManager;
+import com.sybemex.forecastsdk.controllers.BaronForecast;
 import com.sybemex.forecastsdk.models.BSAdInfo;
 import com.sybemex.forecastsdk.utils.ImageUtil;
 import com.sybemex.forecastsdk.utils.Logger;
@@ -462,6 +463,9 @@ public class SybeMexConfig {
                 }
             }
             linkTabletCategories();
+            // The SDK's forecast page shows the banners configured for the app's forecast page.
+            PageModel forecastPage = getPageByType(TabController.TabType.STD_FORECAST);
+            BaronForecast.forecastAdKeys = forecastPage == null ? null : new ArrayList<>(forecastPage.ad_list);
             initDatabase(context);
         } catch (Exception e) {
             Log.e("SybeMexConfig", "" + e.getMessage());

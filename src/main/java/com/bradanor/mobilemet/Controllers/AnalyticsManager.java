@@ -1,8 +1,9 @@
 /*
- * Records analytics events and page views. No analytics service is connected, so each record is
- * written to the Android log under the tag "BaronWx:Analytics". The user's opt-out is kept in the
- * "settings" preferences as SybeMexOptOutOfAnalytics, which the About dialog's switch shows; while
- * it is set nothing is recorded.
+ * Records analytics events and page views with Firebase Analytics (a page view as its screen_view
+ * event, screen_class naming the page) and writes each to the Android log under the tag
+ * "BaronWx:Analytics". The user's opt-out is kept in the "settings" preferences as
+ * SybeMexOptOutOfAnalytics, which the About dialog's switch shows; while it is set nothing is
+ * recorded and Firebase Analytics' collection is off.
  */
 package com.bradanor.mobilemet.Controllers;
 
@@ -12,6 +13,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.bradanor.mobilemet.modules.application.SybeMexApplication;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 public class AnalyticsManager
 {
@@ -23,8 +25,16 @@ public class AnalyticsManager
   public static synchronized AnalyticsManager getInstance()
   {
     if (instance == null)
-      { instance = new AnalyticsManager(); }
+    {
+      instance = new AnalyticsManager();
+      instance.firebase().setAnalyticsCollectionEnabled(instance.isAnalyticAllowed());
+    }
     return instance;
+  }
+
+  public final FirebaseAnalytics firebase()
+  {
+    return FirebaseAnalytics.getInstance(SybeMexApplication.getInstance());
   }
 
   public final SharedPreferences getSettings()
@@ -41,6 +51,7 @@ public class AnalyticsManager
   public void toggleAnalyticAllowance(boolean allowed)
   {
     getSettings().edit().putBoolean(OPT_OUT_KEY, !allowed).apply();
+    firebase().setAnalyticsCollectionEnabled(allowed);
     Log.i(TAG, allowed ? "analytics allowed" : "analytics disallowed");
   }
 
@@ -54,6 +65,7 @@ public class AnalyticsManager
   {
     if (!isAnalyticAllowed())
       { return; }
+    firebase().logEvent(name, params);
     Log.i(TAG, "event " + name + describe(params));
   }
 
@@ -79,6 +91,9 @@ public class AnalyticsManager
   {
     if (!isAnalyticAllowed())
       { return; }
+    Bundle screen = params == null ? new Bundle() : new Bundle(params);
+    screen.putString(FirebaseAnalytics.Param.SCREEN_CLASS, page.getClass().getSimpleName());
+    firebase().logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, screen);
     Log.i(TAG, "page view " + page.getClass().getSimpleName() + describe(params));
   }
 

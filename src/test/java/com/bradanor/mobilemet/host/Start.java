@@ -29,10 +29,12 @@
  *   alert:PLACE=TYPE  the alerts stand-in raises an alert of this type (TOR, SVR, ...) for the saved place and pushes it
  *   watch[:seconds] like wait, with the clock in real time so that streamed media play (default 5 seconds)
  *   noisy           unplug the headphones (AUDIO_BECOMING_NOISY)
+ *   browser[:EMAIL] the browser loads the page the app sent it to (signing in there with EMAIL) and hands a redirect back
  * After the start and after each step it prints the foreground activity, any dialog and the texts shown, the
  * notifications, toasts, widgets, web pages, players and running services, and saves a picture of the screen under
- * target/screens. The config host, weather API, alerts and photo upload stand-ins (stubs/servers/confighost, weatherapi,
- * alerts, ugc) run unless the system property configHostDown, weatherApiDown, alertsDown or ugcDown is true;
+ * target/screens. The config host, weather API, alerts, photo upload, Braze and identity stand-ins (stubs/servers/confighost,
+ * weatherapi, alerts, ugc, braze, identity) run unless the system property configHostDown, weatherApiDown, alertsDown,
+ * ugcDown, brazeDown or identityDown is true;
  * -DconfigHostPort=N (and the others of Host.PORTS) move a stand-in to another port.
  */
 package com.bradanor.mobilemet.host;
@@ -43,7 +45,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import alerts.AlertsServer;
+import braze.BrazeServer;
 import confighost.ConfigHost;
+import identity.IdentityServer;
 import ugc.UgcServer;
 import weatherapi.WeatherApi;
 
@@ -68,6 +72,8 @@ public class Start {
         if (!Boolean.getBoolean("weatherApiDown")) WeatherApi.start();
         if (!Boolean.getBoolean("alertsDown")) AlertsServer.start();
         if (!Boolean.getBoolean("ugcDown")) UgcServer.start();
+        if (!Boolean.getBoolean("brazeDown")) BrazeServer.start();
+        if (!Boolean.getBoolean("identityDown")) IdentityServer.start();
         Host host = new Host(new File("target/screens")).launch();
         host.print("start");
         String steps = System.getProperty("steps", "wait");
@@ -111,6 +117,7 @@ public class Start {
                 case "boot": host.boot(); break;
                 case "watch": host.watch(Duration.ofSeconds(arg.isEmpty() ? 5 : Long.parseLong(arg))); break;
                 case "noisy": host.noisy(); break;
+                case "browser": host.browser(arg); break;
                 case "alert": host.alert(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1)); break;
                 default: throw new IllegalArgumentException("unknown step " + step);
             }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Build
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.fragment.app.FragmentActivity
 import androidx.work.BackoffPolicy
 import androidx.work.Constraints
 import androidx.work.Data
@@ -26,6 +27,7 @@ import com.dorrotro.mobile_sdk.iab.TCStateManager
 import com.dorrotro.mobile_sdk.iab.decodeTCString
 import com.dorrotro.mobile_sdk.repository.DorrotroRepository
 import com.dorrotro.mobile_sdk.ui.DorrotroUiManager
+import com.dorrotro.mobile_sdk.ui.consent_variant.ConsentDialog
 import com.dorrotro.mobile_sdk.util.NetworkMonitor
 import com.dorrotro.mobile_sdk.util.NetworkUtils
 import com.dorrotro.mobile_sdk.util.DorrotroLogger
@@ -231,7 +233,7 @@ class ConsentManager : Parcelable {
     private var gdprMappingsLastFetched: Long = 0
 
     // Optional hook invoked after a config has been fetched successfully
-    private val configFetchCallback: ((Config) -> Unit)? = null
+    var configFetchCallback: ((Config) -> Unit)? = null
 
     // Configuration values
     var config: Config
@@ -431,11 +433,34 @@ class ConsentManager : Parcelable {
             fetchAndCacheGdprMappings()
         }
 
+        // Once the config and mappings are in, the consent screen shows if auto-show is on
+        if (shouldAutoShowDialog) scope.launch {
+            val fetched = configDeferred.await()
+            gdprMappingsDeferred.await()
+            if (fetched) withContext(Dispatchers.Main) { autoShowDialog() }
+        }
+
         // Record usage once per day
         DorrotroLogger.d("About to call recordUsage from init block")
         recordUsage()
 
         DorrotroLogger.d("Completed ConsentManager initialization")
+    }
+
+    /**
+     * Shows the consent dialog when the context is a FragmentActivity, the dialog was not shown
+     * yet and the user has not consented; the shown flag is recorded right after.
+     */
+    private fun autoShowDialog() {
+        val activity = context as? FragmentActivity
+        if (activity == null || activity.isFinishing) {
+            DorrotroLogger.w("Context is not a running FragmentActivity, cannot show dialog")
+            return
+        }
+        if (!preferences.hasShownInitialDialog() && !preferences.didUserConsent()) {
+            ConsentDialog.Builder(activity, this).showAsDialog(activity.supportFragmentManager)
+            preferences.setInitialDialogShown()
+        }
     }
 
     /**
@@ -686,11 +711,12 @@ class ConsentManager : Parcelable {
     fun clearConsent() {
         DorrotroLogger.i("Attempting to clear consent locally and on server.")
 
+        // Cleared now, before the offline branch stores the clear as pending
+        preferences.clearPendingConsent()
         // 1. Local clearing on Main thread
         scope.launch(Dispatchers.Main) {
             preferences.setUserConsented(false)
             preferences.clearConsent()
-            preferences.clearPendingConsent()
             // This replaces the whole state, not a copy, so every field is reset. The current
             // language is kept.
             mutableConsentState.value = ConsentState(
@@ -1242,6 +1268,9 @@ class ConsentManager : Parcelable {
     fun storeConsent(categories: Set<Category>, listener: OnConsentStoredListener?) {
         DorrotroLogger.d("Storing consent for categories: ${categories.joinToString { it.key }}")
 
+        // Pending consent is cleared now, before the offline branch schedules new work. The worker
+        // is what stores any new pending entry.
+        preferences.clearPendingConsent()
         // 1. Local update on Main thread
         scope.launch(Dispatchers.Main) {
             val consentedCategoriesList = ArrayList(categories)
@@ -1249,9 +1278,6 @@ class ConsentManager : Parcelable {
             // Update preferences synchronously
             preferences.setConsentedTo(consentedCategoriesList)
             preferences.setUserConsented()
-            // Pending consent is cleared before the offline branch schedules new work. The worker
-            // is what stores any new pending entry.
-            preferences.clearPendingConsent()
 
             // Update StateFlow
             mutableConsentState.value = mutableConsentState.value.copy(

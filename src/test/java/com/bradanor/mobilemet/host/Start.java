@@ -29,8 +29,9 @@
  *   alert:PLACE=TYPE  the alerts stand-in raises an alert of this type (TOR, SVR, ...) for the saved place and pushes it
  * After the start and after each step it prints the foreground activity, any dialog and the texts shown, the
  * notifications, toasts, widgets, web pages, players and running services, and saves a picture of the screen under
- * target/screens. The config host, weather API, alerts and photo upload stand-ins (stubs/servers/confighost, weatherapi,
- * alerts, ugc) run unless the system property configHostDown, weatherApiDown, alertsDown or ugcDown is true;
+ * target/screens. The config host, weather API, alerts, photo upload and consent stand-ins (stubs/servers/confighost,
+ * weatherapi, alerts, ugc, consent) run unless the system property configHostDown, weatherApiDown, alertsDown, ugcDown or
+ * consentDown is true;
  * -DconfigHostPort=N (and the others of Host.PORTS) move a stand-in to another port.
  */
 package com.bradanor.mobilemet.host;
@@ -42,6 +43,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import alerts.AlertsServer;
 import confighost.ConfigHost;
+import consent.ConsentServer;
 import ugc.UgcServer;
 import weatherapi.WeatherApi;
 
@@ -66,6 +68,7 @@ public class Start {
         if (!Boolean.getBoolean("weatherApiDown")) WeatherApi.start();
         if (!Boolean.getBoolean("alertsDown")) AlertsServer.start();
         if (!Boolean.getBoolean("ugcDown")) UgcServer.start();
+        if (!Boolean.getBoolean("consentDown")) ConsentServer.start();
         Host host = new Host(new File("target/screens")).launch();
         host.print("start");
         String steps = System.getProperty("steps", "wait");

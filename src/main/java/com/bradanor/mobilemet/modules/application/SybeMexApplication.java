@@ -12,6 +12,7 @@ import android.util.Pair;
 
 import com.bradanor.mobilemet.R;
 import com.bradanor.mobilemet.Util;
+import com.dorrotro.mobile_sdk.data.remote.service.ServiceGenerator;
 import com.bradanor.mobilemet.modules.application.controllers.TabController;
 import com.bradanor.mobilemet.modules.player.PlayerHelper;
 import com.bradanor.mobilemet.utils.config.SybeMexConfig;
@@ -59,6 +60,7 @@ public class SybeMexApplication extends Application {
         config = new SybeMexConfig();
         tabController = new TabController();
         new NetworkMonitoringUtil(this);
+        ServiceGenerator.setBaseUrl(getString(R.string.dorrotroBaseUrl));
     }
 
     public boolean getAutoPlay() {

@@ -37,6 +37,7 @@ public final class DorrotroPreferences {
     private static final String KEY_CONSENTED_TO = "consented_to";
     private static final String KEY_HAS_PENDING_CONSENT = "has_pending_consent";
     private static final String KEY_PENDING_CONSENT = "pending_consent";
+    private static final String KEY_INITIAL_DIALOG_SHOWN = "initial_dialog_shown";
     private static final String KEY_CONFIG = "config";
     private static final String KEY_COUNTRY = "country";
     private static final String KEY_REGION = "region";
@@ -92,6 +93,15 @@ public final class DorrotroPreferences {
     }
 
     // Consent
+
+    /** Whether the consent dialog was already shown automatically once. */
+    public boolean hasShownInitialDialog() {
+        return preferences.getBoolean(KEY_INITIAL_DIALOG_SHOWN, false);
+    }
+
+    public void setInitialDialogShown() {
+        preferences.edit().putBoolean(KEY_INITIAL_DIALOG_SHOWN, true).apply();
+    }
 
     public boolean didUserConsent() {
         return preferences.getBoolean(KEY_USER_CONSENTED, false);

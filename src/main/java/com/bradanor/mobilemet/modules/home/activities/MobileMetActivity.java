@@ -544,6 +544,7 @@ public class MobileMetActivity extends InternetActivity implements
                         .setCustomerId(getString(R.string.dorrotroCustomerId))
                         .setCountryCode("us")
                         .setConsentingDomain(getString(R.string.dorrotroDomain))
+                        .setShouldAutoShowDialog(true)
                         .build();
             }
         }
@@ -1011,6 +1012,9 @@ public class MobileMetActivity extends InternetActivity implements
                 navigationSidebar.setNavItemAdapter(navItemAdapter);
                 if (getResources().getBoolean(R.bool.arc_xp_identity)) {
                     navigationSidebar.setTopNavItem(this);
+                }
+                if (consentManager != null) {
+                    navigationSidebar.setBottomNavItem(this);
                 }
             }
         } else {

@@ -1,0 +1,91 @@
+package com.bradanor.mobilemet.consent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.bradanor.mobilemet.host.Host;
+import com.bradanor.mobilemet.modules.home.activities.MobileMetActivity;
+import com.dorrotro.mobile_sdk.data.preferences.DorrotroPreferences;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import confighost.ConfigHost;
+import consent.ConsentServer;
+import weatherapi.WeatherApi;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * The consent SDK joined to the app: the consent screen at the first start, the choices recorded on the consent API
+ * stand-in, and the start without it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConsentTest {
+    private final Host host = new Host(new File("target/screens/consent"));
+
+    @After
+    public void stopServers() {
+        host.close();
+        // The SDK's preferences outlive the sandbox's process: the next test's app opens its own
+        ReflectionHelpers.setStaticField(DorrotroPreferences.class, "instance", null);
+        ConfigHost.stop();
+        WeatherApi.stop();
+        ConsentServer.stop();
+    }
+
+    private Host home(boolean consentUp) throws Exception {
+        ConfigHost.start();
+        WeatherApi.start();
+        if (consentUp) ConsentServer.start();
+        host.launch().settle(Duration.ofSeconds(10));
+        return host.tap("okButton").settle(Duration.ofSeconds(5));
+    }
+
+    private boolean consented() {
+        return ((MobileMetActivity) host.activity()).consentManager.hasUserConsented();
+    }
+
+    @Test
+    public void acceptAllAtTheFirstStartIsRecordedAndTheSecondStartAsksNoMore() throws Exception {
+        home(true);
+        assertTrue(host.texts().containsAll(List.of("Manage Preferences", "Accept All", "Reject All")));
+        host.tap("Accept All").settle(Duration.ofSeconds(3));
+
+        ConsentServer.Record record = ConsentServer.records().get(0);
+        assertEquals(List.of("mobilemet.localhost", "station", "station-app"), List.of(record.referer(), record.customerId(), record.configId()));
+        assertTrue(record.consented().containsAll(List.of("ANALYTICS", "MARKETING", "PERSONALIZATION")));
+        assertNull(host.dialog());
+        assertTrue(consented());
+
+        host.relaunch().settle(Duration.ofSeconds(15));
+        assertTrue(host.activity() instanceof MobileMetActivity);
+        assertNull(host.dialog());
+        assertEquals(1, ConsentServer.records().size());
+    }
+
+    @Test
+    public void rejectAllIsRecordedWithoutTheOptionalCategories() throws Exception {
+        home(true).tap("Reject All").settle(Duration.ofSeconds(3));
+
+        List<String> consented = ConsentServer.records().get(0).consented();
+        assertFalse(consented.contains("ANALYTICS") || consented.contains("MARKETING"));
+        assertTrue(consented());
+    }
+
+    @Test
+    public void withTheConsentApiDownTheHomePageShowsWithoutTheScreen() throws Exception {
+        home(false);
+        assertTrue(host.activity() instanceof MobileMetActivity);
+        assertNull(host.dialog());
+        assertTrue(host.texts().contains("Currents and Forecast"));
+        assertFalse(consented());
+    }
+}

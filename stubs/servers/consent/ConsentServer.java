@@ -1,0 +1,226 @@
+/*
+ * Stand-in for the consent (CMP) API that the consent SDK com.dorrotro.mobile_sdk reaches through ServiceGenerator
+ * (string dorrotroBaseUrl, http://localhost:8084/, for every one of its hosts). It answers:
+ *   GET  /config/{customer}/{config}                the config of that setup, with the x-dorrotro-country, -region and
+ *                                                   -variant headers (country, region, variant below); its domains are
+ *                                                   the Referers its records came from, its cookies the table COOKIES
+ *   GET  /locale/{customer}/{lang}/{config}.json    the customer's own phrases, naming the customer
+ *   GET  /{lang}.json                               the global phrases of a language (404 for one it has none of)
+ *   GET  /usage/{customer}/{config}?uuid=..         a day of use, kept (usage())
+ *   POST /record                                    a RecordRequest JSON with a Referer, kept with its time (records());
+ *                                                   an empty consented list is a clear; 400 without the ids
+ *   GET  /customer/{c}/config/{k}/user/{u}/consent  the newest record of that external user: lastConsentTimestamp,
+ *                                                   consented, userConsentId; 404 when it has none
+ *   GET  /customer/{c}/config/{k}                   the disclosures: the config's cookies as a list
+ *   GET  /mappings.json                             whether GDPR applies, by lower-case country, and "defaults"
+ * Each request is logged as "-- consent: {method} {path} {status}".
+ */
+package consent;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import weatherapi.WeatherApi.Json;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Instant;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class ConsentServer {
+    public static final int PORT = Integer.getInteger("consentPort", 8084);
+    /** What the config's headers tell the app: the caller's country and region and the consent screen's variant (one, two, three, six). */
+    public static volatile String country = "us", region = "il", variant = System.getProperty("consentVariant", "two");
+
+    /** A consent record as kept: the Referer it came with, the request's fields, its id and time (ISO, UTC, milliseconds). */
+    public record Record(String referer, String customerId, String configId, String uuid, String extUsrData, List<String> consented,
+                         String id, String timestamp) {
+    }
+
+    /** The customer's site storage, by name: expiry, purpose, provider, classification (a consent category key). */
+    private static final Map<String, List<String>> COOKIES = Map.of(
+            "session", List.of("session", "Keeps the signed-in session", "station", "ESSENTIAL"),
+            "_ga", List.of("2 years", "Counts visits", "Google Analytics", "ANALYTICS"),
+            "_fbp", List.of("3 months", "Measures ads", "Meta", "MARKETING"),
+            "units", List.of("1 year", "Remembers the chosen units", "station", "PERSONALIZATION"));
+    private static final Map<String, Map<String, Object>> PHRASES = Map.of("en", Map.of(
+            "buttons", Map.of("acceptAll", "Accept All", "rejectAll", "Reject All", "consent", "Save"),
+            "drawer", Map.of("description", "Choose which kinds of storage this app may use."),
+            "disclosure", Map.of("label", "Third parties", "cookie", Map.of("name", "Name", "provider", "Provider", "purpose", "Purpose", "expiry", "Expiry"))));
+    private static final List<String> GDPR = List.of("at", "be", "bg", "hr", "cy", "cz", "dk", "ee", "fi", "fr", "de", "gr", "hu", "ie", "it", "lv",
+            "lt", "lu", "mt", "nl", "pl", "pt", "ro", "sk", "si", "es", "se", "is", "li", "no", "gb", "ch");
+
+    private static final Pattern CONFIG = Pattern.compile("/config/([^/]+)/([^/]+)"), LOCALE = Pattern.compile("/locale/([^/]+)/([^/]+)/([^/]+)\\.json"),
+            GLOBAL = Pattern.compile("/([^/]+)\\.json"), USAGE = Pattern.compile("/usage/([^/]+)/([^/]+)"),
+            LOOKUP = Pattern.compile("/customer/([^/]+)/config/([^/]+)/user/([^/]+)/consent"), DISCLOSURES = Pattern.compile("/customer/([^/]+)/config/([^/]+)");
+    private static final List<Record> RECORDS = new CopyOnWriteArrayList<>();
+    private static final List<String> USAGE_KEPT = new CopyOnWriteArrayList<>();
+    private static HttpServer server;
+    private static ExecutorService executor;
+
+    private ConsentServer() {
+    }
+
+    public static synchronized void start() throws IOException {
+        if (server != null) return;
+        server = HttpServer.create(new InetSocketAddress("localhost", PORT), 0);
+        server.createContext("/", ConsentServer::handle);
+        executor = Executors.newFixedThreadPool(2, runnable -> {
+            Thread thread = new Thread(runnable, "consent-server");
+            thread.setDaemon(true);
+            return thread;
+        });
+        server.setExecutor(executor);
+        server.start();
+    }
+
+    public static synchronized void stop() {
+        if (server == null) return;
+        server.stop(0);
+        executor.shutdownNow();
+        server = null;
+        RECORDS.clear();
+        USAGE_KEPT.clear();
+    }
+
+    /** The consent records kept, oldest first. */
+    public static List<Record> records() {
+        return List.copyOf(RECORDS);
+    }
+
+    /** The days of use recorded, as "customer/config uuid=..&..". */
+    public static List<String> usage() {
+        return List.copyOf(USAGE_KEPT);
+    }
+
+    private static void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath(), method = exchange.getRequestMethod();
+        byte[] body;
+        try (InputStream in = exchange.getRequestBody()) {
+            body = in.readAllBytes();
+        }
+        Matcher m;
+        int status = 200;
+        Object answer;
+        if (method.equals("POST") && path.equals("/record")) {
+            Object request = parse(body);
+            if (request instanceof Map<?, ?> r && r.get("customerId") instanceof String c && r.get("configId") instanceof String k
+                    && r.get("uuid") instanceof String u && r.get("consented") instanceof List<?> consented) {
+                List<String> keys = new ArrayList<>();
+                for (Object key : consented) keys.add(String.valueOf(key));
+                RECORDS.add(new Record(exchange.getRequestHeaders().getFirst("Referer"), c, k, u, r.get("extUsrData") instanceof String e ? e : "",
+                        keys, UUID.randomUUID().toString(), Instant.now().truncatedTo(ChronoUnit.MILLIS).toString()));
+                answer = Map.of();
+            } else {
+                status = 400;
+                answer = Map.of("error", "a record needs customerId, configId, uuid and a consented list");
+            }
+        } else if (!method.equals("GET")) {
+            status = 405;
+            answer = Map.of("error", "wrong method");
+        } else if ((m = CONFIG.matcher(path)).matches()) {
+            exchange.getResponseHeaders().set("x-dorrotro-country", country);
+            exchange.getResponseHeaders().set("x-dorrotro-region", region);
+            exchange.getResponseHeaders().set("x-dorrotro-variant", variant);
+            answer = config(m.group(1), m.group(2));
+        } else if ((m = LOCALE.matcher(path)).matches()) {
+            answer = Map.of("messaging", Map.of("default", m.group(1) + " and its partners use cookies and similar technologies in this app."));
+        } else if ((m = USAGE.matcher(path)).matches()) {
+            USAGE_KEPT.add(m.group(1) + "/" + m.group(2) + " " + exchange.getRequestURI().getRawQuery());
+            answer = Map.of();
+        } else if ((m = LOOKUP.matcher(path)).matches()) {
+            Record last = null;
+            for (Record r : RECORDS) {
+                if (r.customerId().equals(m.group(1)) && r.configId().equals(m.group(2)) && r.extUsrData().equals(m.group(3))) last = r;
+            }
+            status = last == null ? 404 : 200;
+            answer = last == null ? Map.of("error", "no consent of this user")
+                    : Map.of("lastConsentTimestamp", last.timestamp(), "consented", last.consented(), "userConsentId", last.id());
+        } else if ((m = DISCLOSURES.matcher(path)).matches()) {
+            List<Object> list = new ArrayList<>();
+            COOKIES.forEach((name, c) -> list.add(Map.of("name", name, "expiry", c.get(0), "purpose", c.get(1), "provider", c.get(2), "classification", c.get(3))));
+            answer = list;
+        } else if (path.equals("/mappings.json")) {
+            Map<String, Object> mappings = new LinkedHashMap<>();
+            for (String cc : GDPR) mappings.put(cc, Map.of("gdprApplies", true));
+            mappings.put("defaults", Map.of("gdprApplies", false));
+            answer = mappings;
+        } else if ((m = GLOBAL.matcher(path)).matches() && PHRASES.containsKey(m.group(1))) {
+            answer = PHRASES.get(m.group(1));
+        } else {
+            status = 404;
+            answer = Map.of("error", "no such path: " + path);
+        }
+        System.out.println("-- consent: " + method + " " + path + " " + status);
+        byte[] out = Json.write(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(status, out.length);
+        try (OutputStream stream = exchange.getResponseBody()) {
+            stream.write(out);
+        }
+        exchange.close();
+    }
+
+    private static Object parse(byte[] body) {
+        try {
+            return Json.parse(new String(body, StandardCharsets.UTF_8));
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    /** The config of a customer's setup, every field the SDK's Config has. */
+    private static Map<String, Object> config(String customer, String configId) {
+        List<String> domains = new ArrayList<>();
+        for (Record r : RECORDS) {
+            if (r.customerId().equals(customer) && r.configId().equals(configId) && r.referer() != null && !domains.contains(r.referer())) domains.add(r.referer());
+        }
+        Map<String, Object> cookies = new LinkedHashMap<>();
+        COOKIES.forEach((name, c) -> cookies.put(name, Map.of("expiry", c.get(0), "purpose", c.get(1), "provider", c.get(2), "classification", c.get(3))));
+        Map<String, Object> config = new LinkedHashMap<>();
+        config.put("allowTimeout", false);
+        config.put("ccpaRelaxed", false);
+        config.put("configId", configId);
+        config.put("crossDomain", false);
+        config.put("customerId", customer);
+        config.put("domains", domains);
+        config.put("forceManagePreferences", false);
+        config.put("googleConsent", true);
+        config.put("gpcSupport", false);
+        config.put("managePreferencesEnabled", true);
+        config.put("policyLinkInDrawer", true);
+        config.put("policyLinkText", "Privacy Policy");
+        config.put("storagePolicyHref", "http://localhost:" + PORT + "/policy/" + customer);
+        config.put("timeoutSeconds", 10);
+        config.put("iframeBlocking", "");
+        config.put("disclosedVendorCount", 0);
+        config.put("theme", "light");
+        config.put("iab", Map.of("tcf", Map.of("v2", Map.of("vendors", Map.of()))));
+        config.put("cookies", cookies);
+        config.put("scripts", Map.of());
+        config.put("iframes", Map.of());
+        config.put("additionalLinks", List.of());
+        config.put("mode", "");
+        config.put("legacyBrowserSupport", false);
+        config.put("forcedClassifyEnabled", false);
+        config.put("policyLink", "http://localhost:" + PORT + "/policy/" + customer);
+        config.put("palette", Map.of("dialogBackgroundColor", "#FFFFFF", "dialogForegroundColor", "#1A1A2E", "linkColor", "#0B5CAD",
+                "buttonBackgroundColor", "#0B5CAD", "buttonForegroundColor", "#FFFFFF", "buttonDenyBackgroundColor", "#5A5A6E", "buttonDenyForegroundColor", "#FFFFFF"));
+        config.put("remoteConsent", false);
+        config.put("iabEnabled", false);
+        return config;
+    }
+}

@@ -59,7 +59,7 @@ public final class ConsentServer {
     private static final Map<String, Map<String, Object>> PHRASES = Map.of("en", Map.of(
             "buttons", Map.of("acceptAll", "Accept All", "rejectAll", "Reject All", "consent", "Save"),
             "drawer", Map.of("description", "Choose which kinds of storage this app may use."),
-            "disclosure", Map.of("label", "Third parties", "cookie", Map.of("name", "Name", "provider", "Provider", "purpose", "Purpose", "expiry", "Expiry"))));
+            "disclosure", Map.of("label", "Storage Items", "cookie", Map.of("name", "Name", "provider", "Provider", "purpose", "Purpose", "expiry", "Expiry"))));
     private static final List<String> GDPR = List.of("at", "be", "bg", "hr", "cy", "cz", "dk", "ee", "fi", "fr", "de", "gr", "hu", "ie", "it", "lv",
             "lt", "lu", "mt", "nl", "pl", "pt", "ro", "sk", "si", "es", "se", "is", "li", "no", "gb", "ch");
 

@@ -24,8 +24,8 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * The consent SDK joined to the app: the consent screen at the first start, the choices recorded on the consent API
- * stand-in, and the start without it.
+ * The consent SDK joined to the app: the consent screen at the first start and the drawer's Privacy Choices, the choices
+ * recorded on the consent API stand-in, and the start without it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentTest {
@@ -72,12 +72,17 @@ public class ConsentTest {
     }
 
     @Test
-    public void rejectAllIsRecordedWithoutTheOptionalCategories() throws Exception {
+    public void rejectAllIsRecordedAndPrivacyChoicesSavesTheCategoriesChosenThere() throws Exception {
         home(true).tap("Reject All").settle(Duration.ofSeconds(3));
-
-        List<String> consented = ConsentServer.records().get(0).consented();
-        assertFalse(consented.contains("ANALYTICS") || consented.contains("MARKETING"));
+        List<String> rejected = ConsentServer.records().get(0).consented();
+        assertFalse(rejected.contains("ANALYTICS") || rejected.contains("MARKETING"));
         assertTrue(consented());
+
+        host.drawer("Privacy Choices").settle(Duration.ofSeconds(3));
+        host.row("Analytics", "check").tap("Save").settle(Duration.ofSeconds(3));
+        List<String> chosen = ConsentServer.records().get(1).consented();
+        assertTrue(chosen.toString(), chosen.contains("ANALYTICS") && !chosen.contains("MARKETING"));
+        assertNull(host.dialog());
     }
 
     @Test

@@ -86,6 +86,18 @@ public class ConsentTest {
     }
 
     @Test
+    public void consentGivenOfflineWaitsAsPendingAndTheRecordWorkerSendsItOnceOnline() throws Exception {
+        home(true).network(false).settle(Duration.ofSeconds(1));
+        // back from the app's no-internet screen, and past its notice, to the consent screen
+        host.back().settle(Duration.ofSeconds(1)).back().settle(Duration.ofSeconds(1)).tap("Accept All").settle(Duration.ofSeconds(3));
+        assertTrue(consented());
+        assertTrue(ConsentServer.records().isEmpty());
+
+        host.network(true).settle(Duration.ofSeconds(2)).alarms(false);
+        assertTrue(ConsentServer.records().get(0).consented().contains("ANALYTICS"));
+    }
+
+    @Test
     public void withTheConsentApiDownTheHomePageShowsWithoutTheScreen() throws Exception {
         home(false);
         assertTrue(host.activity() instanceof MobileMetActivity);

@@ -3,7 +3,8 @@
  * (string dorrotroBaseUrl, http://localhost:8084/, for every one of its hosts). It answers:
  *   GET  /config/{customer}/{config}                the config of that setup, with the x-dorrotro-country, -region and
  *                                                   -variant headers (country, region, variant below); its domains are
- *                                                   the Referers its records came from, its cookies the table COOKIES
+ *                                                   the Referers its records came from, its cookies the table COOKIES,
+ *                                                   and with iab set it enables the IAB TCF with the vendors of VENDORS
  *   GET  /locale/{customer}/{lang}/{config}.json    the customer's own phrases, naming the customer
  *   GET  /{lang}.json                               the global phrases of a language (404 for one it has none of)
  *   GET  /usage/{customer}/{config}?uuid=..         a day of use, kept (usage())
@@ -44,6 +45,8 @@ public final class ConsentServer {
     public static final int PORT = Integer.getInteger("consentPort", 8084);
     /** What the config's headers tell the app: the caller's country and region and the consent screen's variant (one, two, three, six). */
     public static volatile String country = "us", region = "il", variant = System.getProperty("consentVariant", "two");
+    /** Whether the configs enable the IAB TCF, with the vendors of VENDORS (-DconsentIab=true). */
+    public static volatile boolean iab = Boolean.getBoolean("consentIab");
 
     /** A consent record as kept: the Referer it came with, the request's fields, its id and time (ISO, UTC, milliseconds). */
     public record Record(String referer, String customerId, String configId, String uuid, String extUsrData, List<String> consented,
@@ -56,7 +59,25 @@ public final class ConsentServer {
             "_ga", List.of("2 years", "Counts visits", "Google Analytics", "ANALYTICS"),
             "_fbp", List.of("3 months", "Measures ads", "Meta", "MARKETING"),
             "units", List.of("1 year", "Remembers the chosen units", "station", "PERSONALIZATION"));
+    /** The IAB vendors a TCF config names, by id: name, purposes (consent), legitimate-interest purposes, features. */
+    private static final Map<Integer, List<Object>> VENDORS = Map.of(
+            755, List.of("Google Advertising Products", List.of(1, 2, 3, 4), List.of(7, 9, 10), List.of(1, 2)),
+            793, List.of("Amazon Advertising", List.of(1, 2, 4, 7), List.of(), List.of(2)));
+    /** The IAB TCF's purposes, special purposes, features, special features, stacks and data categories, by id. */
+    private static final String[][] IAB = {
+            {"Store and/or access information on a device", "Use limited data to select advertising", "Create profiles for personalised advertising",
+                    "Use profiles to select personalised advertising", "Create profiles to personalise content", "Use profiles to select personalised content",
+                    "Measure advertising performance", "Measure content performance",
+                    "Understand audiences through statistics or combinations of data from different sources", "Develop and improve services",
+                    "Use limited data to select content"},
+            {"Ensure security, prevent and detect fraud, and fix errors", "Deliver and present advertising and content", "Save and communicate privacy choices"},
+            {"Match and combine data from other data sources", "Link different devices", "Identify devices based on information transmitted automatically"},
+            {"Use precise geolocation data", "Actively scan device characteristics for identification"},
+            {"Personalised advertising", "Advertising and content measurement", "Personalised content and content measurement"},
+            {"IP addresses", "Device characteristics", "Device identifiers", "Probabilistic identifiers", "Authentication-derived identifiers",
+                    "Browsing and interaction data", "User-provided data", "Non-precise location data", "Precise location data", "Users' profiles", "Privacy choices"}};
     private static final Map<String, Map<String, Object>> PHRASES = Map.of("en", Map.of(
+            "iab", iabPhrases(),
             "buttons", Map.of("acceptAll", "Accept All", "rejectAll", "Reject All", "consent", "Save"),
             "drawer", Map.of("description", "Choose which kinds of storage this app may use."),
             "disclosure", Map.of("label", "Storage Items", "cookie", Map.of("name", "Name", "provider", "Provider", "purpose", "Purpose", "expiry", "Expiry"))));
@@ -182,6 +203,48 @@ public final class ConsentServer {
         }
     }
 
+    /** The IAB section of the English phrases: each purpose, feature, stack and data category with its name and a description. */
+    private static Map<String, Object> iabPhrases() {
+        String[] sections = {"purposes", "specialPurposes", "features", "specialFeatures", "stacks", "dataCategories"};
+        Map<String, Object> iab = new LinkedHashMap<>();
+        for (int i = 0; i < sections.length; i++) {
+            Map<String, Object> items = new LinkedHashMap<>();
+            for (int n = 0; n < IAB[i].length; n++) {
+                String name = IAB[i][n];
+                items.put(String.valueOf(i == 4 ? new int[] {3, 20, 44}[n] : n + 1), Map.of("name", name, "description", name + ", with your consent or our legitimate interest.",
+                        "illustrations", Map.of("1", "For example: " + name.toLowerCase() + " on this phone.", "2", "For example: " + name.toLowerCase() + " on a web site.")));
+            }
+            iab.put(sections[i], items);
+        }
+        iab.put("layer1", "We and our %s partners store and access information on your device for %s, and may %s and %s.");
+        iab.put("terms", Map.of("illustrations", "Illustrations", "consent", "Consent", "legIntClaim", "Legitimate interest claim"));
+        return iab;
+    }
+
+    /** An IAB vendor with every field the SDK's Vendor has. */
+    private static Map<String, Object> vendor(int id, List<Object> v) {
+        Map<String, Object> vendor = new LinkedHashMap<>();
+        String site = "https://vendor" + id + ".example/privacy";
+        vendor.put("id", id);
+        vendor.put("name", v.get(0));
+        vendor.put("urls", List.of(Map.of("langId", "en", "privacy", site, "legIntClaim", site)));
+        vendor.put("purposes", v.get(1));
+        vendor.put("legIntPurposes", v.get(2));
+        vendor.put("features", v.get(3));
+        vendor.put("policyUrl", site);
+        vendor.put("usesCookies", true);
+        vendor.put("cookieRefresh", false);
+        vendor.put("dataRetention", Map.of("purposes", Map.of(), "stdRetention", 365, "specialPurposes", Map.of()));
+        vendor.put("dataDeclaration", List.of(1, 2));
+        vendor.put("specialFeatures", List.of());
+        vendor.put("specialPurposes", List.of(1));
+        vendor.put("flexiblePurposes", List.of());
+        vendor.put("cookieMaxAgeSeconds", 31536000);
+        vendor.put("usesNonCookieAccess", false);
+        vendor.put("deviceStorageDisclosureUrl", "");
+        return vendor;
+    }
+
     /** The config of a customer's setup, every field the SDK's Config has. */
     private static Map<String, Object> config(String customer, String configId) {
         List<String> domains = new ArrayList<>();
@@ -208,7 +271,9 @@ public final class ConsentServer {
         config.put("iframeBlocking", "");
         config.put("disclosedVendorCount", 0);
         config.put("theme", "light");
-        config.put("iab", Map.of("tcf", Map.of("v2", Map.of("vendors", Map.of()))));
+        Map<String, Object> vendors = new LinkedHashMap<>();
+        if (iab) VENDORS.forEach((id, v) -> vendors.put(String.valueOf(id), vendor(id, v)));
+        config.put("iab", Map.of("tcf", Map.of("v2", Map.of("vendors", vendors, "vendorListVersion", 3))));
         config.put("cookies", cookies);
         config.put("scripts", Map.of());
         config.put("iframes", Map.of());
@@ -220,7 +285,7 @@ public final class ConsentServer {
         config.put("palette", Map.of("dialogBackgroundColor", "#FFFFFF", "dialogForegroundColor", "#1A1A2E", "linkColor", "#0B5CAD",
                 "buttonBackgroundColor", "#0B5CAD", "buttonForegroundColor", "#FFFFFF", "buttonDenyBackgroundColor", "#5A5A6E", "buttonDenyForegroundColor", "#FFFFFF"));
         config.put("remoteConsent", false);
-        config.put("iabEnabled", false);
+        config.put("iabEnabled", iab);
         return config;
     }
 }

@@ -379,6 +379,7 @@ class ConsentManager : Parcelable {
 
         if (isCachedConfigValidForThisSetup) {
             this.config = cachedConfig!!
+            startTcf()
             println("using cached config: $cachedConfig")
 
             // Initialize translations
@@ -408,6 +409,7 @@ class ConsentManager : Parcelable {
                             // On failure the default config built above stays in place, so later
                             // reads of config never see null.
                             config = fetchedConfig
+                            startTcf()
                         }
                         if (continuation.isActive) {
                             continuation.resume(fetchedConfig != null)
@@ -445,6 +447,17 @@ class ConsentManager : Parcelable {
         recordUsage()
 
         DorrotroLogger.d("Completed ConsentManager initialization")
+    }
+
+    /**
+     * Starts the TCF state with the config's vendors once a config enables IAB on a device that
+     * supports it; from then on isIabActive() is true.
+     */
+    private fun startTcf() {
+        if (config.iabEnabled == true && isIabSupported() && tcfStateManager == null) {
+            val v2 = config.iab.tcf.v2
+            tcfStateManager = TCStateManager(context, null, v2.vendors, v2.vendorListVersion ?: 1)
+        }
     }
 
     /**

@@ -9,6 +9,12 @@ import com.bradanor.mobilemet.host.Host;
 import com.bradanor.mobilemet.modules.home.activities.MobileMetActivity;
 import com.dorrotro.mobile_sdk.data.preferences.DorrotroPreferences;
 
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import androidx.startup.AppInitializer;
+import androidx.work.impl.WorkManagerImpl;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +31,8 @@ import java.util.List;
 
 /**
  * The consent SDK joined to the app: the consent screen at the first start and the drawer's Privacy Choices, the choices
- * recorded on the consent API stand-in, and the start without it.
+ * recorded on the consent API stand-in (or kept until the record work runs, offline), the IAB TCF a config enables, and
+ * the start without the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentTest {
@@ -34,8 +41,12 @@ public class ConsentTest {
     @After
     public void stopServers() {
         host.close();
-        // The SDK's preferences outlive the sandbox's process: the next test's app opens its own
+        ConsentServer.iab = false;
+        // The SDK's preferences and WorkManager outlive the sandbox's process: the next test's app starts its own
         ReflectionHelpers.setStaticField(DorrotroPreferences.class, "instance", null);
+        ReflectionHelpers.setStaticField(AppInitializer.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDelegatedInstance", null);
+        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
         ConfigHost.stop();
         WeatherApi.stop();
         ConsentServer.stop();
@@ -95,6 +106,18 @@ public class ConsentTest {
 
         host.network(true).settle(Duration.ofSeconds(2)).alarms(false);
         assertTrue(ConsentServer.records().get(0).consented().contains("ANALYTICS"));
+    }
+
+    @Test
+    public void withTheTcfOnAcceptAllWritesTheIabStringsAndPrivacyChoicesListsTheThirdParties() throws Exception {
+        ConsentServer.iab = true;
+        home(true).tap("Accept All").settle(Duration.ofSeconds(3));
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(host.app);
+        assertTrue(prefs.getString("IABTCF_PurposeConsents", "").startsWith("1111"));
+        assertFalse(prefs.getString("IABTCF_TCString", "").isEmpty());
+
+        host.drawer("Privacy Choices").settle(Duration.ofSeconds(3)).tap("Third Parties").settle(Duration.ofSeconds(3));
+        assertTrue(host.texts().containsAll(List.of("Google Advertising Products", "Amazon Advertising")));
     }
 
     @Test

@@ -85,10 +85,12 @@ fun ConsentCategoriesScreen(
     embedded: Boolean = false,
     onClose: (() -> Unit)? = null
 ) {
+    // Collected so that the screen shows the disclosures once getDisclosures has fetched them
+    model.consentManager.disclosures.collectAsState()
     val disclosuresByCategory = model.disclosuresByCategory
-    // The effect has an empty body. It restarts only when the disclosuresByCategory reference
-    // changes.
+    // Fetches the disclosures while none are kept; restarts only when the grouped disclosures change.
     LaunchedEffect(disclosuresByCategory) {
+        model.consentManager.getDisclosures()
     }
 
     // Collecting here recomposes the screen, and CategorySection with it, whenever the consented

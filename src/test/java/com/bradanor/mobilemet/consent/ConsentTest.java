@@ -16,6 +16,7 @@ import androidx.startup.AppInitializer;
 import androidx.work.impl.WorkManagerImpl;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,15 +39,20 @@ import java.util.List;
 public class ConsentTest {
     private final Host host = new Host(new File("target/screens/consent"));
 
-    @After
-    public void stopServers() {
-        host.close();
-        ConsentServer.iab = false;
-        // The SDK's preferences and WorkManager outlive the sandbox's process: the next test's app starts its own
+    /** The SDK's preferences and WorkManager outlive the sandbox's process (earlier tests' too): this test's app starts its own. */
+    @Before
+    public void newProcess() {
         ReflectionHelpers.setStaticField(DorrotroPreferences.class, "instance", null);
         ReflectionHelpers.setStaticField(AppInitializer.class, "sInstance", null);
         ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDelegatedInstance", null);
         ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
+    }
+
+    @After
+    public void stopServers() {
+        host.close();
+        ConsentServer.iab = false;
+        ConsentServer.variant = "two";
         ConfigHost.stop();
         WeatherApi.stop();
         ConsentServer.stop();
@@ -90,7 +96,7 @@ public class ConsentTest {
         assertTrue(consented());
 
         host.drawer("Privacy Choices").settle(Duration.ofSeconds(3));
-        host.row("Analytics", "check").tap("Save").settle(Duration.ofSeconds(3));
+        host.row("Analytics", "check").tap("Save").settle(Duration.ofSeconds(5));
         List<String> chosen = ConsentServer.records().get(1).consented();
         assertTrue(chosen.toString(), chosen.contains("ANALYTICS") && !chosen.contains("MARKETING"));
         assertNull(host.dialog());
@@ -106,6 +112,14 @@ public class ConsentTest {
 
         host.network(true).settle(Duration.ofSeconds(2)).alarms(false);
         assertTrue(ConsentServer.records().get(0).consented().contains("ANALYTICS"));
+    }
+
+    @Test
+    public void theDailyConfigSyncFetchesTheConfigAgain() throws Exception {
+        home(true).tap("Accept All").settle(Duration.ofSeconds(3));
+        ConsentServer.variant = "one";
+        host.alarms(Duration.ofHours(24));
+        assertEquals("one", DorrotroPreferences.getInstance(host.app).getVariant());
     }
 
     @Test

@@ -14,7 +14,8 @@
  *   relaunch        close every screen and start the app from its launcher icon again
  *   allow:NAME / disallow:NAME  allow or take back a permission in the phone's settings (location, notifications, camera)
  *   row:TEXT        tap the list row showing TEXT; rowmenu:TEXT taps that row's menu button, rowcheck:TEXT its checkbox
- *   alarms[:next]   fire the alarms that are due and run the due jobs and work; with next, first wait for the next one
+ *   alarms[:next|:Nh]  fire the alarms that are due and run the due jobs and work; with next, first wait for the next
+ *                   one; with Nh, first let N hours pass
  *   location:LAT,LON  set the device's position
  *   offline / online  take the network away / give it back
  *   home            leave the app with the home button
@@ -94,7 +95,7 @@ public class Start {
                 case "row": host.row(arg, null); break;
                 case "rowmenu": host.row(arg, "menu"); break;
                 case "rowcheck": host.row(arg, "check"); break;
-                case "alarms": host.alarms(arg.equals("next")); break;
+                case "alarms": if (arg.endsWith("h")) host.alarms(Duration.ofHours(Long.parseLong(arg.substring(0, arg.length() - 1)))); else host.alarms(arg.equals("next")); break;
                 case "location": host.location(Double.parseDouble(arg.split(",")[0]), Double.parseDouble(arg.split(",")[1])); break;
                 case "offline": host.network(false); break;
                 case "online": host.network(true); break;

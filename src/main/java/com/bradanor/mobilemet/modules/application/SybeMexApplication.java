@@ -12,13 +12,13 @@ import android.util.Pair;
 
 import com.bradanor.mobilemet.R;
 import com.bradanor.mobilemet.Util;
-import com.dorrotro.mobile_sdk.data.remote.service.ServiceGenerator;
 import com.bradanor.mobilemet.modules.application.controllers.TabController;
 import com.bradanor.mobilemet.modules.player.PlayerHelper;
 import com.bradanor.mobilemet.utils.config.SybeMexConfig;
 import com.bradanor.mobilemet.utils.NetworkMonitoringUtil;
 import com.bradanor.mobilemet.utils.database.MyPrefsDatabase;
 import com.bradanor.webapi.BaronWebConnector;
+import com.dorrotro.mobile_sdk.data.remote.service.ServiceGenerator;
 import com.sybemex.forecastsdk.controllers.ApplicationContextManager;
 import com.sybemex.forecastsdk.controllers.BSAlertStorageManager;
 import com.sybemex.forecastsdk.interfaces.CompletionHandler;

@@ -14,7 +14,8 @@
  *   relaunch        close every screen and start the app from its launcher icon again
  *   allow:NAME / disallow:NAME  allow or take back a permission in the phone's settings (location, notifications, camera)
  *   row:TEXT        tap the list row showing TEXT; rowmenu:TEXT taps that row's menu button, rowcheck:TEXT its checkbox
- *   alarms[:next]   fire the alarms that are due and run the due jobs and work; with next, first wait for the next one
+ *   alarms[:next|:Nh]  fire the alarms that are due and run the due jobs and work; with next, first wait for the next
+ *                   one; with Nh, first let N hours pass
  *   location:LAT,LON  set the device's position
  *   offline / online  take the network away / give it back
  *   home            leave the app with the home button
@@ -32,9 +33,9 @@
  *   browser[:EMAIL] the browser loads the page the app sent it to (signing in there with EMAIL) and hands a redirect back
  * After the start and after each step it prints the foreground activity, any dialog and the texts shown, the
  * notifications, toasts, widgets, web pages, players and running services, and saves a picture of the screen under
- * target/screens. The config host, weather API, alerts, photo upload, Braze and identity stand-ins (stubs/servers/confighost,
- * weatherapi, alerts, ugc, braze, identity) run unless the system property configHostDown, weatherApiDown, alertsDown,
- * ugcDown, brazeDown or identityDown is true;
+ * target/screens. The config host, weather API, alerts, photo upload, consent, Braze and identity stand-ins
+ * (stubs/servers/confighost, weatherapi, alerts, ugc, consent, braze, identity) run unless the system property
+ * configHostDown, weatherApiDown, alertsDown, ugcDown, consentDown, brazeDown or identityDown is true;
  * -DconfigHostPort=N (and the others of Host.PORTS) move a stand-in to another port.
  */
 package com.bradanor.mobilemet.host;
@@ -47,6 +48,7 @@ import org.robolectric.annotation.GraphicsMode;
 import alerts.AlertsServer;
 import braze.BrazeServer;
 import confighost.ConfigHost;
+import consent.ConsentServer;
 import identity.IdentityServer;
 import ugc.UgcServer;
 import weatherapi.WeatherApi;
@@ -74,6 +76,7 @@ public class Start {
         if (!Boolean.getBoolean("ugcDown")) UgcServer.start();
         if (!Boolean.getBoolean("brazeDown")) BrazeServer.start();
         if (!Boolean.getBoolean("identityDown")) IdentityServer.start();
+        if (!Boolean.getBoolean("consentDown")) ConsentServer.start();
         Host host = new Host(new File("target/screens")).launch();
         host.print("start");
         String steps = System.getProperty("steps", "wait");
@@ -102,7 +105,7 @@ public class Start {
                 case "row": host.row(arg, null); break;
                 case "rowmenu": host.row(arg, "menu"); break;
                 case "rowcheck": host.row(arg, "check"); break;
-                case "alarms": host.alarms(arg.equals("next")); break;
+                case "alarms": if (arg.endsWith("h")) host.alarms(Duration.ofHours(Long.parseLong(arg.substring(0, arg.length() - 1)))); else host.alarms(arg.equals("next")); break;
                 case "location": host.location(Double.parseDouble(arg.split(",")[0]), Double.parseDouble(arg.split(",")[1])); break;
                 case "offline": host.network(false); break;
                 case "online": host.network(true); break;

@@ -21,6 +21,7 @@ import com.bradanor.webapi.BaronWebConnector;
 import com.braze.Braze;
 import com.braze.BrazeActivityLifecycleCallbackListener;
 import com.braze.configuration.BrazeConfig;
+import com.dorrotro.mobile_sdk.data.remote.service.ServiceGenerator;
 import com.sybemex.forecastsdk.controllers.ApplicationContextManager;
 import com.sybemex.forecastsdk.controllers.BSAlertStorageManager;
 import com.sybemex.forecastsdk.interfaces.CompletionHandler;
@@ -65,6 +66,7 @@ public class SybeMexApplication extends Application {
         Braze.configure(this, new BrazeConfig.Builder().setApiKey(getString(R.string.com_braze_api_key))
                 .setCustomEndpoint(getString(R.string.com_braze_custom_endpoint)).build());
         registerActivityLifecycleCallbacks(new BrazeActivityLifecycleCallbackListener());
+        ServiceGenerator.setBaseUrl(getString(R.string.dorrotroBaseUrl));
     }
 
     public boolean getAutoPlay() {

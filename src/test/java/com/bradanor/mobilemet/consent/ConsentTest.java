@@ -12,15 +12,10 @@ import com.dorrotro.mobile_sdk.data.preferences.DorrotroPreferences;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import androidx.startup.AppInitializer;
-import androidx.work.impl.WorkManagerImpl;
-
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import confighost.ConfigHost;
 import consent.ConsentServer;
@@ -38,15 +33,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ConsentTest {
     private final Host host = new Host(new File("target/screens/consent"));
-
-    /** The SDK's preferences and WorkManager outlive the sandbox's process (earlier tests' too): this test's app starts its own. */
-    @Before
-    public void newProcess() {
-        ReflectionHelpers.setStaticField(DorrotroPreferences.class, "instance", null);
-        ReflectionHelpers.setStaticField(AppInitializer.class, "sInstance", null);
-        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDelegatedInstance", null);
-        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
-    }
 
     @After
     public void stopServers() {

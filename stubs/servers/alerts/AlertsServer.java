@@ -32,7 +32,6 @@ import weatherapi.WeatherApi.Json;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
@@ -49,8 +48,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -107,7 +104,6 @@ public final class AlertsServer {
     /** The subscribers by id, the most recently registered last. */
     private static final Map<String, Sub> SUBSCRIBERS = new LinkedHashMap<>();
     private static HttpServer server;
-    private static ExecutorService executor;
 
     private AlertsServer() {
     }
@@ -118,22 +114,12 @@ public final class AlertsServer {
     }
 
     public static synchronized void start() throws IOException {
-        if (server != null) return;
-        server = HttpServer.create(new InetSocketAddress("localhost", PORT), 0);
-        server.createContext("/", AlertsServer::handle);
-        executor = Executors.newFixedThreadPool(2, runnable -> {
-            Thread thread = new Thread(runnable, "alerts-server");
-            thread.setDaemon(true);
-            return thread;
-        });
-        server.setExecutor(executor);
-        server.start();
+        if (server == null) server = WeatherApi.serve(PORT, AlertsServer::handle, "alerts-server", 2);
     }
 
     public static synchronized void stop() {
         if (server == null) return;
-        server.stop(0);
-        executor.shutdownNow();
+        WeatherApi.close(server);
         server = null;
     }
 

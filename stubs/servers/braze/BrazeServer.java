@@ -14,6 +14,7 @@ package braze;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import weatherapi.WeatherApi;
 import weatherapi.WeatherApi.Json;
 
 import java.awt.image.BufferedImage;
@@ -22,15 +23,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.zip.GZIPInputStream;
 
 import javax.imageio.ImageIO;
@@ -45,28 +43,17 @@ public final class BrazeServer {
 
     private static final Map<String, Device> DEVICES = new ConcurrentHashMap<>();
     private static HttpServer server;
-    private static ExecutorService executor;
 
     private BrazeServer() {
     }
 
     public static synchronized void start() throws IOException {
-        if (server != null) return;
-        server = HttpServer.create(new InetSocketAddress("localhost", PORT), 0);
-        server.createContext("/", BrazeServer::handle);
-        executor = Executors.newFixedThreadPool(2, runnable -> {
-            Thread thread = new Thread(runnable, "braze-server");
-            thread.setDaemon(true);
-            return thread;
-        });
-        server.setExecutor(executor);
-        server.start();
+        if (server == null) server = WeatherApi.serve(PORT, BrazeServer::handle, "braze-server", 2);
     }
 
     public static synchronized void stop() {
         if (server == null) return;
-        server.stop(0);
-        executor.shutdownNow();
+        WeatherApi.close(server);
         server = null;
         DEVICES.clear();
     }

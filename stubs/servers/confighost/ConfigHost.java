@@ -125,8 +125,7 @@ public final class ConfigHost {
 
     /** Sends the answer (headers only for HEAD and 304) and logs it. */
     private static void answer(HttpExchange exchange, String method, String path, int status, String type, byte[] body) throws IOException {
-        System.out.println("-- config host: " + method + " " + path + " " + status);
-        requests.add(method + " " + path + " " + status);
+        log(method, path, status);
         exchange.getResponseHeaders().set("Content-Type", type);
         if (status == 304 || method.equals("HEAD")) {
             exchange.sendResponseHeaders(status, -1);
@@ -139,12 +138,16 @@ public final class ConfigHost {
         exchange.close();
     }
 
+    private static void log(String method, String path, int status) {
+        System.out.println("-- config host: " + method + " " + path + " " + status);
+        requests.add(method + " " + path + " " + status);
+    }
+
     /** Sends a medium: its header, then its samples paced as it plays (a tenth of a second of them each tenth of a second). */
     private static void stream(HttpExchange exchange, String method, String path, byte[] header) throws IOException {
         long size = java.nio.ByteBuffer.wrap(header, 40, 4).order(java.nio.ByteOrder.LITTLE_ENDIAN).getInt() & 0xFFFFFFFFL;
         boolean endless = size == 0xFFFFFFFFL;
-        System.out.println("-- config host: " + method + " " + path + " 200");
-        requests.add(method + " " + path + " 200");
+        log(method, path, 200);
         exchange.getResponseHeaders().set("Content-Type", "audio/wav");
         exchange.sendResponseHeaders(200, method.equals("HEAD") ? -1 : endless ? 0 : header.length + size);
         try (OutputStream out = exchange.getResponseBody()) {

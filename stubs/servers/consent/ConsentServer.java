@@ -21,12 +21,12 @@ package consent;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import weatherapi.WeatherApi;
 import weatherapi.WeatherApi.Json;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
@@ -36,8 +36,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -90,28 +88,17 @@ public final class ConsentServer {
     private static final List<Record> RECORDS = new CopyOnWriteArrayList<>();
     private static final List<String> USAGE_KEPT = new CopyOnWriteArrayList<>();
     private static HttpServer server;
-    private static ExecutorService executor;
 
     private ConsentServer() {
     }
 
     public static synchronized void start() throws IOException {
-        if (server != null) return;
-        server = HttpServer.create(new InetSocketAddress("localhost", PORT), 0);
-        server.createContext("/", ConsentServer::handle);
-        executor = Executors.newFixedThreadPool(2, runnable -> {
-            Thread thread = new Thread(runnable, "consent-server");
-            thread.setDaemon(true);
-            return thread;
-        });
-        server.setExecutor(executor);
-        server.start();
+        if (server == null) server = WeatherApi.serve(PORT, ConsentServer::handle, "consent-server", 2);
     }
 
     public static synchronized void stop() {
         if (server == null) return;
-        server.stop(0);
-        executor.shutdownNow();
+        WeatherApi.close(server);
         server = null;
         RECORDS.clear();
         USAGE_KEPT.clear();

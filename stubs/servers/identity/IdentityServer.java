@@ -21,12 +21,12 @@ package identity;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import weatherapi.WeatherApi;
 import weatherapi.WeatherApi.Json;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -40,8 +40,6 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 public final class IdentityServer {
     public static final int PORT = Integer.getInteger("identityPort", 8086);
@@ -61,28 +59,17 @@ public final class IdentityServer {
     /** Live access and refresh tokens, by token, and the account each belongs to. */
     private static final Map<String, Account> ACCESS = new ConcurrentHashMap<>(), REFRESH = new ConcurrentHashMap<>();
     private static HttpServer server;
-    private static ExecutorService executor;
 
     private IdentityServer() {
     }
 
     public static synchronized void start() throws IOException {
-        if (server != null) return;
-        server = HttpServer.create(new InetSocketAddress("localhost", PORT), 0);
-        server.createContext("/", IdentityServer::handle);
-        executor = Executors.newFixedThreadPool(2, runnable -> {
-            Thread thread = new Thread(runnable, "identity-server");
-            thread.setDaemon(true);
-            return thread;
-        });
-        server.setExecutor(executor);
-        server.start();
+        if (server == null) server = WeatherApi.serve(PORT, IdentityServer::handle, "identity-server", 2);
     }
 
     public static synchronized void stop() {
         if (server == null) return;
-        server.stop(0);
-        executor.shutdownNow();
+        WeatherApi.close(server);
         server = null;
     }
 

@@ -22,7 +22,6 @@ import weatherapi.WeatherApi.Json;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
@@ -34,8 +33,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -55,28 +52,17 @@ public final class UgcServer {
     private static final Pattern MEDIA = Pattern.compile("/media/([^/]+)/([^/]+)");
     private static final List<Upload> UPLOADS = new CopyOnWriteArrayList<>();
     private static HttpServer server;
-    private static ExecutorService executor;
 
     private UgcServer() {
     }
 
     public static synchronized void start() throws IOException {
-        if (server != null) return;
-        server = HttpServer.create(new InetSocketAddress("localhost", PORT), 0);
-        server.createContext("/", UgcServer::handle);
-        executor = Executors.newFixedThreadPool(2, runnable -> {
-            Thread thread = new Thread(runnable, "ugc-server");
-            thread.setDaemon(true);
-            return thread;
-        });
-        server.setExecutor(executor);
-        server.start();
+        if (server == null) server = WeatherApi.serve(PORT, UgcServer::handle, "ugc-server", 2);
     }
 
     public static synchronized void stop() {
         if (server == null) return;
-        server.stop(0);
-        executor.shutdownNow();
+        WeatherApi.close(server);
         server = null;
     }
 

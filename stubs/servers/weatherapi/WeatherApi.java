@@ -21,6 +21,7 @@
 package weatherapi;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -70,29 +71,37 @@ public final class WeatherApi {
     private static final Pattern VECTORS = Pattern.compile("reports/stormvector(?:/(nws|baron))?/(all|region|radius|station/(.+))");
     private static final Pattern TROPICAL = Pattern.compile("reports/tropical/(cone_forecast|tropical_history|hurricane_hunter|spaghetti_plot)(?:/([a-z]+))?/all");
     private static HttpServer server;
-    private static ExecutorService executor;
 
     private WeatherApi() {
     }
 
     public static synchronized void start() throws IOException {
-        if (server != null) return;
-        server = HttpServer.create(new InetSocketAddress("localhost", PORT), 0);
-        server.createContext("/", WeatherApi::handle);
-        executor = Executors.newFixedThreadPool(4, runnable -> {
-            Thread thread = new Thread(runnable, "weather-api");
-            thread.setDaemon(true);
-            return thread;
-        });
-        server.setExecutor(executor);
-        server.start();
+        if (server == null) server = serve(PORT, WeatherApi::handle, "weather-api", 4);
     }
 
     public static synchronized void stop() {
         if (server == null) return;
-        server.stop(0);
-        executor.shutdownNow();
+        close(server);
         server = null;
+    }
+
+    /** Starts a stand-in's HTTP server on this machine's port, answering with the handler on daemon threads of that name. */
+    public static HttpServer serve(int port, HttpHandler handler, String name, int threads) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+        server.createContext("/", handler);
+        server.setExecutor(Executors.newFixedThreadPool(threads, runnable -> {
+            Thread thread = new Thread(runnable, name);
+            thread.setDaemon(true);
+            return thread;
+        }));
+        server.start();
+        return server;
+    }
+
+    /** Stops a server that serve started, and its threads. */
+    public static void close(HttpServer server) {
+        server.stop(0);
+        ((ExecutorService) server.getExecutor()).shutdownNow();
     }
 
     /** The secret of an access key (the built-in one or an issued one); null when the key is unknown. */

@@ -133,8 +133,12 @@ final class Reports {
 
     // ---- lightning, earthquakes, storm reports ----
 
-    /** How stormy a place is: 0.7 in thunderstorms, 0.15 in heavy rain, 0 otherwise. */
+    /**
+     * How stormy a place is: 0.7 in thunderstorms, 0.15 in heavy rain, 0 otherwise. A squall stands over the Gulf of
+     * Mexico (24-27°N, 94-88°W) at any time, so that the storm products always have something to report.
+     */
     static double storminess(double lat, double lon, long t) {
+        if (lat >= 24 && lat < 27 && lon >= -94 && lon < -88) return 0.7;
         return Weather.code(lat, lon, t) == 21 ? 0.7 : Weather.precipChance(lat, lon, t) >= 60 && Weather.temperature(lat, lon, t) > 5 ? 0.15 : 0;
     }
 

@@ -3,9 +3,10 @@
  * hurricane-hunter missions and spaghetti plots, in the shapes TropicalCycloneConeParser,
  * TropicalCycloneHistoryParser, HurricaneHunterParser and SpaghettiPlotParser read. Storms are computed, not
  * stored: each basin may form up to three storms a week, with a chance that follows the basin's season (a hash of
- * basin, week and slot decides); a storm lives 5 to 9 days, moves west and recurves poleward, and its winds rise
- * and fall over its life. Region "us" holds the Atlantic and East Pacific; no region adds the West Pacific and the
- * southern hemisphere. Histories and cones of a storm share its name, which pairs them in the SDK.
+ * basin, week and slot decides), and the Atlantic forms one at the start of every week whatever the season; a storm
+ * lives 5 to 9 days, moves west and recurves poleward, and its winds rise and fall over its life. Region "us" holds
+ * the Atlantic and East Pacific; no region adds the West Pacific and the southern hemisphere. Histories and cones of
+ * a storm share its name, which pairs them in the SDK.
  */
 package weatherapi;
 
@@ -92,9 +93,11 @@ final class Tropical {
                 double d = Math.abs(Instant.ofEpochSecond(week * WEEK).atZone(ZoneOffset.UTC).getMonthValue() - g[4]);
                 double season = Math.max(0.02, Math.exp(-Math.pow(Math.min(d, 12 - d), 2) / (2 * g[5] * g[5])));
                 for (int slot = 0; slot < 3; slot++) {
-                    long genesis = Math.floorDiv(week * WEEK + (long) (3 * 86400 * hash(b, week, slot, 2)), SIX_HOURS) * SIX_HOURS;
-                    long end = genesis + (long) ((5 + 4 * hash(b, week, slot, 3)) * 86400);
-                    if (hash(b, week, slot, 1) >= 0.5 * season || genesis > t || end <= t) continue;
+                    // the Atlantic's first slot forms at the start of every week and lasts over a week: a storm is always active
+                    boolean standing = b == 0 && slot == 0;
+                    long genesis = standing ? week * WEEK : Math.floorDiv(week * WEEK + (long) (3 * 86400 * hash(b, week, slot, 2)), SIX_HOURS) * SIX_HOURS;
+                    long end = genesis + (long) (((standing ? 7 : 5) + (standing ? 2 : 4) * hash(b, week, slot, 3)) * 86400);
+                    if (!standing && hash(b, week, slot, 1) >= 0.5 * season || genesis > t || end <= t) continue;
                     storms.add(new Storm(b, NAMES[b][(int) Math.floorMod(week * 3 + slot, 16L)], genesis, end, 25 + 45 * hash(b, week, slot, 4),
                             g[0] + (g[1] - g[0]) * hash(b, week, slot, 5), g[2] + (g[3] - g[2]) * hash(b, week, slot, 6), 0.6 + 0.8 * hash(b, week, slot, 7)));
                 }

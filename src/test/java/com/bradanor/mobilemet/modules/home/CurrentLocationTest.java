@@ -18,6 +18,7 @@ import weatherapi.WeatherApi;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 
 /** The current location: the phone's position, named and forecast on the home screen, followed as the phone moves. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +35,12 @@ public class CurrentLocationTest {
         return String.valueOf(((TextView) host.find(id)).getText());
     }
 
+    /** The home tile's weather: what it shows after the place's name, up to the next tile (two nearby places may share a temperature). */
+    private List<String> weather() {
+        List<String> texts = host.texts();
+        return texts.subList(texts.indexOf(text("placeNickName")) + 1, texts.indexOf("Live Radar"));
+    }
+
     @Test
     public void theHomeTileShowsThePositionsPlaceAndWeatherAndFollowsAMove() throws Exception {
         ConfigHost.start();
@@ -45,11 +52,12 @@ public class CurrentLocationTest {
         assertEquals("Chicago, IL", text("placeNickName"));
         String chicago = text("currentTempTextView");
         assertTrue(chicago, chicago.matches("-?\\d+º"));
+        List<String> chicagoWeather = weather();
         host.menu("Your Locations").settle(Duration.ofSeconds(1));
         assertTrue(host.texts().containsAll(java.util.List.of("Use Current Location", "Default location")));
         host.back().settle(Duration.ofSeconds(1));
         host.location(40.71, -74.0).alarms(true).settle(Duration.ofSeconds(5));
         assertEquals("New York, NY", text("placeNickName"));
-        assertNotEquals(chicago + " " + text("currentWindValue"), text("currentTempTextView") + " " + text("currentWindValue"));
+        assertNotEquals(chicagoWeather, weather());
     }
 }

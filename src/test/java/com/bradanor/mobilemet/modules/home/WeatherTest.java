@@ -70,7 +70,8 @@ public class WeatherTest {
         addPlace("Chica", "Chicago, IL 60601").tap("currentTempTextView").settle(Duration.ofSeconds(5));
         host.tap("Daily").settle(Duration.ofSeconds(3));
         List<String> madison = host.texts();
-        assertTrue(madison.contains("NEXT 7 DAYS") || madison.contains("Tonight"));
+        // each day listed with its date (its label, Today, Tonight or Tomorrow, depends on the hour)
+        assertTrue(madison.toString(), madison.stream().anyMatch(t -> t.matches("\\d{4}-\\d{2}-\\d{2}")));
         host.tap("Hourly").settle(Duration.ofSeconds(1));
         assertTrue(host.texts().stream().anyMatch(t -> t.matches("\\d{1,2}(am|pm)")));
         host.tap("Daily").swipe(false).settle(Duration.ofSeconds(5));

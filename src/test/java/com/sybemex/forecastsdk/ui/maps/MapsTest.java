@@ -151,7 +151,11 @@ public class MapsTest {
     public void tappingAStormVectorAnEarthquakeAndATropicalPointShowsTheirValues() throws Exception {
         home().drawer("Radar").settle(Duration.ofSeconds(5));
         layers(null, "Storm Vectors", "Earthquakes", "Tropical");
-        assertTrue(tapFeature("baron_storm_vector_titles_layer").stream().anyMatch(t -> t.matches("(?s)Max [\\d.]+ dBZ\nat .*VIL [\\d.]+ kg/m2.*")));
+        // the vector's type, first in its title, selects the values listed: the severe types give VIL, BTI and shear
+        java.util.List<String> vector = tapFeature("baron_storm_vector_titles_layer");
+        boolean severe = vector.stream().anyMatch(t -> t.matches("(Tornado High|Tornado Low|High winds|Extreme Hail|Hail) \".*"));
+        assertTrue(vector.toString(), vector.stream().anyMatch(t -> t.matches(severe ? "(?s)Max [\\d.]+ dBZ\nVIL [\\d.]+ kg/m2\nBTI [\\d.]+\nShear Rate .*"
+                : "(?s)Max [\\d.]+ dBZ\nat .*VIL [\\d.]+ kg/m2.*")));
         assertTrue(tapFeature("EARTHQUAKES_LAYER_ID").stream().anyMatch(t -> t.matches("(?s)Magnitude: \\d\\.\\d\nDepth: \\d+ mi.*")));
         assertTrue(tapFeature("tropical_cyclones_points").stream().anyMatch(t -> t.matches("(?s)Category: .*\nWind Speed: \\d+ mph.*")));
     }

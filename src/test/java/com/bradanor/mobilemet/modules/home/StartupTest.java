@@ -8,6 +8,7 @@ import com.bradanor.mobilemet.activities.TabletArticlesActivity;
 import com.bradanor.mobilemet.host.Host;
 import com.bradanor.mobilemet.modules.application.SybeMexApplication;
 import com.bradanor.mobilemet.modules.home.activities.MobileMetActivity;
+import com.bradanor.mobilemet.views.NoInternetActivity;
 import com.sybemex.forecastsdk.controllers.BaronForecast;
 
 import org.junit.After;
@@ -82,5 +83,14 @@ public class StartupTest {
         host.settle(Duration.ofSeconds(6));
         assertEquals(MobileMetActivity.class, host.activity().getClass());
         assertTrue(host.texts().contains("  Forecast"));
+    }
+
+    @Test
+    public void theNoInternetScreenShowsWhileTheConnectionIsLost() throws Exception {
+        home().network(false).settle(Duration.ofSeconds(2));
+        assertEquals(NoInternetActivity.class, host.activity().getClass());
+        host.network(true).settle(Duration.ofSeconds(2));
+        assertEquals(MobileMetActivity.class, host.activity().getClass());
+        assertTrue(host.texts().contains("  Weather Home"));
     }
 }

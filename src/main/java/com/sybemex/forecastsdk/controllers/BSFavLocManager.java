@@ -925,6 +925,8 @@ public class BSFavLocManager {
                                 if (context != null) {
                                     BSLocationModel alertsLoc = new BSFavoriteLocationModel( 0, 0, locationId,  label);
                                     alertsLoc.updateWithData(locationData);
+                                    // built at 0,0, the place kept the device's zone: look its own up now that it has its coordinates
+                                    alertsLoc.geocodeTimezone();
                                     addLocation(alertsLoc);
 
                                     loc = alertsLoc;

@@ -14,12 +14,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import alerts.AlertsServer;
 import confighost.ConfigHost;
 import weatherapi.WeatherApi;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /** The weather jobs: the home screen's forecast tile, the forecast page, units and place search, from the weather API. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +34,7 @@ public class WeatherTest {
         host.close();
         ConfigHost.stop();
         WeatherApi.stop();
+        AlertsServer.stop();
     }
 
     /** Starts with the weather API up or down and accepts the terms. */
@@ -109,5 +113,30 @@ public class WeatherTest {
         assertEquals("---", text("currentTempTextView"));
         host.tap("currentTempTextView").settle(Duration.ofSeconds(3));
         assertTrue(host.texts().contains("Feels like ---"));
+    }
+
+    /** Each label of this form listed after the header, with the value that follows it (that hour's or day's temperature). */
+    private static Map<String, String> listed(List<String> texts, String header, String label) {
+        Map<String, String> out = new LinkedHashMap<>();
+        for (int i = texts.indexOf(header) + 1; i > 0 && i < texts.size() - 1; i++) {
+            if (texts.get(i).matches(label)) out.putIfAbsent(texts.get(i), texts.get(i + 1));
+        }
+        return out;
+    }
+
+    @Test
+    public void forecastPageOpenedFromAPushListsThePlacesHoursAndDaysAsFromTheTile() throws Exception {
+        AlertsServer.start();
+        home(true).tap("currentTempTextView").settle(Duration.ofSeconds(5));
+        List<String> fromTile = host.texts();
+        host.push(Map.of("type", "std-forecast", "message", "Cold front")).openNotification();
+        List<String> fromPush = host.settle(Duration.ofSeconds(6)).texts();
+        // the same hours and days under the same labels (read a moment later, a list may have moved on by an hour or a day)
+        for (String[] list : new String[][] {{"Show Hourly", "\\d{1,2}(am|pm)"}, {"NEXT 7 DAYS", "[A-Z][a-z]{2}"}}) {
+            Map<String, String> tile = listed(fromTile, list[0], list[1]), push = listed(fromPush, list[0], list[1]);
+            push.keySet().retainAll(tile.keySet());
+            assertTrue(fromTile + "\n" + fromPush, push.size() > 1);
+            push.forEach((label, value) -> assertEquals(label, tile.get(label), value));
+        }
     }
 }

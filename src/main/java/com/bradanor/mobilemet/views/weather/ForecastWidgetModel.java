@@ -136,6 +136,8 @@ public abstract class ForecastWidgetModel {
                     }
                 }
                 location = loadedLocation;
+                // as in setupForLocation: a name or zone found after a refresh has ended still reaches the widget
+                loadedLocation.addCoreLocationListener(new InstanceFilter(this, context, loadedLocation));
                 // Must agree with the same empty-place-id rule used in setupForLocation.
                 isCurrentLocation = (placeID == null || placeID.isEmpty());
                 Logger.eLog(ForecastWidget.TAG, "Location Loaded for widgetID " + widgetID, context);

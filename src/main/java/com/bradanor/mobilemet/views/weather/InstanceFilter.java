@@ -1,8 +1,8 @@
 /*
- * Listener a widget model adds to its location in setupForLocation. A new name (a device location is named by
- * reverse geocoding, which ends after the refresh has started) is written into the widget; a time zone that
- * arrives later redraws the weather, whose times are shown in the location's zone. A move of the location
- * itself is picked up by the next refresh.
+ * Listener a widget model adds to its location in setupForLocation and when it loads a widget's place. A new name
+ * (a device location is named by reverse geocoding, which may end after the refresh has) is written into the
+ * widget; a time zone that arrives later redraws the weather, whose times are shown in the location's zone. A move
+ * of the location itself is picked up by the next refresh.
  */
 package com.bradanor.mobilemet.views.weather;
 

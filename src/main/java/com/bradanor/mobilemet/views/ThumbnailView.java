@@ -5,6 +5,7 @@
 package com.bradanor.mobilemet.views;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -33,14 +34,14 @@ public class ThumbnailView extends FrameLayout {
         addView(pipMark, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 
-    /** Shows the image at url, or the drawable named placeholder while it loads or when there is no url. */
+    /**
+     * Shows the image at url, or the placeholder while it loads or when there is no url. The placeholder is a
+     * bundled image's android.resource URI, as the config gives a tile's or a category's image.
+     */
     public void update(String url, String placeholder) {
-        int placeholderId = placeholder == null ? 0
-                : getResources().getIdentifier(placeholder, "drawable", getContext().getPackageName());
-        if (TextUtils.isEmpty(url)) {
-            image.setImageResource(placeholderId);
-        } else {
-            Glide.with(this).load(url).placeholder(placeholderId).into(image);
+        image.setImageURI(placeholder == null ? null : Uri.parse(placeholder));
+        if (!TextUtils.isEmpty(url)) {
+            Glide.with(this).load(url).placeholder(image.getDrawable()).into(image);
         }
     }
 

@@ -36,13 +36,15 @@
  * target/screens. The config host, weather API, alerts, photo upload, consent, Braze and identity stand-ins
  * (stubs/servers/confighost, weatherapi, alerts, ugc, consent, braze, identity) run unless the system property
  * configHostDown, weatherApiDown, alertsDown, ugcDown, consentDown, brazeDown or identityDown is true;
- * -DconfigHostPort=N (and the others of Host.PORTS) move a stand-in to another port.
+ * -DconfigHostPort=N (and the others of Host.PORTS) move a stand-in to another port; -Dtablet=true plays a tablet
+ * (Host.TABLET) instead of a phone.
  */
 package com.bradanor.mobilemet.host;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import alerts.AlertsServer;
@@ -77,6 +79,7 @@ public class Start {
         if (!Boolean.getBoolean("brazeDown")) BrazeServer.start();
         if (!Boolean.getBoolean("identityDown")) IdentityServer.start();
         if (!Boolean.getBoolean("consentDown")) ConsentServer.start();
+        if (Boolean.getBoolean("tablet")) RuntimeEnvironment.setQualifiers(Host.TABLET);
         Host host = new Host(new File("target/screens")).launch();
         host.print("start");
         String steps = System.getProperty("steps", "wait");

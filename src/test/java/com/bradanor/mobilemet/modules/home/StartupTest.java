@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bradanor.mobilemet.R;
 import com.bradanor.mobilemet.activities.TabletArticlesActivity;
 import com.bradanor.mobilemet.host.Host;
 import com.bradanor.mobilemet.modules.application.SybeMexApplication;
@@ -15,6 +20,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import confighost.ConfigHost;
 
@@ -92,5 +98,32 @@ public class StartupTest {
         host.network(true).settle(Duration.ofSeconds(2));
         assertEquals(MobileMetActivity.class, host.activity().getClass());
         assertTrue(host.texts().contains("  Weather Home"));
+    }
+
+    /** The topmost shown view at this point of the screen: the one a finger would touch, drawn over the others. */
+    private static View topmostAt(View v, int x, int y) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        if (v.getVisibility() != View.VISIBLE || x < at[0] || y < at[1] || x >= at[0] + v.getWidth() || y >= at[1] + v.getHeight()) return null;
+        for (int i = v instanceof ViewGroup ? ((ViewGroup) v).getChildCount() - 1 : -1; i >= 0; i--) {
+            View hit = topmostAt(((ViewGroup) v).getChildAt(i), x, y);
+            if (hit != null) return hit;
+        }
+        return v;
+    }
+
+    @Test
+    @Config(qualifiers = Host.TABLET)
+    public void onATabletTheHomePageShowsTheDefaultPlacesWeatherTile() throws Exception {
+        home();
+        View tile = host.find("root_layout_weather_tile"), window = tile.getRootView();
+        assertEquals("Madison", ((TextView) tile.findViewById(R.id.placeNickName)).getText().toString());
+        int[] at = new int[2];
+        tile.getLocationOnScreen(at);
+        assertTrue(tile.getWidth() > 0 && tile.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+                && at[0] + tile.getWidth() <= window.getWidth() && at[1] + tile.getHeight() <= window.getHeight());
+        View seen = topmostAt(window, at[0] + tile.getWidth() / 2, at[1] + tile.getHeight() / 2);
+        while (seen != null && seen != tile) seen = seen.getParent() instanceof View ? (View) seen.getParent() : null;
+        assertEquals("nothing covers the tile", tile, seen);
     }
 }

@@ -112,10 +112,8 @@ public class StartupTest {
         return v;
     }
 
-    @Test
-    @Config(qualifiers = Host.TABLET)
-    public void onATabletTheHomePageShowsTheDefaultPlacesWeatherTile() throws Exception {
-        home();
+    /** The home page's weather tile for the default place is inside the window and nothing is drawn over it. */
+    private void assertWeatherTileShown() {
         View tile = host.find("root_layout_weather_tile"), window = tile.getRootView();
         assertEquals("Madison", ((TextView) tile.findViewById(R.id.placeNickName)).getText().toString());
         int[] at = new int[2];
@@ -125,5 +123,21 @@ public class StartupTest {
         View seen = topmostAt(window, at[0] + tile.getWidth() / 2, at[1] + tile.getHeight() / 2);
         while (seen != null && seen != tile) seen = seen.getParent() instanceof View ? (View) seen.getParent() : null;
         assertEquals("nothing covers the tile", tile, seen);
+    }
+
+    @Test
+    @Config(qualifiers = Host.TABLET)
+    public void onATabletTheHomePageShowsTheDefaultPlacesWeatherTile() throws Exception {
+        home();
+        assertWeatherTileShown();
+    }
+
+    @Test
+    public void theHomePagesLiveStreamPlaysWithoutCoveringTheTiles() throws Exception {
+        home();
+        View live = host.find("livestreamView");
+        assertTrue(live.isShown() && ((ViewGroup) live).getChildCount() > 0);
+        assertTrue(host.players().toString(), host.players().stream().anyMatch(p -> p.endsWith("/media/live.mp4")));
+        assertWeatherTileShown();
     }
 }

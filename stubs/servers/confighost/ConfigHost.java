@@ -2,7 +2,7 @@
  * Stand-in for the app's configuration and content host (not reachable from here). It serves, from the files in
  * this folder: the UI configuration as ui.zip (holding ui.json), productConfig.json, the secondary splash images as
  * node_assets.zip (the node_assets folder) and the livestream list live.json; and the station's content made by
- * Content: the RSS feeds under /feeds/ and the web pages under /pages/. Each answer carries an ETag (a hash of its
+ * Content: the RSS feeds under /feeds/ and the web pages under /pages/; the feeds' pictures under /images/ (the images folder). Each answer carries an ETag (a hash of its
  * bytes) and a Last-Modified date (its newest file, or the time a feed's items are dated from), and a request whose
  * If-None-Match or If-Modified-Since shows the copy it holds is current gets 304 Not Modified, as the app's
  * downloads expect; HEAD is answered with the headers alone. failFeeds makes the feeds answer 500. The media under
@@ -104,6 +104,11 @@ public final class ConfigHost {
                 } else if (path.startsWith("/pages/")) {
                     text = Content.page(name);
                     type = "text/html; charset=utf-8";
+                } else if (path.startsWith("/images/") && new File(DIR, "images/" + name).isFile()) {
+                    files.add(new File(DIR, "images/" + name));
+                    body = Files.readAllBytes(files.get(0).toPath());
+                    type = "image/png";
+                    break;
                 }
                 if (text == null) {
                     answer(exchange, method, path, 404, "text/plain", new byte[0]);

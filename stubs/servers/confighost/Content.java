@@ -1,7 +1,7 @@
 /*
  * The station's content on the config host stand-in (ConfigHost): the RSS feeds ui.json names (news, weather and a
  * video feed), their items dated back from the current half hour so that they stay the same, with the same ETag,
- * until the next one; the small HTML pages the config's web pages, posts and legal links name; and the media the
+ * until the next one, each with its picture (a placeholder PNG of the images folder, one solid shape); the small HTML pages the config's web pages, posts and legal links name; and the media the
  * config and the feeds name, made here as WAV audio (a tone), which players recognise by its content whatever the
  * URL's extension: the radio and the live stream without end, the video feed's clips 30 seconds long.
  */
@@ -68,6 +68,17 @@ final class Content {
                     .append("<description>").append(escape(item.text)).append("</description>\n");
             if (item.clip != null) {
                 xml.append("<media:content url=\"").append(HOST).append("/media/").append(item.clip).append("\" type=\"video/mp4\" medium=\"video\"/>\n");
+            }
+            // The item's picture, in each of the forms feeds give it: an enclosure, a media thumbnail (a video's too), an
+            // image media content.
+            String picture = HOST + "/images/" + slug + ".png";
+            if (item.clip != null || i % 3 == 1) {
+                xml.append("<media:thumbnail url=\"").append(picture).append("\" width=\"320\" height=\"180\"/>\n");
+            } else if (i % 3 == 0) {
+                long length = new java.io.File(ConfigHost.DIR, "images/" + slug + ".png").length();
+                xml.append("<enclosure url=\"").append(picture).append("\" length=\"").append(length).append("\" type=\"image/png\"/>\n");
+            } else {
+                xml.append("<media:content url=\"").append(picture).append("\" type=\"image/png\" medium=\"image\" width=\"320\" height=\"180\"/>\n");
             }
             xml.append("</item>\n");
         }

@@ -3,11 +3,16 @@ package com.bradanor.mobilemet.views.rss;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.bradanor.mobilemet.activities.TabletArticlesActivity;
 import com.bradanor.mobilemet.activities.WebViewActivity;
 import com.bradanor.mobilemet.host.Host;
+import com.bradanor.mobilemet.views.ThumbnailView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -75,6 +80,17 @@ public class NewsTest {
         host.back().settle(Duration.ofSeconds(1)).drawer("Weather Blog").settle(Duration.ofSeconds(2));
         assertEquals(TabletArticlesActivity.class, host.activity().getClass());
         assertTrue(pageShows("A cold front brings gusty winds tonight"));
+    }
+
+    @Test
+    public void aNewsRowShowsThePictureItsItemNamesAndItsArticleHeadsWithIt() throws Exception {
+        home().drawer("News").settle(Duration.ofSeconds(3));
+        ThumbnailView first = (ThumbnailView) host.find("playerThumbnailView"); // City crews ready plows, news-1
+        Bitmap shown = ((BitmapDrawable) ((ImageView) first.getChildAt(0)).getDrawable()).getBitmap();
+        Bitmap served = BitmapFactory.decodeFile(new File(ConfigHost.DIR, "images/news-1.png").getPath());
+        assertEquals(served.getPixel(served.getWidth() / 2, served.getHeight() / 2), shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+        host.tap(first).settle(Duration.ofSeconds(2));
+        assertTrue(host.webPages().toString(), pageShows("[image http://localhost:8079/images/news-1.png] City crews ready plows"));
     }
 
     @Test

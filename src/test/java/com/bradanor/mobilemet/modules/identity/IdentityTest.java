@@ -61,4 +61,13 @@ public class IdentityTest {
         assertEquals("Log in", header(R.id.tvBtnTitle));
         assertEquals(Set.of(), IdentityServer.signedIn());
     }
+
+    @Test
+    public void deletingTheAccountFromTheDrawerEndsItOnTheServerAndSignsOut() throws Exception {
+        signIn("mary.major@example.com");
+        assertEquals("Mary Major", header(R.id.tvUser));
+        host.drawer("Delete account").settle(Duration.ofSeconds(2));
+        assertEquals(Set.of(), IdentityServer.signedIn()); // the account's sessions end with it, without the browser's sign-out
+        assertEquals("Log in", header(R.id.tvBtnTitle));
+    }
 }

@@ -1,15 +1,15 @@
 /*
- * Stand-in for the app's configuration and content host (not reachable from here). It serves, from the files in
- * this folder: the UI configuration as ui.zip (holding ui.json), productConfig.json, the secondary splash images as
+ * Stand-in for the app's configuration and content host (not reachable from here). It serves, from the files in this
+ * folder: the UI configuration as ui.zip (holding ui.json), productConfig.json, the secondary splash images as
  * node_assets.zip (the node_assets folder) and the livestream list live.json; and the station's content made by
- * Content: the RSS feeds under /feeds/ and the web pages under /pages/; the feeds' pictures under /images/ (the images folder). Each answer carries an ETag (a hash of its
- * bytes) and a Last-Modified date (its newest file, or the time a feed's items are dated from), and a request whose
- * If-None-Match or If-Modified-Since shows the copy it holds is current gets 304 Not Modified, as the app's
- * downloads expect; HEAD is answered with the headers alone. failFeeds makes the feeds answer 500. The media under
- * /media/ are streamed as a player reads them, in real time (a stream without end until the player lets go);
- * missingMedia (-DmissingMedia=true) makes them answer 404. The app's string
- * resources uiUpdateUrl, updateUrl, secondarySplashUrl and livestreamsUrl, and ui.json's URLs, point at it (port
- * 8079 of this machine).
+ * Content: the RSS feeds under /feeds/ and the web pages under /pages/; and the feeds' pictures under /images/ (the
+ * images folder). Each answer carries an ETag (a hash of its bytes) and a Last-Modified date (its newest file, or the
+ * time a feed's items are dated from), and a request whose If-None-Match or If-Modified-Since shows the copy it holds
+ * is current gets 304 Not Modified, as the app's downloads expect; HEAD is answered with the headers alone. failFeeds
+ * makes the feeds answer 500. The media under /media/ are streamed as a player reads them, in real time (a stream
+ * without end until the player lets go); missingMedia (-DmissingMedia=true) makes them answer 404. The app's string
+ * resources uiUpdateUrl, updateUrl, secondarySplashUrl and livestreamsUrl, and ui.json's URLs, point at it (port 8079
+ * of this machine).
  */
 package confighost;
 
@@ -90,6 +90,7 @@ public final class ConfigHost {
                 break;
             default:
                 String name = path.substring(path.lastIndexOf('/') + 1), text = null;
+                File image = new File(DIR, "images/" + name);
                 if (path.startsWith("/feeds/") && name.endsWith(".xml")) {
                     if (failFeeds) {
                         answer(exchange, method, path, 500, "text/plain", new byte[0]);
@@ -104,9 +105,9 @@ public final class ConfigHost {
                 } else if (path.startsWith("/pages/")) {
                     text = Content.page(name);
                     type = "text/html; charset=utf-8";
-                } else if (path.startsWith("/images/") && new File(DIR, "images/" + name).isFile()) {
-                    files.add(new File(DIR, "images/" + name));
-                    body = Files.readAllBytes(files.get(0).toPath());
+                } else if (path.startsWith("/images/") && image.isFile()) {
+                    files.add(image);
+                    body = Files.readAllBytes(image.toPath());
                     type = "image/png";
                     break;
                 }

@@ -1,9 +1,10 @@
 /*
  * The station's content on the config host stand-in (ConfigHost): the RSS feeds ui.json names (news, weather and a
- * video feed), their items dated back from the current half hour so that they stay the same, with the same ETag,
- * until the next one, each with its picture (a placeholder PNG of the images folder, one solid shape); the small HTML pages the config's web pages, posts and legal links name; and the media the
- * config and the feeds name, made here as WAV audio (a tone), which players recognise by its content whatever the
- * URL's extension: the radio and the live stream without end, the video feed's clips 30 seconds long.
+ * video feed), their items dated back from the current half hour so that they stay the same, with the same ETag, until
+ * the next one, each with its picture (a placeholder PNG of the images folder, one solid shape); the small HTML pages
+ * the config's web pages, posts and legal links name; and the media the config and the feeds name, made here as WAV
+ * audio (a tone), which players recognise by its content whatever the URL's extension: the radio and the live stream
+ * without end, the video feed's clips 30 seconds long.
  */
 package confighost;
 

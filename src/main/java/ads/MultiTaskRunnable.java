@@ -110,14 +110,13 @@ public final class MultiTaskRunnable implements Runnable {
                         cyclones.add(new TropicalCyclone(tropicalHistory));
                     }
                 }
-                // Results are delivered only when at least one cyclone exists and no error was
-                // recorded; any recorded error goes to handleError instead.
-                if (!cyclones.isEmpty() && tropicalResults.error == null) {
+                // Results, possibly an empty list, are delivered when no error was recorded; any
+                // recorded error goes to handleError instead.
+                if (tropicalResults.error == null) {
                     tropicalCycloneProductRequest.handleResult(apiCallback, cyclones);
                 } else {
                     Error error = tropicalResults.error;
-                    // When the list is empty and no error was recorded, neither handleResult nor
-                    // handleError is called, so the callback never hears back.
+                    // This branch is reached only when an error was recorded.
                     if (error != null) {
                         tropicalCycloneProductRequest.handleError(apiCallback, error);
                     }

@@ -85,8 +85,12 @@ public final class MultiModeTask extends AsyncTask {
         // animation.
         CountDownLatch latch = new CountDownLatch(1);
         var animations = (CopyOnWriteArrayList<Animation>) ((AnimationController) source).animations.animations;
-        for (Animation animation : animations)
-            new Handler(Looper.getMainLooper()).post(new g0_2(this, 1, animation, latch));
+        // All animations start in one main-thread step, so every count is in the total before any
+        // frame report (posted to the main thread) is checked against it.
+        new Handler(Looper.getMainLooper()).post(() -> {
+            for (Animation animation : animations)
+                new g0_2(this, 1, animation, latch).run();
+        });
         try {
             // An interrupt just ends the wait early and the task still completes normally.
             latch.await();

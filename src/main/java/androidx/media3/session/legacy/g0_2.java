@@ -45,7 +45,8 @@ public final class g0_2 implements Runnable {
                 int count = animation.loadFrames(controller.timeline, (current, frames) -> {
                     int done = loaded.incrementAndGet();
                     MultiModeTask.publishUpdate(task, new Integer[]{done, total.get()});
-                    // Frames reported before this animation's count was added are not checked.
+                    // Every animation's count is added before any frame is reported: MultiModeTask starts
+                    // them all in one main-thread step, and frames are reported by later posts.
                     if (total.get() > 0 && done >= total.get()) {
                         controller.listener.onAnimationLoadingFinish(controller);
                         latch.countDown();

@@ -44,9 +44,15 @@ public final class AnimationRefreshTask extends AsyncTask {
             var latch = new CountDownLatch(1);
             var numLoaded = new AtomicInteger(0);
             var total = new AtomicInteger(0);
-            var animations = (CopyOnWriteArrayList<Animation>) pendings.animations;
-            for (var animation : animations)
-                new Handler(Looper.getMainLooper()).post(new u0_2(this, total, animation, numLoaded, latch, 1));
+            // A copy, so the animations started on the main thread are those seen here even if the
+            // pending list is cleared in between.
+            var animations = new ArrayList<>((CopyOnWriteArrayList<Animation>) pendings.animations);
+            // All pending animations start in one main-thread step, so every count is in the total
+            // before any frame report (posted to the main thread) is checked against it.
+            new Handler(Looper.getMainLooper()).post(() -> {
+                for (var animation : animations)
+                    new u0_2(this, total, animation, numLoaded, latch, 1).run();
+            });
             try {
                 latch.await();
             } catch (InterruptedException ignored) {

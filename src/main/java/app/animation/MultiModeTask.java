@@ -84,7 +84,11 @@ public final class MultiModeTask extends AsyncTask {
         // One count only, so the wait ends when any posted callback counts down, not after every
         // animation.
         CountDownLatch latch = new CountDownLatch(1);
-        var animations = (CopyOnWriteArrayList<Animation>) ((AnimationController) source).animations.animations;
+        // A copy, so the animations started on the main thread are those seen here even if the
+        // controller's list is cleared in between.
+        var animations = new ArrayList<>((CopyOnWriteArrayList<Animation>) ((AnimationController) source).animations.animations);
+        if (animations.isEmpty())
+            return null;
         // All animations start in one main-thread step, so every count is in the total before any
         // frame report (posted to the main thread) is checked against it.
         new Handler(Looper.getMainLooper()).post(() -> {

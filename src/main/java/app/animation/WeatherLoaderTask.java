@@ -78,12 +78,12 @@ public final class WeatherLoaderTask extends AsyncTask {
     private Object backgroundAnimation() {
         var latch = new Object();
         // The posted listener is expected to fill source with the animation list and notify the
-        // monitor. A notify sent before this thread starts waiting would be lost, and wait can
-        // also wake spuriously.
+        // monitor. Waiting repeats until source is set, so a notify sent before this thread starts
+        // waiting, or a spurious wake, does not stall the load.
         new Handler(Looper.getMainLooper()).post(new callbacks.CompletionResponseListener(this, latch, 4));
         synchronized (latch) {
             try {
-                latch.wait();
+                while (source == null) latch.wait();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -155,6 +155,7 @@ public final class WeatherLoaderTask extends AsyncTask {
             Logger.eLog("BaronWx:Codes", ("Can't read wxcodes.xml: " + e.toString()),
                     ApplicationContextManager.getInstance().getAppContext());
         } finally {
+            xml.close();
             // loaded is set under the table's lock even on parse failure, so readers stop waiting
             // whether or not the table is complete.
             synchronized (me) {

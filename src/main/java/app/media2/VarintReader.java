@@ -57,11 +57,11 @@ public final class VarintReader {
             }
 
             this.varintLength = length;
-            // A zero first byte has no marker bit, so length stays -1; the error is reported and 0
-            // is returned with state still 0.
+            // A zero first byte has no marker bit, so length stays -1; the error is reported and
+            // thrown with state still 0.
             if (length == -1) {
                 CoroutineErrorReporter.t("No valid varint length mask found");
-                return 0L;
+                throw new IllegalStateException("No valid varint length mask found");
             } else {
                 this.state = 1;
             }

@@ -62,6 +62,11 @@ public final class ThumbnailLoadTask extends AsyncTask<Uri, Integer, Bitmap>
         // Get default height of thumb
         int requiredHeight = activity.getResources().getDimensionPixelSize( R.dimen.ugc_thumbnail_height );
         int outHeight = opts.outHeight;
+        if ( opts.outWidth <= 0 || outHeight <= 0 )
+        {
+            // Content could not be decoded as an image
+            return null;
+        }
         // Calculate a sample size
         int slice = outHeight / requiredHeight;
 

@@ -976,6 +976,7 @@ public class Util
         {
           // Glide is given the mapped image path, not the stream that was found.
           g = Glide.with(context).load(imagePath);
+          safeClose(is);
         }
         else
         {
@@ -1040,6 +1041,7 @@ public class Util
         Logger.iLog("BaronWx:Util load_bitmap_from_filepath - is not null using imagePath: " + imagePath, context);
         BitmapFactory.Options options = new BitmapFactory.Options();
         bitmap = BitmapFactory.decodeStream(is, null, options);
+        safeClose(is);
 
         if (bitmap != null)
         {
@@ -1071,8 +1073,8 @@ public class Util
     public static String get_required_icon_resource(Context context, JsonObject obj, String prefix, String name)
      {
        String filepath = null;
-       String key = prefix + obj.get(name).getAsString();
-       String imagePath = SybeMexConfig.imagePathForFilename(key, context);
+       String key = obj.has(name) ? prefix + obj.get(name).getAsString() : null;
+       String imagePath = key != null ? SybeMexConfig.imagePathForFilename(key, context) : null;
        // An image mapped by the configuration takes precedence over a drawable with the same name.
        if (imagePath != null) {
            return imagePath;
@@ -1148,12 +1150,12 @@ public class Util
     public static String get_optional_icon_resource(Context context, JsonObject obj, String name, String defaultId)
     {
       String filepath = null;
-      if (obj.get(name) == null) {
+      if (obj.get(name) == null && defaultId == null) {
         return filepath;
       }
       
-      String key = obj.get(name).getAsString();
-      String imagePath = SybeMexConfig.imagePathForFilename(key, context);
+      String key = obj.has(name) ? obj.get(name).getAsString() : null;
+      String imagePath = key != null ? SybeMexConfig.imagePathForFilename(key, context) : null;
       if (imagePath != null) {
           return imagePath;
       }
@@ -1175,12 +1177,12 @@ public class Util
     {
       String filepath = null;
       String key;
-      if (obj.get(name) == null) {
+      if (obj.get(name) == null && defaultId == null) {
         return filepath;
       }
       
-      key = "landscape_" + obj.get(name).getAsString();
-      String imagePath = SybeMexConfig.imagePathForFilename(key, context);
+      key = obj.has(name) ? "landscape_" + obj.get(name).getAsString() : null;
+      String imagePath = key != null ? SybeMexConfig.imagePathForFilename(key, context) : null;
       if (imagePath != null) {
           return imagePath;
       }
@@ -1489,7 +1491,14 @@ public class Util
     if (is != null)
     {
       BitmapFactory.Options options = new BitmapFactory.Options();
-      return BitmapFactory.decodeStream(is, null, options);
+      try
+      {
+        return BitmapFactory.decodeStream(is, null, options);
+      }
+      finally
+      {
+        safeClose(is);
+      }
     }
     
     return null;
@@ -1885,6 +1894,7 @@ public class Util
       // One invalid entry makes the whole result null instead of a partial list.
       if (resourceId == -1)
       {
+        items.recycle();
         CoroutineErrorReporter.report("R.array.aboutSubmenuItems is not valid");
         return null;
       }
@@ -1929,6 +1939,7 @@ public class Util
       String token = task.isSuccessful() ? task.getResult() : null;
       Intent intent = new Intent(Intent.ACTION_SENDTO);
       intent.setData(Uri.parse("mailto:"));
+      intent.putExtra(Intent.EXTRA_SUBJECT, subject);
       if (includeDeviceInfo)
       {
         intent.putExtra(Intent.EXTRA_TEXT, getDeviceName() + "\n" + token);
@@ -2029,6 +2040,9 @@ public class Util
       catch (IOException e)
       {
         Logger.wLog("BaronWx:Util", "SybeMexConfig! Update download error", context);
+        out.close();
+        context.deleteFile(tmpName);
+        throw e;
       }
       finally
       {
@@ -2110,6 +2124,9 @@ public class Util
       catch (IOException e)
       {
         Logger.wLog("BaronWx:Util", "SybeMexConfig! Update download error", context);
+        out.close();
+        context.deleteFile(tmpName);
+        throw e;
       }
       finally
       {

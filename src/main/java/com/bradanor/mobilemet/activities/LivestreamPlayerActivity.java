@@ -177,9 +177,9 @@ public class LivestreamPlayerActivity extends BaseActivity {
             Map<String,String> adtag_params = new HashMap<>();
             adtag_params.put("ppid", deviceId);
             adtag_params.put("rid", deviceId);
-            // is_lat is "1" only when a consent manager exists and reports consent; otherwise it
-            // is "0".
-            adtag_params.put("is_lat", consentManager == null || !consentManager.hasUserConsented() ? "0" : "1");
+            // is_lat is "0" only when a consent manager exists and reports consent; otherwise it
+            // is "1".
+            adtag_params.put("is_lat", consentManager == null || !consentManager.hasUserConsented() ? "1" : "0");
             adtag_params.put("idtype", "adid");
             adtag_params.put("an",  getString(R.string.app_name));
 
@@ -234,7 +234,7 @@ public class LivestreamPlayerActivity extends BaseActivity {
 
     /**
      * Unbinds and releases the player and both ad loaders; the server-side loader's state is kept
-     * so a new loader can continue from it. Assumes exoPlayer is non-null.
+     * so a new loader can continue from it. A missing player is skipped.
      */
     public final void releasePlayer() {
         if (imaAdsLoader != null) {
@@ -242,8 +242,10 @@ public class LivestreamPlayerActivity extends BaseActivity {
         }
 
         playerView.setPlayer(null);
-        exoPlayer.release();
-        exoPlayer = null;
+        if (exoPlayer != null) {
+            exoPlayer.release();
+            exoPlayer = null;
+        }
 
         if (serverSideAdsLoader != null) {
             adsLoaderState = serverSideAdsLoader.release();
@@ -259,14 +261,14 @@ public class LivestreamPlayerActivity extends BaseActivity {
         super.onPause();
         // On API 23 and below the player is released in onPause; on newer versions it lives from
         // onStart to onStop, where multi-window can keep it visible while paused.
+        if (exoPlayer != null)
+            savedPosition = exoPlayer.getCurrentPosition();
         if (Util.SDK_INT <= 23) {
             if (playerView != null) {
                 playerView.onPause();
             }
             releasePlayer();
         }
-        if (exoPlayer != null)
-            savedPosition = exoPlayer.getCurrentPosition();
     }
 
     @Override

@@ -153,6 +153,7 @@ public class PlayerActivity extends BaseActivity implements CallBacks.playerCall
                 if (playerView != null) {
                     playerView.setPlayer(null);
                 }
+                resumePosition = player.getCurrentPosition();
                 player.release();
                 player = null;
             }

@@ -244,6 +244,8 @@ public class PlacesChooserActivity extends AppCompatActivity
 
 	@Override public void onDestroy()
 	{
+		if(cachedCursor != null)
+			cachedCursor.close();
 		super.onDestroy();
 	}
 

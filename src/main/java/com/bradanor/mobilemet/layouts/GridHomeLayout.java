@@ -126,14 +126,15 @@ public class GridHomeLayout extends ViewGroup
         final int spacing = 2;
 
         // Look at each child, accounting for their layout position (left/middle/right).
-        int xOffset = l;
-        int yOffset = t;
+        int xOffset = 0;
+        int yOffset = 0;
+        final int width = r - l;
         View nextChild = getChildAt(0);
         String lastSpan = (String) nextChild.getTag();
-        // The first child's width comes from r alone, so this assumes the layout starts at x = 0.
-        int currentWidth = lastSpan.equalsIgnoreCase("quarter") ? (r / 4) :
-                                   lastSpan.equalsIgnoreCase("half") ? (r / 2) : (r);
-        int lastHeight = spanWidth(r, lastSpan);
+        // The first child's width comes from the grid's own width (r - l).
+        int currentWidth = lastSpan.equalsIgnoreCase("quarter") ? (width / 4) :
+                                   lastSpan.equalsIgnoreCase("half") ? (width / 2) : (width);
+        int lastHeight = spanWidth(width, lastSpan);
 
 
         // Lay out the first child...
@@ -162,10 +163,10 @@ public class GridHomeLayout extends ViewGroup
                 startOfNextLine = true;
 
             // Size of this child from its span.
-            int currentHeight = spanWidth(r, thisSpan) - spacing;
+            int currentHeight = spanWidth(width, thisSpan) - spacing;
             // Same wrap rules as measureHeight, so laid-out rows should match the measured height.
-            currentWidth = thisSpan.equalsIgnoreCase("quarter") ? (r / 4) :
-                                   thisSpan.equalsIgnoreCase("half") ? (r / 2) : (r);
+            currentWidth = thisSpan.equalsIgnoreCase("quarter") ? (width / 4) :
+                                   thisSpan.equalsIgnoreCase("half") ? (width / 2) : (width);
             currentWidth -= spacing;
 
             // Bump along the offset.

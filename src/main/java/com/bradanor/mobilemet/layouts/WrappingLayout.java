@@ -244,9 +244,8 @@ public class WrappingLayout extends ViewGroup
 
         // Calculate the required total width/height for this layout...
         final int totalWidth = flowState.max + horzPad + vertPad;
-        // Adds left and right padding to the height rather than top and bottom, as the variable
-        // names stand.
-        final int totalHeight = flowState.total + horzPad + vertPad;
+        // Adds top and bottom padding to the height.
+        final int totalHeight = flowState.total + getPaddingTop() + getPaddingBottom();
 
         // Determine the properties of either width or height...
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);

@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -59,13 +60,14 @@ public class Feed {
     public static LoadResult download(@Nullable String _url, @Nullable String _etag, @Nullable String _lastModified, boolean allowOnlyKnownFormat) {
         final Context context = ApplicationContextManager.getInstance().getAppContext();
 
+        HttpURLConnection conn = null;
         try {
             /*
              * We use the HEAD method to send a request to the remote server to check feed content type
              */
             URL urlx = new URL(_url);
 
-            HttpURLConnection conn = (HttpURLConnection) urlx.openConnection();
+            conn = (HttpURLConnection) urlx.openConnection();
             conn.setRequestMethod("HEAD");
 
             // Check if the feed is etag has been set, meaning a previous successful fetch has been made
@@ -82,6 +84,7 @@ public class Feed {
                 }
             }
 
+            conn.disconnect();
             urlx = new URL(_url);
             conn = (HttpURLConnection) urlx.openConnection();
             conn.setRequestMethod("GET");
@@ -103,10 +106,14 @@ public class Feed {
             conn.setReadTimeout(READ_TIMEOUT_MS);
             conn.connect();
             boolean gzip = (conn.getContentEncoding() != null && conn.getContentEncoding().equalsIgnoreCase("gzip"));
+            boolean deflate = (conn.getContentEncoding() != null && conn.getContentEncoding().equalsIgnoreCase("deflate"));
 
             int responseCode = conn.getResponseCode();
             // If we had a new feed returned or if the feed hadn't been modified we return out appropriately
             if (responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_NOT_MODIFIED) {
+                if (responseCode == HttpURLConnection.HTTP_NOT_MODIFIED) {
+                    return new LoadResult(LoadResult.status_up_to_date, null, _etag, _lastModified);
+                }
                 // Doesn't seem like a feed!
                 if (!allowOnlyKnownFormat && !isFeedContentType(conn.getContentType())) {
                     return new LoadResult(LoadResult.status_not_a_feed, null, null, null);
@@ -124,6 +131,8 @@ public class Feed {
                     InputStream is;
                     if (gzip) {
                         is = new GZIPInputStream(conn.getInputStream());
+                    } else if (deflate) {
+                        is = new InflaterInputStream(conn.getInputStream());
                     } else {
                         is = conn.getInputStream();
                     }
@@ -136,6 +145,10 @@ public class Feed {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return new LoadResult(LoadResult.status_error, null, null, null);
     }
@@ -212,7 +225,7 @@ public class Feed {
             } else {
                 return "";
             }
-            txt = txt.replaceAll("<img.+/(img)*>", "");
+            txt = txt.replaceAll("<img.+?/(img)*>", "");
             return Html.fromHtml(txt).toString().trim();
         }
 
@@ -402,7 +415,7 @@ public class Feed {
             LocationModelDeserializer feedParser = new LocationModelDeserializer();
             feedParser.parseFeed(this, parser, SybeMexApplication.getInstance().getApplicationContext());
         } catch (XmlPullParserException e) {
-            e.printStackTrace();
+            throw new IOException(e);
         } finally {
             is.close();
         }

@@ -91,6 +91,7 @@ public class FeedProvider extends ContentProvider {
             db.setTransactionSuccessful();
         } catch (SQLException e) {
             // stops the batch; the transaction is not marked successful and is rolled back below
+            result = 0;
         } finally {
             db.endTransaction();
         }
@@ -117,7 +118,7 @@ public class FeedProvider extends ContentProvider {
                     getContext().getContentResolver().notifyChange(CONTENT_OBSERVER_URI, null);
                 }
 
-                return feedUri;
+                return feedId != -1 ? feedUri : null;
             case ITEMS:
 
                 long itemId = dbHelper.getWritableDatabase().insert("items",
@@ -128,7 +129,7 @@ public class FeedProvider extends ContentProvider {
                 if (itemId > 0) {
                     getContext().getContentResolver().notifyChange(CONTENT_OBSERVER_URI, null);
                 }
-                return itemUri;
+                return itemId != -1 ? itemUri : null;
             default:
         }
         return null;
@@ -166,7 +167,7 @@ public class FeedProvider extends ContentProvider {
                     selectionArgs,
                     null,
                     null,
-                    null);
+                    sortOrder);
             cursor.setNotificationUri(getContext().getContentResolver(),
                     CONTENT_OBSERVER_URI);
             return cursor;

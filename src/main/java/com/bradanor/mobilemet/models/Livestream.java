@@ -52,7 +52,7 @@ public class Livestream {
     @Override
     public String toString() {
         String merge = super.toString();
-        merge += "[ title = " + title + ", id = " + identifier + ", stamp = " + timestamp + ", items: " + TextUtils.join(", ", items) + " ]";
+        merge += "[ title = " + title + ", id = " + identifier + ", stamp = " + timestamp + ", items: " + (items == null ? "null" : TextUtils.join(", ", items)) + " ]";
         return merge;
     }
 

@@ -98,7 +98,7 @@ public class ApplicationRouter {
 				boolean isChain = (item.className.contains("TiledHomeFragment") && navModel.getTabType() == TabController.TabType.STD_TILES) ||
 						(item.className.contains("TabletCategories") && navModel.getTabType() == TabController.TabType.STD_RSS);
 
-				if (item.title.equals(navModel.getTitle()) && isChain) {
+				if (item.title != null && item.title.equals(navModel.getTitle()) && isChain) {
 					((MobileMetActivity) activity).clearNavigateFromPip();
 				}
 			}
@@ -517,6 +517,11 @@ public class ApplicationRouter {
 
 		SybeMexConfig sybeMexConfig = SybeMexApplication.getInstance().config;
 		FeedConfigModel feed = sybeMexConfig.feedConfigMap.get(dataID);
+
+		if (feed == null) {
+			showPage(TiledHomeFragment.class, "Home", null, activity);
+			return;
+		}
 
 		Bundle rssArgs = new Bundle();
 

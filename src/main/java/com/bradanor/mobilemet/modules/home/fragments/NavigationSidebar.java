@@ -119,8 +119,11 @@ public class NavigationSidebar extends ListFragment {
 
         if (navItemAdapter != null) {
             // Header rows take the first list positions, so they are subtracted to get the adapter
-            // index. With one header, position 3 gives 2. Math.max keeps the result at 0 or above,
-            // so a tap on the header row itself maps to 0.
+            // index. With one header, position 3 gives 2. A tap on the header row itself is
+            // ignored.
+            if (position < l.getHeaderViewsCount()) {
+                return;
+            }
             int nPos = Math.max(0, position - l.getHeaderViewsCount());
             navItemAdapter.onPageSelected(nPos);
         }

@@ -248,6 +248,9 @@ public class TiledHomeFragment extends Fragment implements CurrentLocationAction
                 row = new ArrayList<>();
             }
         }
+        if (!row.isEmpty()) {
+            rows.add(row);
+        }
         return rows;
     }
 
@@ -403,8 +406,9 @@ public class TiledHomeFragment extends Fragment implements CurrentLocationAction
 
         // LiveStream is created with the page title and the saved state, and then receives each
         // lifecycle call this fragment gets.
+        PageModel page = SybeMexConfig.getPage(this);
         liveStream = new LiveStream(requireContext(), binding,
-                SybeMexConfig.getPage(this).getTitle(),
+                page != null ? page.getTitle() : "",
                 this, savedInstanceState);
 
         return binding.getRoot();

@@ -52,7 +52,7 @@ public class HourlyForecastTabletView extends LinearLayout {
 
 		// Reduce the list to the desired number of hours
 		List<HourlyForecast> hours =
-			forecastHours.subList(0, numberHrs);
+			forecastHours.subList(0, Math.min(numberHrs, forecastHours.size()));
 
 		for (int i = 0, c = hours.size(); i < c; i++) {
 			HourlyForecast forecastHour = hours.get(i);
@@ -145,9 +145,9 @@ public class HourlyForecastTabletView extends LinearLayout {
 		// Wind direction
 		if (hourlyForecast.windSpeed != null) {
 			float i = (float) hourlyForecast.windSpeed.getValue(speedUnits, speedUnits);
-			// Direction is left blank when calm; windDirection is read without a null check
-			// whenever speed is non-zero.
-			if (i != 0) {
+			// Direction is left blank when calm; it is also left blank when no direction value
+			// is given.
+			if (i != 0 && hourlyForecast.windDirection != null) {
 				String displayWindDir = UnitConverter.degreesToCompass(hourlyForecast.windDirection.getSourceValue());
 				windDirect.setText(displayWindDir);
 			}

@@ -16,6 +16,9 @@ public class ImageTileView extends BaseTileView{
 
 	public ImageView imageView;
 
+	private Bitmap loadedBitmap;
+	private String loadedFilepath;
+
 	@Override
 	public int getLayoutId() {
 		return -1;
@@ -39,8 +42,8 @@ public class ImageTileView extends BaseTileView{
 	}
 
 	/**
-	 * One cached bitmap serves both orientations, so whichever image loads first stays shown after
-	 * rotation.
+	 * One cached bitmap is kept on the tile and reloaded when the orientation needs a different
+	 * file.
 	 */
 	public final void updateImageForOrientation(int o){
 		if (imageView != null && this.tile instanceof ImageTileModel) {
@@ -52,9 +55,11 @@ public class ImageTileView extends BaseTileView{
 			if (o == Configuration.ORIENTATION_PORTRAIT) {
 				if (portraitFilepath != null) {
 					Bitmap bitmap = tile.bitmap;
-					if (bitmap == null) {
+					if (bitmap == null || bitmap != loadedBitmap || !portraitFilepath.equals(loadedFilepath)) {
 						bitmap = Util.Json.load_bitmap_from_filepath(portraitFilepath, getContext());
 						tile.bitmap = bitmap;
+						loadedBitmap = bitmap;
+						loadedFilepath = portraitFilepath;
 					}
 					if (bitmap != null) {
 						imageView.setImageBitmap(bitmap);
@@ -63,9 +68,11 @@ public class ImageTileView extends BaseTileView{
 			} else {
 				if (landscapeFilepath != null) {
 					Bitmap bitmap = tile.bitmap;
-					if (bitmap == null) {
+					if (bitmap == null || bitmap != loadedBitmap || !landscapeFilepath.equals(loadedFilepath)) {
 						bitmap = Util.Json.load_bitmap_from_filepath(landscapeFilepath, getContext());
 						tile.bitmap = bitmap;
+						loadedBitmap = bitmap;
+						loadedFilepath = landscapeFilepath;
 					}
 					if (bitmap != null) {
 						imageView.setImageBitmap(bitmap);

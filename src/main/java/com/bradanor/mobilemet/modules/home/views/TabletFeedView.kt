@@ -112,6 +112,7 @@ class TabletFeedView : BaseTileView(), PlayerHelper.ControllerView, ListenerBroa
         // Built once per view so that updatePlayback can recognise the preview item by equality
         // with the player's current item.
         asGifMediaItem = DefaultPlayer.createAsGifMediaItem(url, guid)
+        playStarted = false
 
         return view
     }

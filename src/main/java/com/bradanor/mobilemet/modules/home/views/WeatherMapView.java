@@ -127,6 +127,7 @@ public class WeatherMapView extends BaseTileView {
                 // bind to the location updated receiver
                 LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(app.getApplicationContext());
                 IntentFilter filter = new IntentFilter("forecastTileChangedLocation");
+                lbm.unregisterReceiver(locationReceiver);
                 lbm.registerReceiver(locationReceiver, filter);
             }
         }

@@ -19,6 +19,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.bradanor.mobilemet.R
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.sybemex.forecastsdk.utils.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -193,6 +194,9 @@ class IdentityViewModel(application: Application) : AndroidViewModel(application
                 connection.disconnect()
             }
         } catch (e: IOException) {
+            log("Profile request failed: $e")
+            null
+        } catch (e: JsonParseException) {
             log("Profile request failed: $e")
             null
         }

@@ -150,7 +150,7 @@ public class BSFirebaseMessagingService extends FirebaseMessagingService {
 
         // With the defaults, 02:00 is before today's 07:00 and so quiet, and 23:30 is after
         // today's 23:00 and so quiet. 12:00 matches neither test, so that alert sounds.
-        if( (cal.after(startCal) == true) || (cal.before(endCal) == true))
+        if( startCal.before(endCal) ? (cal.after(startCal) && cal.before(endCal)) : ((cal.after(startCal) == true) || (cal.before(endCal) == true)))
         {
             // we are in the quiet zone, but watches are always silent and
             // 'tornado', 'twisting', 'dangerous' or 'severe thunderstorm' alerts are never silent
@@ -201,7 +201,7 @@ public class BSFirebaseMessagingService extends FirebaseMessagingService {
             title = BSFirebaseMessagingService.getApplicationName(this);
         }
 
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "channel-baron")
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, isQuiet ? "channel-baron-silent" : "channel-baron")
                 .setSmallIcon(R.drawable.lollipop_notification)
                 .setSound(defaultSound).setContentTitle(title).setContentText(body)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(body))

@@ -86,7 +86,7 @@ public class ImageUploadService extends IntentService {
                 .setContentTitle(getString(R.string.app_name))
                 .setContentText("Upload failed")
                 .setChannelId(getString(R.string.app_name) + "image_upload_service_failure")
-                .setContentIntent(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE))
+                .setContentIntent(PendingIntent.getActivity(this, 1, intent, PendingIntent.FLAG_IMMUTABLE))
                 .setAutoCancel(true)
                 .setSmallIcon(android.R.drawable.ic_delete)
                 .build();

@@ -57,6 +57,8 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnPrepare
                 } else if (intent.getAction().equals(VOLUME_ACTION)) {
                     volume(intent.getFloatExtra(VOLUME, 1));
                 } else if (intent.getAction().equals(PAUSE_ACTION)) {
+                    // An explicit pause is not undone by a later audio-focus gain.
+                    pausedByFocusLoss = false;
                     pause();
                 }
             } catch (IllegalStateException e) {
@@ -85,6 +87,8 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnPrepare
         super.onDestroy();
         Logger.dLog("NorthwindWx:MediaPService","onDestroy()", getApplicationContext());
 
+        destroyMediaPlayer();
+
         // Unregister noisy receiver
         unregisterReceiver(noisyReceiver);
     }
@@ -108,6 +112,7 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnPrepare
      * in and throws on calls made in the wrong state.
      */
     public int playerState = IDLE;
+    private boolean pausedByFocusLoss = false;
     public final AudioNoisyReceiver noisyReceiver = new AudioNoisyReceiver(1);
     private static final int IDLE = 1;
     private static final int INITIALIZED = 2;
@@ -193,11 +198,13 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnPrepare
                 this.url = null;
                 releaseLocks();
                 e.printStackTrace();
+                destroyMediaPlayer();
             }
         }
     }
     public void unpause() {
         if(mediaPlayer != null && playerState == PAUSED) {
+            pausedByFocusLoss = false;
             acquireLocks();
             adjustVolume();
             mediaPlayer.start();
@@ -231,7 +238,7 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnPrepare
             mediaPlayer = null;
         }
         if(audioManager != null) {
-            audioManager.abandonAudioFocus(null);
+            audioManager.abandonAudioFocus(this);
             audioManager = null;
         }
         if (wifiLock != null) {
@@ -242,6 +249,7 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnPrepare
         stopForeground(true);
 
         playerState = IDLE;
+        pausedByFocusLoss = false;
         url = null;
     }
     public void stop() {
@@ -299,6 +307,7 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnPrepare
 
                 // A transient loss pauses, and gain later resumes the stream.
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
+                    pausedByFocusLoss = playerState == STARTED;
                     pause();
                     break;
 
@@ -326,7 +335,9 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnPrepare
                 mediaPlayer.start();
                 playerState = STARTED;
                 setupForeground();
-            } else if (playerState == PAUSED) {
+            } else if (playerState == STARTED) {
+                adjustVolume();
+            } else if (playerState == PAUSED && pausedByFocusLoss) {
                 Logger.dLog("NorthwindWx:MediaPService","gained audio focus - state is paused", getApplicationContext());
 
                 unpause();

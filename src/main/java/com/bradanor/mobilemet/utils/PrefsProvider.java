@@ -141,7 +141,7 @@ public class PrefsProvider extends ContentProvider {
                     }
                     db.update("locs", values, "_id = ?", new String[]{Long.toString(ret)});
                 }
-                return Uri.parse(CONTENT_OBSERVER_URI + "/locs/" + Long.toString(ret));
+                return Uri.parse(CONTENT_OBSERVER_URI + "/places/" + Long.toString(ret));
             case AUTH:
                 String host = values.getAsString("host");
                 String parentKey = values.getAsString("parentKey");
@@ -153,12 +153,17 @@ public class PrefsProvider extends ContentProvider {
                     values.put("key", "");
                     values.put("secret", "");
                     try {
-                        Cursor cursor = db.query("auth", null, null, null, null, null, null);
-                        if (cursor.getCount() > 0) {
-                            cursor.moveToFirst();
-                            ret = cursor.getInt(0);
-                        } else {
-                            ret = db.insert("auth", null, values);
+                        Cursor cursor = db.query("auth", null, "host = ? and parentKey = ?", new String[]{host, parentKey}, null, null, null);
+                        try {
+                            // An existing row of the host gets new keys too: resetAccessKey asks for them.
+                            if (cursor.getCount() > 0) {
+                                cursor.moveToFirst();
+                                ret = cursor.getInt(0);
+                            } else {
+                                ret = db.insert("auth", null, values);
+                            }
+                        } finally {
+                            cursor.close();
                         }
                     } catch (SQLiteConstraintException e) {
                         ret = -1;

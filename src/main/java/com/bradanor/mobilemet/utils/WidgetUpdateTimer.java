@@ -2,9 +2,10 @@
  * Keeps a repeating ten-minute alarm that delivers broadcasts to this receiver. On each broadcast,
  * onReceive asks every widget class in ForecastWidget.newWidgets to refresh, using the action
  * "WeatherWidgetUpdateForTimer". setAlarm and cancelAlarm share the static alarmSet flag, so
- * repeated calls to either one do nothing until the other runs. setAlarm also registers a GPS
- * listener and a forecast update listener, and cancelAlarm leaves both registered. onReceive skips
- * the refresh when the screen is off unless ForecastWidget allows it.
+ * repeated setAlarm calls do nothing until cancelAlarm runs; cancelAlarm also cancels an alarm
+ * left by an earlier process, where the flag starts false. setAlarm also registers one GPS
+ * listener and one forecast update listener, and cancelAlarm leaves both registered. onReceive
+ * skips the refresh when the screen is off unless ForecastWidget allows it.
  */
 package com.bradanor.mobilemet.utils;
 
@@ -49,7 +50,9 @@ public class WidgetUpdateTimer extends BroadcastReceiver {
      * @param context the context
      */
     public static void cancelAlarm(Context context) {
-        if (alarmSet) {
+        if (alarmSet || PendingIntent.getBroadcast(context, 0,
+                new Intent(context, WidgetUpdateTimer.class),
+                PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE) != null) {
             Intent intent = new Intent(context, WidgetUpdateTimer.class);
             // The intent and request code 0 match those in setAlarm, so getBroadcast resolves to
             // the same pending intent and cancel removes the alarm that setAlarm scheduled.
@@ -85,18 +88,22 @@ public class WidgetUpdateTimer extends BroadcastReceiver {
             Logger.iLog("BaronWx:Widget", "Alarm set", context);
 
             // Register a listener with GPSManager
-            gpsListener = new LocationRefreshListener(1);
-            // This happens only when the alarm is newly scheduled, and each call replaces the
-            // static gpsListener reference.
+            if (gpsListener == null) {
+                gpsListener = new LocationRefreshListener(1);
+            }
+            // This happens only when the alarm is newly scheduled, and the static gpsListener
+            // instance is created once and reused.
             GPSManager.getInstance().addGPSListener(gpsListener);
 
             BaronForecast forecast = BaronForecast.getInstance();
-            // The forecast listener is created once and reused, so a cancel followed by a new
-            // setAlarm adds the same instance again.
+            // The forecast listener is created once and reused, and a cancel followed by a new
+            // setAlarm does not add it twice.
             if (updateListener == null) {
                 updateListener = new ForecastUnitsListener();
             }
-            forecast.addUpdateListener(updateListener);
+            if (!forecast.updateListeners.contains(updateListener)) {
+                forecast.addUpdateListener(updateListener);
+            }
         }
     }
 

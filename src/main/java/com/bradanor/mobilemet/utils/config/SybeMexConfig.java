@@ -157,7 +157,11 @@ public class SybeMexConfig {
             boolean exists2 = context.getFileStreamPath("ui.zip.tmp").exists();
             // new ZipFile throws when ui.zip is missing or unreadable. In that case uiZipFile
             // keeps its previous value, because it is only assigned on success.
+            ZipFile previous = uiZipFile;
             uiZipFile = new ZipFile(zf);
+            if (previous != null) {
+                previous.close();
+            }
         } catch (IOException e) {
             Log.e(".", "...");
             Logger.iLog("SybeMexConfig initializeUIZipFile exception " + e, context);
@@ -205,14 +209,14 @@ public class SybeMexConfig {
         int startIndex = 0;
 
         // Maps the device density to a starting folder: 160 dpi starts at "-mdpi" (4), 240 at
-        // "-sw600dp" (5), 320 at "-xhdpi" (6). Any other density starts at the unqualified folder
+        // "-hdpi" (1), 320 at "-xhdpi" (6). Any other density starts at the unqualified folder
         // (0).
         switch(context.getResources().getDisplayMetrics().densityDpi) {
             case 160:
                 startIndex = 4;
                 break;
             case 240:
-                startIndex = 5;
+                startIndex = 1;
                 break;
             case 320:
                 startIndex = 6;
@@ -246,6 +250,11 @@ public class SybeMexConfig {
                 e.printStackTrace();
             }
             if (imageStream != null) {
+                try {
+                    imageStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 // We found a good path.
                 return zipFileImagePath;
             }
@@ -311,6 +320,9 @@ public class SybeMexConfig {
             InputStream imageStream;
             try {
                 imageStream = secondarySplashZipFile.getInputStream(ze);
+                if (imageStream != null) {
+                    imageStream.close();
+                }
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -1348,7 +1360,7 @@ public class SybeMexConfig {
             List<CategoriesFeedModel> feeds = categories.get(j).feed_list;
             for (int i = 0; i < feeds.size(); i++) {
                 CategoriesFeedModel cf = feeds.get(i);
-                if (cf.feed.url.equals(url)) {
+                if (cf.feed != null && cf.feed.url.equals(url)) {
                     return cf.feed._id;
                 }
             }

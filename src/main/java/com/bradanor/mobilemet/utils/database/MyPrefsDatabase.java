@@ -145,7 +145,9 @@ public class MyPrefsDatabase {
             c.moveToFirst();
             do {
                 if (c.getString(1).equals(name)) {
-                    return c.getString(0);
+                    String id = c.getString(0);
+                    c.close();
+                    return id;
                 }
                 // Checking isLast before moveToNext ends the loop on the final row instead of
                 // stepping past it.
@@ -154,6 +156,9 @@ public class MyPrefsDatabase {
                 }
                 c.moveToNext();
             } while (true);
+        }
+        if (c != null) {
+            c.close();
         }
         // wasn't found so add the place
         ContentValues values = new ContentValues();
@@ -313,7 +318,7 @@ public class MyPrefsDatabase {
                 c.moveToFirst();
                 c.getString(2);
                 c.getColumnCount();
-                if (3 > c.getColumnCount() || 0 == c.getString(2).length()) {
+                if (3 > c.getColumnCount() || null == c.getString(2) || 0 == c.getString(2).length()) {
                     result = true;
                 }
                 Logger.iLog("BaronWx:Prefs", "dd",

@@ -98,8 +98,14 @@ public class BitmapUtils
             FileOutputStream lOutStream = new FileOutputStream(file);
             // Any failure, including a null aImage, makes the method return an empty string
             // instead of the path.
-            aImage.compress(Bitmap.CompressFormat.JPEG, 100, lOutStream);
-            lOutStream.close();
+            try
+            {
+                aImage.compress(Bitmap.CompressFormat.JPEG, 100, lOutStream);
+            }
+            finally
+            {
+                lOutStream.close();
+            }
         } catch (Exception e)
         {
             return "";

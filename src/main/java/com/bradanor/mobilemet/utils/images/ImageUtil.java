@@ -236,7 +236,7 @@ public class ImageUtil
         }
         else if(currentPhase.type.equals("Waxing Gibbous"))
         {
-            return R.string.moon_waning_gibbous;
+            return R.string.moon_waxing_gibbous;
         }
         else if(currentPhase.type.equals("Full"))
         {

@@ -188,6 +188,12 @@ public class TextAutoFit extends TextView {
 
     public void setMinTextSize(int value) {
         minTextSize = value;
+        if (widthCache != null) {
+            widthCache = new float[widthCache.length];
+        }
+        if (heightCache != null) {
+            heightCache = new float[heightCache.length];
+        }
     }
 
 

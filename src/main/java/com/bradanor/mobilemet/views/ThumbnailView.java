@@ -39,6 +39,7 @@ public class ThumbnailView extends FrameLayout {
      * bundled image's android.resource URI, as the config gives a tile's or a category's image.
      */
     public void update(String url, String placeholder) {
+        Glide.with(this).clear(image);
         image.setImageURI(placeholder == null ? null : Uri.parse(placeholder));
         if (!TextUtils.isEmpty(url)) {
             Glide.with(this).load(url).placeholder(image.getDrawable()).into(image);

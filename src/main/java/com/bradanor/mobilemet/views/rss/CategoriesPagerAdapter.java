@@ -84,7 +84,7 @@ public final class CategoriesPagerAdapter extends FragmentStateAdapter {
         Fragment fragment = fragmentManager
             .getFragmentFactory()
             .instantiate(
-                ClassLoader.getSystemClassLoader(),
+                TabletCategoriesView.class.getClassLoader(),
                 TabletCategoriesView.class.getName()
             );
         fragment.setArguments(fragmentArguments);

@@ -89,6 +89,7 @@ public class LivestreamAdapter extends RecyclerView.Adapter<LivestreamAdapter.Li
                     new SimpleDateFormat("h:mm a", Locale.US);
                 timestamp.setText(String.format("%s, %s", duration, timeFormat.format(date.getTime())));
             } catch (ParseException e) {
+                timestamp.setText("");
                 e.printStackTrace();
             }
 

@@ -143,9 +143,9 @@ public class TabletCategoriesViewPager extends Fragment implements Util.PageRefr
         }
         if (savedInstanceState != null) {
             Logger.dLog(TAG, " - savedInstanceState exists", getContext());
-            // A saved page replaces whatever lastPage held; getInt gives 0 if the key was not
+            // A saved page replaces whatever lastPage held; lastPage is kept if the key was not
             // saved.
-            lastPage = savedInstanceState.getInt("current_page");
+            lastPage = savedInstanceState.getInt("current_page", lastPage);
         }
         Logger.dLog(TAG, String.format(Locale.US, "lastpage %d",lastPage), getContext());
     }

@@ -342,7 +342,7 @@ public class DaysForecastWidgetModel extends ForecastWidgetModel
 		if ( uniqueForecasts.size() >= 7 )
 		{
 			// The first unique forecast's day has ended, so column 1 shows current conditions and
-			// forecasts 0 to 5 shift into columns 2 to 7; the seventh unique forecast is dropped.
+			// forecasts 1 to 6 fill columns 2 to 7; the ended first forecast is dropped.
 			Date nextForecastDate = uniqueForecasts.get( 0 ).daytimeForecast.validEnd;
 
 			if ( new Date().after( nextForecastDate ) )
@@ -414,12 +414,12 @@ public class DaysForecastWidgetModel extends ForecastWidgetModel
 					}
 				}
 
-				bindDayForecast( 1, context, uniqueForecasts.get( 0 ) );
-				bindDayForecast( 2, context, uniqueForecasts.get( 1 ) );
-				bindDayForecast( 3, context, uniqueForecasts.get( 2 ) );
-				bindDayForecast( 4, context, uniqueForecasts.get( 3 ) );
-				bindDayForecast( 5, context, uniqueForecasts.get( 4 ) );
-				bindDayForecast( 6, context, uniqueForecasts.get( 5 ) );
+				bindDayForecast( 1, context, uniqueForecasts.get( 1 ) );
+				bindDayForecast( 2, context, uniqueForecasts.get( 2 ) );
+				bindDayForecast( 3, context, uniqueForecasts.get( 3 ) );
+				bindDayForecast( 4, context, uniqueForecasts.get( 4 ) );
+				bindDayForecast( 5, context, uniqueForecasts.get( 5 ) );
+				bindDayForecast( 6, context, uniqueForecasts.get( 6 ) );
 			}
 			else
 			{

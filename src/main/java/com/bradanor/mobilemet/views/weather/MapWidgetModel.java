@@ -72,9 +72,7 @@ public class MapWidgetModel extends ForecastWidgetModel {
 
     public final void showMap() {
         Bitmap map = BitmapUtils.load(bitmapPath);
-        if (map != null) {
-            remoteViews.setImageViewBitmap(R.id.map, map);
-        }
+        remoteViews.setImageViewBitmap(R.id.map, map);
     }
 
     @Override

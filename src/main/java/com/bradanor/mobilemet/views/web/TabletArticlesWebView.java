@@ -45,8 +45,7 @@ public class TabletArticlesWebView extends TabletWebViewFragment {
     }
 
     public String readFontsCSS() {
-        try {
-            InputStream fontsparas = getResources().openRawResource(R.raw.fonts);
+        try (InputStream fontsparas = getResources().openRawResource(R.raw.fonts)) {
             byte[] allcontent = new byte[fontsparas.available()];
             while (fontsparas.read(allcontent) != -1) {
             }
@@ -58,8 +57,7 @@ public class TabletArticlesWebView extends TabletWebViewFragment {
     }
 
     public String readStyleCSS() {
-        try {
-            InputStream fontsparas = getResources().openRawResource(R.raw.style);
+        try (InputStream fontsparas = getResources().openRawResource(R.raw.style)) {
             byte[] allcontent = new byte[fontsparas.available()];
             while (fontsparas.read(allcontent) != -1) {
             }

@@ -196,8 +196,9 @@ public class TabletWebViewFragment extends Fragment
 		// get javascript from file if necessary
 		loadJavaScript();
 
-		// Allowing mixed contents
-		webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+		// Mixed content as TabletWebView allows it: an https page still shows http pictures, but http
+		// scripts, which would reach the "android" bridge, are blocked
+		webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		webview.setWebViewClient(new FragmentWebViewClient(1, this));
 
 		webview.clearCache(true);

@@ -492,11 +492,11 @@ public final class TAF extends APIModel {
             public String weatherEncoded;
             public String weatherDecoded;
             /**
-             * This has no initializer, so a forecast built without calling changeIndicatorValue
-             * gets 0, which reads as TEMPORARY, not NO_DATA. Set it explicitly when there is no
-             * change group.
+             * This starts at NO_DATA, so a forecast built without calling changeIndicatorValue
+             * reads as having no change group, not as TEMPORARY (the real code 0). Set it
+             * explicitly when there is a change group.
              */
-            @ChangeIndicator public int changeIndicatorValue;
+            @ChangeIndicator public int changeIndicatorValue = NO_DATA;
             public String changeIndicatorTime;
             public DataValue changeIndicatorProbability;
             public DataValue windSpeed;

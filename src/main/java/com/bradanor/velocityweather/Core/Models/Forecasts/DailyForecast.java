@@ -171,6 +171,46 @@ public final class DailyForecast extends APIModel {
             text = builder.text;
         }
 
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) return true;
+            if (o == null || getClass() != o.getClass()) return false;
+            Forecast that = (Forecast) o;
+            return Objects.equals(text, that.text) &&
+                    Objects.equals(temperature, that.temperature) &&
+                    Objects.equals(dewPoint, that.dewPoint) &&
+                    Objects.equals(heatIndex, that.heatIndex) &&
+                    Objects.equals(windChill, that.windChill) &&
+                    Objects.equals(cloudCoverText, that.cloudCoverText) &&
+                    Objects.equals(cloudCoverValue, that.cloudCoverValue) &&
+                    Objects.equals(description, that.description) &&
+                    Objects.equals(weatherCodeText, that.weatherCodeText) &&
+                    Objects.equals(weatherCodeValue, that.weatherCodeValue) &&
+                    Objects.equals(relativeHumidity, that.relativeHumidity) &&
+                    Objects.equals(precipitationProbability, that.precipitationProbability) &&
+                    Objects.equals(precipitationSnow, that.precipitationSnow) &&
+                    Objects.equals(precipitationLiquid, that.precipitationLiquid) &&
+                    Objects.equals(windSpeed, that.windSpeed) &&
+                    Objects.equals(windDirection, that.windDirection) &&
+                    Objects.equals(windGust, that.windGust) &&
+                    Objects.equals(pressureMax, that.pressureMax) &&
+                    Objects.equals(pressureMin, that.pressureMin) &&
+                    Objects.equals(pressure, that.pressure) &&
+                    Objects.equals(validBegin, that.validBegin) &&
+                    Objects.equals(validEnd, that.validEnd) &&
+                    Objects.equals(validBeginExt, that.validBeginExt) &&
+                    Objects.equals(validEndExt, that.validEndExt);
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(text, temperature, dewPoint, heatIndex, windChill, cloudCoverText,
+                    cloudCoverValue, description, weatherCodeText, weatherCodeValue, relativeHumidity,
+                    precipitationProbability, precipitationSnow, precipitationLiquid, windSpeed,
+                    windDirection, windGust, pressureMax, pressureMin, pressure, validBegin, validEnd,
+                    validBeginExt, validEndExt);
+        }
+
         /**
          * Mutable, non-thread-safe builder. Its fields are public, so they can be set directly or
          * through the chained setters; both paths feed the same build().

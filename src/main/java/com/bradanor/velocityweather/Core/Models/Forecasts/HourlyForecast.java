@@ -107,7 +107,8 @@ public class HourlyForecast extends APIModel {
                 Objects.equals(precipitationProbability, that.precipitationProbability) &&
                 Objects.equals(windSpeed, that.windSpeed) &&
                 Objects.equals(windGust, that.windGust) &&
-                Objects.equals(windDirection, that.windDirection);
+                Objects.equals(windDirection, that.windDirection) &&
+                Objects.equals(pressure, that.pressure);
     }
 
     @Override
@@ -128,7 +129,8 @@ public class HourlyForecast extends APIModel {
                 precipitationProbability,
                 windSpeed,
                 windDirection,
-                windGust);
+                windGust,
+                pressure);
     }
 
     /**

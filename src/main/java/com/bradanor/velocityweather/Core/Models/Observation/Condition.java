@@ -277,7 +277,7 @@ public final class Condition extends APIModel {
      * Based on {@link #temperature}, {@link #weatherCodeText}, {@link #weatherCodeValue},
      * {@link #windChill}, {@link #windDirection}, {@link #windGust}, {@link #windSpeed},
      * {@link #station}, {@link #rawMetar}, {@link #cloudCeiling}, {@link #cloudCover},
-     * {@link #heatIndex}, {@link #flightCategory}, {@link #issueTime},
+     * {@link #cloudCoverText}, {@link #heatIndex}, {@link #flightCategory}, {@link #issueTime},
      * {@link #visibility}, {@link #pressure}, {@link #daylight}
      */
     @Override
@@ -304,6 +304,7 @@ public final class Condition extends APIModel {
             Objects.equals(rawMetar, condition.rawMetar) &&
             Objects.equals(cloudCeiling, condition.cloudCeiling) &&
             Objects.equals(cloudCover, condition.cloudCover) &&
+            Objects.equals(cloudCoverText, condition.cloudCoverText) &&
             Objects.equals(heatIndex, condition.heatIndex) &&
             Objects.equals(flightCategory, condition.flightCategory) &&
             Objects.equals(issueTime, condition.issueTime) &&

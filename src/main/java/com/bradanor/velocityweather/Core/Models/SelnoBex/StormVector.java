@@ -219,9 +219,9 @@ public final class StormVector extends APIModel {
             direction = "ESE";
         } else if (directionAngle >= 123.75 && directionAngle < 146.25) {
             direction = "SE";
-        } else if (directionAngle >= 146.25 && directionAngle < 166.75) {
+        } else if (directionAngle >= 146.25 && directionAngle < 168.75) {
             direction = "SSE";
-        } else if (directionAngle >= 166.75 && directionAngle < 191.25) {
+        } else if (directionAngle >= 168.75 && directionAngle < 191.25) {
             direction = "S";
         } else if (directionAngle >= 191.25 && directionAngle < 213.75) {
             direction = "SSW";
@@ -317,8 +317,8 @@ public final class StormVector extends APIModel {
 
             this.arrowPoints = Collections.unmodifiableList(polylinePoints);
 
-            double southLat = -90, westLng = 179.99;
-            double northLat = 90, eastLng = -180;
+            double southLat = 90, westLng = 179.99;
+            double northLat = -90, eastLng = -180;
 
             if (StormVector.this.speed != null && StormVector.this.speed.getSourceValue() > 0 && StormVector.this.heading != null) {
 

@@ -27,9 +27,12 @@ public class MoonEventParser extends Parser{
     @Nullable
     @Override
     public MoonEventArray parse(@NonNull JSONObject jsonObject) {
-        // Throws NullPointerException when the "moon" key is absent; with no "events" array, the
+        // Returns null when the "moon" key is absent; with no "events" array, the
         // array overload's null check fails instead.
         JSONObject moon = jsonObject.optJSONObject("moon");
+        if (moon == null) {
+            return null;
+        }
         return parse(moon.optJSONArray("events"));
     }
 

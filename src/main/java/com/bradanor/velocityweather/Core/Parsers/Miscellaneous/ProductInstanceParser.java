@@ -60,9 +60,9 @@ public class ProductInstanceParser
 			Preconditions.checkNotNull(jsonTimes, "jsonValidTimes cannot be null");
 			ArrayList<ProductInstance> points = new ArrayList<>();
 			ZonedDateTime now = ZonedDateTime.now();
-			// The int product is computed before widening to long, so it overflows past about 596
-			// hours; e.g. 24 hours gives 86,400,000 ms.
-			long window = 60 * 60 * 1000 * this.windowHours;
+			// The product is computed in long, so large windows do not overflow; e.g. 24 hours
+			// gives 86,400,000 ms.
+			long window = 60L * 60 * 1000 * this.windowHours;
 			ZonedDateTime dateTime;
 			String valid0;
 			String valid1;
@@ -113,7 +113,7 @@ public class ProductInstanceParser
 
 		ArrayList<ProductInstance> points = new ArrayList<>();
 		ZonedDateTime now = ZonedDateTime.now();
-		long window = 60 * 60 * 1000 * this.windowHours;
+		long window = 60L * 60 * 1000 * this.windowHours;
 		ZonedDateTime dateTime;
 		String valid0;
 		String valid1;

@@ -110,14 +110,14 @@ public class SpaghettiPlotParser extends Parser {
                     try {
                         String name = jsonModel.getString("name");
                         // Color.parseColor throws IllegalArgumentException for an unknown color
-                        // string; that is not caught here and escapes this method.
+                        // string; that drops this model only.
                         int color = Color.parseColor(jsonModel.getString("color"));
                         ArrayList<SpaghettiPlotPoint> points = parsePoints(jsonModel.getJSONArray("points"));
                         // Models without any valid points are dropped rather than kept empty.
                         if (points.size() >= 1) {
                             spaghettiPlotModel = new SpaghettiPlotModel(name, color, points);
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | IllegalArgumentException e) {
                         // Silently fail and model will be null
                     }
 

@@ -229,6 +229,7 @@ public abstract class SelnoBexLayer extends Layer implements SelnoBexLayerContra
 	@Override
 	public void onDeselectMarker(@NonNull Marker marker)
 	{
+		loader.cancel();
 		final SelnoBexPresenter presenter = this.presenter;
 		final ArrayList<Marker> markers = presenter.markers;
 		for (Marker m : markers)

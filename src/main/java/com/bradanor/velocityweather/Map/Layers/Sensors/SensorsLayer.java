@@ -63,6 +63,7 @@ public abstract class SensorsLayer extends Layer {
     public void onDestroy() {
         if (loadTask != null)
             loadTask.cancel(true);
+        executor.shutdownNow();
 
         // Every marker registered through addMarkerModel is removed before the map is cleared.
         for (Marker marker : markerModels.keySet()) {

@@ -57,7 +57,7 @@ class ProductLoadTask(
                 // with a negative step it continues while the target is earlier than the earliest
                 // instance.
                 var isContainingDate =
-                    if (loadDirection < 0) targetDate > earliestInstance.date else targetDate < latestInstance.date
+                    if (loadDirection < 0) targetDate < earliestInstance.date else targetDate > latestInstance.date
                 var dateToAdd =
                     if (loadDirection < 0) earliestInstance.date else latestInstance.date
 
@@ -96,7 +96,7 @@ class ProductLoadTask(
                     }
 
                     isContainingDate =
-                        if (loadDirection < 0) targetDate.compareTo(dateToAdd) > 0 else targetDate.compareTo(dateToAdd) < 0
+                        if (loadDirection < 0) targetDate.compareTo(dateToAdd) < 0 else targetDate.compareTo(dateToAdd) > 0
                 }
 
                 // Numbers instances in sorted order before filtering, so the indexes follow the

@@ -64,7 +64,7 @@ public final class WidgetInstanceCallback implements CustomTileProductInstancesL
                         "tms/1.0.0/%s+%s+%s/{z}/{x}/{y}.png",
                         layer.productCode, 
                         layer.productPastConfig,
-                        forecastIssuedTime != null ? forecastIssuedTime : time),
+                        forecastIssuedTime != null && !forecastIssuedTime.isEmpty() ? forecastIssuedTime : time),
                 forecastIssuedTime != null && !forecastIssuedTime.isEmpty() ?
                         new APIParameters("valid_time", time) :
                         new APIParameters());

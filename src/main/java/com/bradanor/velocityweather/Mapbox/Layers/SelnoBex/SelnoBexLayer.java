@@ -87,8 +87,8 @@ public abstract class SelnoBexLayer extends MapboxLayer implements SelnoBexLayer
     protected final String STORM_VECTOR_TYPE_PROPERTY = layerPrefix() + "_storm_vector_type_property";
 
     /**
-     * Shared prefix for the per-vector arrow sources; onDestroy removes every layer and source
-     * whose id contains it.
+     * Shared part of the per-vector arrow source ids, placed after the layer prefix; onDestroy
+     * removes every layer and source whose id contains the prefixed form.
      */
     protected static final String STORM_VECTOR_LINE_ID = "storm_vector_line_";
 
@@ -171,7 +171,7 @@ public abstract class SelnoBexLayer extends MapboxLayer implements SelnoBexLayer
 
             // An existing line source with this id means the vector is already drawn, which
             // prevents duplicate sources when data loads again.
-            Source lineSource = SourceUtils.getSource(style, STORM_VECTOR_LINE_ID + vector.identifier);
+            Source lineSource = SourceUtils.getSource(style, layer.layerPrefix() + "_" + STORM_VECTOR_LINE_ID + vector.identifier);
 
             if (layer.displayTypes.contains(vector.type) && lineSource == null)
             {
@@ -185,7 +185,7 @@ public abstract class SelnoBexLayer extends MapboxLayer implements SelnoBexLayer
 
                     FeatureCollection collection = FeatureCollection.fromFeatures(new Feature[] {Feature.fromGeometry(LineString.fromLngLats(linePoints))});
 
-                    GeoJsonSource geoJsonSource = new GeoJsonSource.Builder(STORM_VECTOR_LINE_ID + vector.identifier)
+                    GeoJsonSource geoJsonSource = new GeoJsonSource.Builder(layer.layerPrefix() + "_" + STORM_VECTOR_LINE_ID + vector.identifier)
                             .featureCollection(collection)
                             .build();
 
@@ -230,6 +230,8 @@ public abstract class SelnoBexLayer extends MapboxLayer implements SelnoBexLayer
 
         // The titles source id must stay unique; calling this again without removing the previous
         // titles layer and source would add the same id twice.
+        layer.weatherMap.removeLayerWithId(layer.STORM_VECTOR_TITLES_LAYER_ID);
+        layer.weatherMap.removeSourceWithId(layer.STORM_VECTOR_TITLES_SOURCE_ID);
         GeoJsonSource geoJsonSource = new GeoJsonSource.Builder(layer.STORM_VECTOR_TITLES_SOURCE_ID).
                 build();
         FeatureCollection collection = FeatureCollection.fromFeatures(new ArrayList<>(layer.markers.keySet()));
@@ -261,8 +263,8 @@ public abstract class SelnoBexLayer extends MapboxLayer implements SelnoBexLayer
         clearSelectionLayers();
 
         // Delete lines
-        weatherMap.removeLayerWithSubstringId(STORM_VECTOR_LINE_ID);
-        weatherMap.removeSourceWithSubstringId(STORM_VECTOR_LINE_ID);
+        weatherMap.removeLayerWithSubstringId(layerPrefix() + "_" + STORM_VECTOR_LINE_ID);
+        weatherMap.removeSourceWithSubstringId(layerPrefix() + "_" + STORM_VECTOR_LINE_ID);
 
         // Delete titles
         weatherMap.removeLayerWithId(STORM_VECTOR_TITLES_LAYER_ID);
@@ -313,10 +315,10 @@ public abstract class SelnoBexLayer extends MapboxLayer implements SelnoBexLayer
     {
         clearSelectionLayers();
 
+        selectedStormVector = null;
         for (StormVector s: selnoBex)
         {
-            // selectedStormVector keeps its old value when no identifier matches, because nothing
-            // resets it here.
+            // selectedStormVector stays null when no identifier matches.
             if (s.identifier.equals(feature.id()))
             {
                 selectedStormVector = s;
@@ -401,9 +403,12 @@ public abstract class SelnoBexLayer extends MapboxLayer implements SelnoBexLayer
             }
         }
 
-        // A null vector is passed on when nothing matched; loader throws here if the layer was
+        // Cities are asked for only when a vector matched; loader throws here if the layer was
         // already destroyed.
-        loader.requestCities(selectedStormVector, this);
+        if (selectedStormVector != null)
+        {
+            loader.requestCities(selectedStormVector, this);
+        }
 
         if (isUseInfoWindow())
         {
@@ -547,6 +552,10 @@ public abstract class SelnoBexLayer extends MapboxLayer implements SelnoBexLayer
     @Override
     public void onCitiesLoaded(@NonNull StormVector vector, @NonNull List<Placemark> placemarks)
     {
+        if (selectedStormVector == null || !selectedStormVector.identifier.equals(vector.identifier))
+        {
+            return;
+        }
         // Cities
         {
             // Results from an earlier selection are removed first, so only the latest city set is

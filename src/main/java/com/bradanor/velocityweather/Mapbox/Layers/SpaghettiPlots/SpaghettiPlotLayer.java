@@ -330,11 +330,16 @@ public class SpaghettiPlotLayer extends MapboxLayer implements SpaghettiPlotsCon
 
         SpaghettiPlotModel spaghettiModel = null;
 
+        double bestDistance = Double.MAX_VALUE;
+
         for (SpaghettiPlotModel model: featuresByModel.values()) {
             if (featureId.equals(model.name)) {
-                selectedPlotName = model.name;
-                spaghettiModel = model;
-                break;
+                double distance = distanceToLastPoint(model, feature.geometry());
+                if (spaghettiModel == null || distance < bestDistance) {
+                    bestDistance = distance;
+                    selectedPlotName = model.name;
+                    spaghettiModel = model;
+                }
             }
         }
 
@@ -373,6 +378,14 @@ public class SpaghettiPlotLayer extends MapboxLayer implements SpaghettiPlotsCon
         }
 
         return true;
+    }
+
+    private static double distanceToLastPoint(SpaghettiPlotModel model, @Nullable Geometry geometry) {
+        if (!(geometry instanceof Point)) return 0.0;
+        LatLng last = model.points.get(model.points.size() - 1).coordinate;
+        double dLat = ((Point) geometry).latitude() - last.latitude;
+        double dLng = ((Point) geometry).longitude() - last.longitude;
+        return dLat * dLat + dLng * dLng;
     }
 
     @Override

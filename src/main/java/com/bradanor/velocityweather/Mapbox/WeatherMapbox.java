@@ -301,7 +301,9 @@ public class WeatherMapbox implements AnimationControllerDataSource, AnimationCo
 
     /**
      * Adds a style layer of a weather layer: above the layers of lower kind or z-index and below those of higher
-     * ones (an equal one goes above), and below any layer not added here. A layer with the same id is replaced.
+     * ones (an equal one goes above), above the base map's layers and below the map plug-ins' layers (ids starting
+     * "mapbox-") and any other layer not added here that lies above the weather layers. A layer with the same id is
+     * replaced.
      */
     public void addLayer(@NonNull Layer layer, @NonNull MapboxLayerType type, float zIndex) {
         String layerId = layer.getLayerId();
@@ -311,11 +313,16 @@ public class WeatherMapbox implements AnimationControllerDataSource, AnimationCo
         StackPosition position = new StackPosition(type, zIndex);
         stackPositions.put(layerId, position);
         String below = null;
+        boolean aboveBase = false;
         for (StyleObjectInfo info : map.getStyleLayers()) {
             StackPosition other = stackPositions.get(info.getId());
-            if (other == null || other.compareTo(position) > 0) {
+            boolean overlay = aboveBase || info.getId().startsWith("mapbox-");
+            if (other == null ? overlay : other.compareTo(position) > 0) {
                 below = info.getId();
                 break;
+            }
+            if (other != null) {
+                aboveBase = true;
             }
         }
         MapboxUtilK.INSTANCE.addLayerBelow(map, layer, below);

@@ -362,11 +362,6 @@ class ConsentManager : Parcelable {
             workRequest
         )
 
-        // Now perform checkRemoteConsent in a coroutine since it's a suspend function
-        scope.launch {
-            checkRemoteConsent()
-        }
-
         // Use cached config when valid; avoid fetching immediately
         val cachedConfig = preferences.getConfig()
         // A cached config is reused only if all of these hold: it passes isConfigValid(), its ids
@@ -422,6 +417,11 @@ class ConsentManager : Parcelable {
                 configId,
                 languageCode
             )
+        }
+
+        // Now perform checkRemoteConsent in a coroutine since it's a suspend function
+        scope.launch {
+            checkRemoteConsent()
         }
 
         // Load GDPR country mappings asynchronously (don't block constructor)
@@ -1220,6 +1220,7 @@ class ConsentManager : Parcelable {
                 fetchConfigWithRetry(3) { fetchedConfig, _ ->
                     if (fetchedConfig != null) {
                         config = fetchedConfig
+                        startTcf()
                     }
                     if (continuation.isActive) {
                         continuation.resume(fetchedConfig != null)

@@ -50,8 +50,10 @@ class TranslatedResourceBundle private constructor(
             // Safely handle null locale by defaulting to "en"
             val effectiveLocale = locale ?: return TranslatedResourceBundle(emptyMap(), "en")
 
-            return cache[effectiveLocale] ?: synchronized(cache) {
-                cache[effectiveLocale] ?: TranslatedResourceBundle(dynamicTranslations ?: emptyMap(), effectiveLocale).also {
+            val cached = cache[effectiveLocale]
+            if (cached != null && (dynamicTranslations == null || cached.translations == dynamicTranslations)) return cached
+            return synchronized(cache) {
+                TranslatedResourceBundle(dynamicTranslations ?: emptyMap(), effectiveLocale).also {
                     cache[effectiveLocale] = it
                 }
             }

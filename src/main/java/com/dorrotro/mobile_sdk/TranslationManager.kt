@@ -29,7 +29,9 @@ class TranslationManager(
     fun initLocalization(customerId: String, configId: String, languageCode: String): Deferred<TranslatedResourceBundle> {
        return scope.async {
             // 1. Reuse the current bundle if the language has not changed
-            val existingBundle = currentBundle?.takeIf { currentLanguage == languageCode }
+            val existingBundle = synchronized(this@TranslationManager) {
+                currentBundle?.takeIf { currentLanguage == languageCode }
+            }
             if (existingBundle != null) {
                 return@async existingBundle
             }
@@ -49,8 +51,10 @@ class TranslationManager(
 
         // Custom translations take precedence over the global ones
         val resourceBundle = TranslatedResourceBundle.getInstanceSync(globalTranslations + customTranslations, languageCode)
-        currentLanguage = languageCode
-        currentBundle = resourceBundle
+        synchronized(this@TranslationManager) {
+            currentLanguage = languageCode
+            currentBundle = resourceBundle
+        }
         resourceBundle
     }
 

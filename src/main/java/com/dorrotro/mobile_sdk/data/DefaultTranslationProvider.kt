@@ -25,9 +25,9 @@ class DefaultTranslationProvider(private val appContext: Context) {
             // Locale.forLanguageTag expects BCP 47 hyphens, so "pt_BR" becomes "pt-BR"; an
             // underscore tag would not parse as language plus region.
             val locale: Locale = Locale.forLanguageTag(languageCode.replace('_', '-'))
-            val configuration = appContext.resources.configuration
-            // This changes the locale on the app's own Configuration object, which the context
-            // returns itself rather than copying.
+            val configuration = Configuration(appContext.resources.configuration)
+            // This changes the locale on a copy, since the context returns the app's own
+            // Configuration object itself rather than copying.
             configuration.setLocale(locale)
             // A configuration context is needed because Resources from the plain app context would
             // still resolve strings in the device locale.

@@ -187,13 +187,20 @@ class GdprCountryCache private constructor(
      */
     fun resetAndReinitialize() {
         DorrotroLogger.d("[GdprCountryCache] Resetting and reinitializing.")
+        val previous: CompletableDeferred<Boolean>
+        val fresh = CompletableDeferred<Boolean>()
         synchronized(this) {
             // Swapping the deferred happens under the same lock as clearPersistentCache so the two
             // cannot interleave.
-            initialization = CompletableDeferred() // Create a new deferral
+            previous = initialization
+            initialization = fresh // Create a new deferral
         }
         scope.launch {
             initializeCache()
+        }
+        scope.launch {
+            // Callers still awaiting the previous deferral receive the new result.
+            previous.complete(fresh.await())
         }
     }
     

@@ -72,10 +72,10 @@ fun mergeConfigs(config1: Config, config2: Config): Config {
                     // Empty strings are skipped so they never blank out a default colour;
                     // non-string palette fields are never copied from config2.
                     if (paletteValue != null && paletteValue is String && paletteValue.toString().length > 0) {
-                        paletteValue.prepColors()
+                        val preparedColor = paletteValue.prepColors()
                         // Writes into config1's palette object in place, so config1 and its
                         // palette are mutated and the same instance is returned.
-                        paletteField.set(config1.palette, paletteValue)
+                        paletteField.set(config1.palette, preparedColor)
                     }
                 }
             } else if (value != null) {

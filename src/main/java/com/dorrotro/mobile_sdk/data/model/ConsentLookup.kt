@@ -21,7 +21,7 @@ data class ConsentLookup(
         // timestamp like a missing one.
         return try {
             lastConsentTimestamp?.let {
-                ISO_FORMAT.parse(lastConsentTimestamp)
+                synchronized(ISO_FORMAT) { ISO_FORMAT.parse(lastConsentTimestamp) }
             }
         } catch (e: Exception) {
             null

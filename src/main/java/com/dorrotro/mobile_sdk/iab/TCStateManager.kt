@@ -327,10 +327,11 @@ class TCStateManager(
                 is TCAction.ToggleVendorLegitimateInterest ->
                     oldData.copy(
                         vendorLegitimateInterest =
+                            // Vendors with only special purposes cannot be disabled - they must stay enabled
                             toggleOptionalIdInSet(
                                 current = oldData.vendorLegitimateInterest,
                                 id = action.vendorId,
-                                enabled = action.enabled,
+                                enabled = action.enabled || (hasOnlySpecialPurposes(action.vendorId) && oldData.vendorLegitimateInterest?.contains(action.vendorId) == true),
                             ),
                     )
 
@@ -363,7 +364,7 @@ class TCStateManager(
                 is TCAction.SetAllVendorConsents -> {
                     // Reuses the purpose builder for vendor IDs; disabling gives an empty set, not
                     // null, since vendorConsent is non-null.
-                    val newVendorConsent = buildPurposeConsents(action.allVendorIds, action.enabled)
+                    val newVendorConsent = buildPurposeConsents(action.allVendorIds.filterNot { isVendorDeleted(it) }, action.enabled)
                     oldData.copy(vendorConsent = newVendorConsent)
                 }
 
@@ -688,10 +689,7 @@ class TCStateManager(
                 currentSet.add(id)
             }
         } else {
-            // Vendors with only special purposes cannot be disabled - they must stay enabled
-            if (!hasOnlySpecialPurposes(id)) {
-                currentSet.remove(id)
-            }
+            currentSet.remove(id)
         }
         return if (currentSet.isEmpty()) null else BitSetIntIterable.from(currentSet)
     }
@@ -701,9 +699,8 @@ class TCStateManager(
         enabled: Boolean
     ): BitSetIntIterable {
         if (enabled) {
-            // Filter out deleted vendors
+            // Callers passing vendor IDs exclude deleted vendors before calling
             val validIds = purposeIds
-                .filterNot { isVendorDeleted(it) }
                 .toSet()
             return BitSetIntIterable.from(validIds)
         }

@@ -152,8 +152,13 @@ internal class DorrotroUiManager private constructor(
             // case the lookup is null and nothing is removed.
             if (fragment != null && fragment.isAdded && !fragment.isRemoving) {
                 DorrotroLogger.d("Removing current ConsentFullscreenFragment with tag: $tag")
-                // Use FragmentTransaction to remove allowing state loss
-                fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss()
+                if (fragmentManager.isStateSaved) {
+                    // Use FragmentTransaction to remove allowing state loss
+                    fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss()
+                } else {
+                    // Pop the back-stack entry that added it, so the previous content returns
+                    fragmentManager.popBackStack(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                }
             }
         }
         currentFragmentTag = null // Clear reference immediately
@@ -270,7 +275,7 @@ internal class DorrotroUiManager private constructor(
                 // whatever occupied containerId before.
                 fragmentManager.beginTransaction()
                     .replace(containerId, fragment, currentFragmentTag) // Use assigned tag
-                    .addToBackStack(null)
+                    .addToBackStack(currentFragmentTag)
                     .commitAllowingStateLoss()
             }
             DisplayMode.BOTTOM_SHEET -> {

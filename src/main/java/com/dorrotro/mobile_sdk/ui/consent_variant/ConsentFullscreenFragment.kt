@@ -12,6 +12,7 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -108,7 +109,9 @@ internal class ConsentFullscreenFragment : Fragment() {
             consentFlowViewModel.dismissWholeFlowEvent.collect {
                 DorrotroLogger.v("Consent flow dismissed.")
                 if (isAdded) {
-                    parentFragmentManager.popBackStack()
+                    // By the entry's name, as DorrotroUiManager.dismissAll pops it on this event too:
+                    // whichever runs second finds nothing left to pop.
+                    parentFragmentManager.popBackStack(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                 }
             }
         }

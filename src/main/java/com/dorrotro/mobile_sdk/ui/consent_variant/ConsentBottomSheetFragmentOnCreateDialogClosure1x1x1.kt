@@ -22,7 +22,6 @@ class ConsentBottomSheetFragmentOnCreateDialogClosure1x1x1(
                     DorrotroLogger.d("[ConsentBottomSheet] Preventing dismissal for variant: ${variantId}")
                     if (!startOnPreferences) {
                         behavior.state = BottomSheetBehavior.STATE_EXPANDED
-                        fragment.dismiss()
                     } else {
                         behavior.state = BottomSheetBehavior.STATE_EXPANDED
                     }

@@ -23,6 +23,7 @@ class ConsentDialog private constructor(builder: Builder) {
     private var negativeColor: Int = 0
     private var positiveTextColor: Int = 0
     private var negativeTextColor: Int = 0
+    private val invalidPaletteValues = mutableSetOf<String?>()
 
     init {
         containerId = builder.container
@@ -31,19 +32,26 @@ class ConsentDialog private constructor(builder: Builder) {
 
         // Prepare colors with defaults
         try {
-            // Each builder color wins over the palette value. The palette strings are parsed in
-            // order, so one malformed string throws and leaves that field and every later one at 0
-            // (transparent black), while earlier fields keep their values.
-            this.backgroundColor = builder.backgroundColor ?: Color.parseColor(consentManager.config.palette.dialogBackgroundColor)
-            this.textColor = builder.textColor ?: Color.parseColor(consentManager.config.palette.dialogForegroundColor)
-            this.accentColor = builder.accentColor ?: Color.parseColor(consentManager.config.palette.linkColor)
-            this.positiveColor = builder.positiveColor ?: Color.parseColor(consentManager.config.palette.buttonBackgroundColor)
-            this.negativeColor = builder.negativeColor ?: Color.parseColor(consentManager.config.palette.buttonDenyBackgroundColor)
-            this.positiveTextColor = builder.positiveTextColor ?: Color.parseColor(consentManager.config.palette.buttonForegroundColor)
-            this.negativeTextColor = builder.negativeTextColor ?: Color.parseColor(consentManager.config.palette.buttonDenyForegroundColor)
+            // Each builder color wins over the palette value. Each palette string is parsed on its
+            // own, so a malformed string leaves only its field at 0 and its palette entry as it was.
+            this.backgroundColor = resolveColor(builder.backgroundColor, consentManager.config.palette.dialogBackgroundColor)
+            this.textColor = resolveColor(builder.textColor, consentManager.config.palette.dialogForegroundColor)
+            this.accentColor = resolveColor(builder.accentColor, consentManager.config.palette.linkColor)
+            this.positiveColor = resolveColor(builder.positiveColor, consentManager.config.palette.buttonBackgroundColor)
+            this.negativeColor = resolveColor(builder.negativeColor, consentManager.config.palette.buttonDenyBackgroundColor)
+            this.positiveTextColor = resolveColor(builder.positiveTextColor, consentManager.config.palette.buttonForegroundColor)
+            this.negativeTextColor = resolveColor(builder.negativeTextColor, consentManager.config.palette.buttonDenyForegroundColor)
         } catch (ex: IllegalArgumentException) {
             println("Palette has invalid colors: $ex")
         }
+    }
+
+    private fun resolveColor(@ColorInt override: Int?, value: String?): Int = override ?: try {
+        Color.parseColor(value)
+    } catch (ex: IllegalArgumentException) {
+        println("Palette has invalid colors: $ex")
+        invalidPaletteValues.add(value)
+        0
     }
 
     fun show(fragmentManager: FragmentManager, displayMode: DisplayMode) {
@@ -76,13 +84,13 @@ class ConsentDialog private constructor(builder: Builder) {
         // Masking with 0xFFFFFF drops the alpha byte before formatting, so the palette only ever
         // gets opaque #RRGGBB strings. For example, 0x80FF0000 becomes "#FF0000" and translucency
         // set through the builder is lost.
-        String.format("#%06X", 0xFFFFFF and backgroundColor).also { palette.dialogBackgroundColor = it }
-        String.format("#%06X", 0xFFFFFF and textColor).also { palette.dialogForegroundColor = it }
-        String.format("#%06X", 0xFFFFFF and accentColor).also { palette.linkColor = it }
-        String.format("#%06X", 0xFFFFFF and positiveColor).also { palette.buttonBackgroundColor = it }
-        String.format("#%06X", 0xFFFFFF and negativeColor).also { palette.buttonDenyBackgroundColor = it }
-        String.format("#%06X", 0xFFFFFF and positiveTextColor).also { palette.buttonForegroundColor = it }
-        String.format("#%06X", 0xFFFFFF and negativeTextColor).also { palette.buttonDenyForegroundColor = it }
+        String.format("#%06X", 0xFFFFFF and backgroundColor).also { if (palette.dialogBackgroundColor !in invalidPaletteValues) palette.dialogBackgroundColor = it }
+        String.format("#%06X", 0xFFFFFF and textColor).also { if (palette.dialogForegroundColor !in invalidPaletteValues) palette.dialogForegroundColor = it }
+        String.format("#%06X", 0xFFFFFF and accentColor).also { if (palette.linkColor !in invalidPaletteValues) palette.linkColor = it }
+        String.format("#%06X", 0xFFFFFF and positiveColor).also { if (palette.buttonBackgroundColor !in invalidPaletteValues) palette.buttonBackgroundColor = it }
+        String.format("#%06X", 0xFFFFFF and negativeColor).also { if (palette.buttonDenyBackgroundColor !in invalidPaletteValues) palette.buttonDenyBackgroundColor = it }
+        String.format("#%06X", 0xFFFFFF and positiveTextColor).also { if (palette.buttonForegroundColor !in invalidPaletteValues) palette.buttonForegroundColor = it }
+        String.format("#%06X", 0xFFFFFF and negativeTextColor).also { if (palette.buttonDenyForegroundColor !in invalidPaletteValues) palette.buttonDenyForegroundColor = it }
 
         // The palette writes above must finish before this call so the dialog is drawn with the
         // resolved colors.

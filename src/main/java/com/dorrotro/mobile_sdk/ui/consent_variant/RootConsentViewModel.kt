@@ -131,7 +131,7 @@ class RootConsentViewModel(
                 if (nameLength > 0) {
                     iPurposeCount++
                 } else {
-                    return iPurposeCount + 1// breaks the loop
+                    return iPurposeCount // breaks the loop
                 }
             } catch (e: Exception) {
                 return iPurposeCount // breaks the loop

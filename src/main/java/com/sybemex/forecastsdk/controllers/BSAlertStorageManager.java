@@ -163,25 +163,26 @@ public class BSAlertStorageManager {
                             {
                                 alert.setRead((Boolean)value);
                             }
-                            // Only an actual Float instance sets bti; numbers that org.json
-                            // returns as Double or Integer are not matched and bti stays at its
-                            // default.
-                            if (value instanceof Float)
+                            // Any number sets bti; org.json returns numbers as Double or Integer.
+                            if (value instanceof Number)
                             {
-                                alert.setBti((Float)value);
+                                alert.setBti(((Number)value).floatValue());
                             }
                             if (value instanceof String)
                             {
                                 String stringValue = (String)value;
-                                // A string shaped like "Jan 5, 2020 3:04:05 PM" is taken as an
-                                // issue date; a parse failure is caught below and skips the
+                                // A string shaped like "Jan 5, 2020 3:04:05 PM" is taken as the
+                                // expire date under the expireDate key and as the issue date
+                                // otherwise; a parse failure is caught below and skips the
                                 // remaining keys of this object.
                                 if (stringValue.matches("^[a-zA-Z0-9]* [0-9]*, [0-9]* [0-9]*:[0-9]*:[0-9]* [aAmMpP]*$"))
                                 {
-                                    alert.setIssueDate(SimpleDateFormat.getDateInstance().parse(stringValue));
+                                    Date date = new SimpleDateFormat("MMM d, yyyy h:mm:ss a", Locale.US).parse(stringValue);
+                                    if (key.equalsIgnoreCase("expireDate")) { alert.setExpireDate(date); } else { alert.setIssueDate(date); }
                                     Logger.eLog("BSAlertTest", "Found Issue Date", ApplicationContextManager.getInstance().getAppContext());
                                 } else if (stringValue.matches("^[a-zA-Z0-9]* [0-9]*, [0-9]* [0-9]*:[0-9]*:[0-9]*")) {
-                                    alert.setIssueDate(SimpleDateFormat.getDateInstance().parse(stringValue));
+                                    Date date = new SimpleDateFormat("MMM d, yyyy HH:mm:ss", Locale.US).parse(stringValue);
+                                    if (key.equalsIgnoreCase("expireDate")) { alert.setExpireDate(date); } else { alert.setIssueDate(date); }
                                     Logger.eLog("BSAlertTest", "Found Issue Date", ApplicationContextManager.getInstance().getAppContext());
                                 } else if (stringValue.matches("^[a-zA-Z0-9]*-[a-zA-Z0-9]*-[a-zA-Z0-9]*-[a-zA-Z0-9]*-[a-zA-Z0-9]*$")) {
                                     alert.setAlertId(stringValue);
@@ -203,7 +204,11 @@ public class BSAlertStorageManager {
                                     }
                                     Logger.eLog("BSAlertTest", "Setting Date Manually", ApplicationContextManager.getInstance().getAppContext());
 
-                                } else {
+                                } else if (key.equalsIgnoreCase("type")) {
+                                    alert.setTitle(stringValue);
+                                } else if (key.equalsIgnoreCase("noticeText")) {
+                                    alert.setNoticeText(stringValue);
+                                } else if (!key.equalsIgnoreCase("expireDate")) {
                                     alert.setMessage(stringValue);
                                     Logger.eLog("BSAlertTest", "Found Message", ApplicationContextManager.getInstance().getAppContext());
                                 }

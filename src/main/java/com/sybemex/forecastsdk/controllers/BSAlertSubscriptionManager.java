@@ -131,10 +131,9 @@ public class BSAlertSubscriptionManager {
             @Override
             public void onSuccess(JSONObject response) {
                 try {
-                    // This is the live map, not a copy; it is cleared before parsing, so a failure
-                    // partway leaves it empty or partial and unsaved.
-                    Map<String, BSSubscription> alertSubMap = subscriptions;
-                    alertSubMap.clear();
+                    // Parsed into a new map, which replaces the live one only after every entry
+                    // parses.
+                    Map<String, BSSubscription> alertSubMap = new HashMap<String, BSSubscription>();
 
                     JSONArray alertTypes = response.getJSONArray("alert_types");
                     for (int i = 0; i < alertTypes.length(); i++) {
@@ -152,6 +151,7 @@ public class BSAlertSubscriptionManager {
                         alertSubMap.put(newSub.getUuid(), newSub);
                     }
 
+                    subscriptions = alertSubMap;
                     save();
                     completion.onSuccess();
                 }

@@ -319,6 +319,8 @@ public class BaronForecast {
                             onComplete.onFailure(fault);
                         }
                     });
+                } else {
+                    onComplete.onSuccess();
                 }
             } else {
                 ServerApi.getInstance().registerAndActivate(new PostCompletionHandler() {

@@ -469,14 +469,14 @@ public class GPSManager {
                         addDefaultLocation(GPS_SERVICE_PERMISSION_DENIED);
                     } else if (!gpsEnabled) {
                         addDefaultLocation(DEVICE_LOCATION_OFF_GPS_SERVICE_PERMISSION_GRANTED);
-                    } else if (hasGPS()) {
+                    } else if (checkLocationAccess()) {
                         startRequestedLocationUpdates(true);
                         notifyGPSServicesAuthorized();
                     }
                 } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (!gpsEnabled) {
                         addDefaultLocation(DEVICE_LOCATION_OFF_GPS_SERVICE_PERMISSION_GRANTED);
-                    } else if (hasGPS()) {
+                    } else if (checkLocationAccess()) {
                         startRequestedLocationUpdates(true);
                         notifyGPSServicesAuthorized();
                     }

@@ -33,9 +33,11 @@ class JsonConversion  {
         while (iterator.hasNext()) {
             String key = (String) iterator.next();
             Object obj = hashMap.get(key);
-            if (obj != null) {
-                // The key is written only for non-null values, so null map entries disappear from
-                // the output.
+            if (obj instanceof JSONArray || obj instanceof List || obj instanceof JSONObject
+                    || obj instanceof HashMap || obj instanceof String || obj instanceof Boolean
+                    || obj instanceof Number) {
+                // The key is written only for values of the handled types, so null map entries
+                // and values of other types disappear from the output.
                 StringConcat.appendAll(stringBuilder, "\"", key, "\" : ");
                 if (obj instanceof JSONArray) {
                     stringBuilder.append(jsonArrayToString((JSONArray) obj));
@@ -60,6 +62,9 @@ class JsonConversion  {
                     stringBuilder.append(",");
                 }
             }
+        }
+        if (stringBuilder.charAt(stringBuilder.length() - 1) == ',') {
+            stringBuilder.setLength(stringBuilder.length() - 1);
         }
         stringBuilder.append("}");
         return stringBuilder.toString();
@@ -103,7 +108,7 @@ class JsonConversion  {
                     stringBuilder.append(hashMaptToString((HashMap) obj));
                 } else if (obj instanceof String) {
                     stringBuilder.append("\"");
-                    stringBuilder.append((String) obj);
+                    stringBuilder.append(sanitizeJsonString((String) obj));
                     stringBuilder.append("\"");
                 } else if (obj instanceof Boolean) {
                     stringBuilder.append(((Boolean) obj).toString());
@@ -192,7 +197,7 @@ class JsonConversion  {
                     stringBuilder.append(hashMaptToString((HashMap) obj));
                 } else if (obj instanceof String) {
                     stringBuilder.append("\"");
-                    stringBuilder.append((String) obj);
+                    stringBuilder.append(sanitizeJsonString((String) obj));
                     stringBuilder.append("\"");
                 } else if (obj instanceof Boolean) {
                     stringBuilder.append(((Boolean) obj).toString());
@@ -204,18 +209,22 @@ class JsonConversion  {
                 }
             }
         }
+        if (stringBuilder.charAt(stringBuilder.length() - 1) == ',') {
+            stringBuilder.setLength(stringBuilder.length() - 1);
+        }
         stringBuilder.append("]");
         return stringBuilder.toString();
     }
 
     /**
-     * Only double quotes are escaped. For example, a"b becomes a\"b, while backslashes and control
-     * characters are left as they are.
+     * Backslashes, double quotes and the common control characters are escaped. For example, a"b
+     * becomes a\"b.
      */
     public static String sanitizeJsonString(String original) {
         String result = original;
         //Does anything else need to be handled here?
-        result = original.replace("\"", "\\\"");
+        result = original.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n")
+                .replace("\r", "\\r").replace("\t", "\\t").replace("\b", "\\b").replace("\f", "\\f");
         return result;
     }
 }

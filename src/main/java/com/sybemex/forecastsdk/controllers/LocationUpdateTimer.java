@@ -82,6 +82,7 @@ public class LocationUpdateTimer extends BroadcastReceiver {
 
             final AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
             alarmManager.cancel(pendingIntent);
+            pendingIntent.cancel();
 
             Logger.iLog( TAG, "Alarm canceled", context);
         }

@@ -3,6 +3,7 @@ package com.sybemex.forecastsdk.controllers;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.provider.Settings;
 
 import androidx.annotation.NonNull;
@@ -59,7 +60,10 @@ public class LocationUpdateWorker extends ListenableWorker {
     private void startLocationUpdate(WorkerCallback callback){
         // Without background location permission the work finishes with success, not failure, so
         // it is not retried.
-        if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        String locationPermission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                ? Manifest.permission.ACCESS_BACKGROUND_LOCATION
+                : Manifest.permission.ACCESS_COARSE_LOCATION;
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), locationPermission) == PackageManager.PERMISSION_GRANTED) {
             // Update our AppContext if needed.
             ApplicationContextManager applicationContextManager = ApplicationContextManager.getInstance();
 
@@ -89,11 +93,16 @@ public class LocationUpdateWorker extends ListenableWorker {
                         GPSManager.getInstance().startRequestedLocationUpdatesNew();
                         // Each run starts a new Timer thread. The success result is sent after
                         // 120000 ms (2 x 60 x 1000) whether or not any fix arrived.
-                        new Timer().schedule(new TimerTask() {
+                        final Timer timer = new Timer();
+                        timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
                                 // finish the work after two minutes of location updates
-                                callback.onClose(REASON_TIMER);
+                                try {
+                                    callback.onClose(REASON_TIMER);
+                                } finally {
+                                    timer.cancel();
+                                }
                             }
                         }, 2 * 60 * 1000);
                     } else {

@@ -899,10 +899,11 @@ class ServerApi {
                 // evaluateKeys, so a key error in it is never retried.
                 if (json != null) {
                     try {
-                        // Only the key and secret strings are replaced. The field mac keeps the
-                        // old signing key until setSharedAccessKeySecret is called.
+                        // The key, the secret and the signing mac are replaced together, so later
+                        // signatures use the new secret.
                         getInstance().sharedAccessKey = newSharedAccessKey;
                         getInstance().sharedAccessKeySecret = newSharedAccessKeySecret;
+                        getInstance().mac = newMac;
                     } catch (Exception e) {
                         completion.onFailure(e);
                         return;
@@ -956,13 +957,18 @@ class ServerApi {
                         int statusCode = networkResponse.statusCode;
                         // A status of 0 or less carries no server error code to forward.
                         if (statusCode > 0) {
-                            long errorCode = statusCode;
+                            long errorCode = -1;
+                            try {
+                                errorCode = new JSONObject(new String(networkResponse.data)).getLong("error_code");
+                            } catch (Exception e) {
+                                // No error code in the body.
+                            }
                             // The alerts server reports key problems as HTTP errors, so those two
-                            // status codes are turned into a small JSON body such as
-                            // {"error_code":403101}. That lets evaluateKeys read them like a
-                            // normal response.
+                            // error codes from the error body are passed on as a small JSON body
+                            // such as {"error_code":403101}. That lets evaluateKeys read them like
+                            // a normal response.
                             if ((errorCode == kINVALID_ACCESS_KEY_ERROR_CODE || errorCode == MISMATCH_ACCESS_KEY_ERROR_CODE) && listener != null) {
-                                listener.requestCompleted("{\"error_code\":" + statusCode + "}");
+                                listener.requestCompleted("{\"error_code\":" + errorCode + "}");
                                 return;
                             }
                         }

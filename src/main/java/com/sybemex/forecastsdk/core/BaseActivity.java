@@ -174,6 +174,9 @@ public class BaseActivity extends AppCompatActivity {
     public void showProgress() {
         // The dialog is not cancelable, so back presses and outside touches leave it open; only
         // hideProgress closes it.
+        if (progress != null) {
+            progress.dismiss();
+        }
         progress = new AlertDialog.Builder(this, R.style.AlertDialog).setTitle(getString(R.string.loading))
                 .setCancelable(false)
                 .setView(R.layout.progress_dialog)

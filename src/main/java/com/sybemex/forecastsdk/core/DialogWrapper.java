@@ -131,23 +131,24 @@ public class DialogWrapper extends FragmentActivity {
         setContentView(R.layout.menu_frame);
 
         FragmentManager manager = getSupportFragmentManager();
-        // After recreation the fragment manager restores the fragment under this tag. Returning
-        // early avoids adding a second copy.
+        // After recreation the fragment manager restores the fragment under this tag. Adding it
+        // only when absent avoids a second copy.
         Fragment fragment = manager.findFragmentByTag("wrapped_dialog");
-        if (fragment != null) {
-            return;
+        if (fragment == null) {
+            Intent callIntent = getIntent();
+            Bundle arguments = callIntent.getBundleExtra("args");
+            if (arguments == null) {
+                arguments = new Bundle();
+            }
+            // Setting fullScreen to true tells the fragment it is hosted inside the wrapper rather
+            // than shown as a floating dialog.
+            arguments.putBoolean("fullScreen", true);
+
+            fragment = (DialogFragment) DialogFragment.instantiate(this, callIntent.getStringExtra("fragmentName"), arguments);
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.add(R.id.menu_frame, fragment, "wrapped_dialog");
+            transaction.commit();
         }
-
-        Intent callIntent = getIntent();
-        Bundle arguments = callIntent.getBundleExtra("args");
-        // Setting fullScreen to true tells the fragment it is hosted inside the wrapper rather
-        // than shown as a floating dialog.
-        arguments.putBoolean("fullScreen", true);
-
-        fragment = (DialogFragment) DialogFragment.instantiate(this, callIntent.getStringExtra("fragmentName"), arguments);
-        FragmentTransaction transaction = manager.beginTransaction();
-        transaction.add(R.id.menu_frame, fragment, "wrapped_dialog");
-        transaction.commit();
 
         onBackPressedCallback = new OnBackPressedCallback(true) {
             @Override
@@ -172,7 +173,7 @@ public class DialogWrapper extends FragmentActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The callback is null when onCreate returned early for a restored fragment.
+        // The callback is null when onCreate did not reach its registration.
         if (onBackPressedCallback != null) {
             onBackPressedCallback.remove();
         }

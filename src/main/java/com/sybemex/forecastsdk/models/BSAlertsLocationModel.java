@@ -323,6 +323,7 @@ public class BSAlertsLocationModel extends BSWeatherLocationModel
             @Override
             public void onFailure(Throwable err)
             {
+                clearRegistering(thisLoc);
                 complete.onFailure(err);
             }
         });

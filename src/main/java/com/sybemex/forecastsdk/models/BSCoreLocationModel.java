@@ -707,6 +707,10 @@ public class BSCoreLocationModel extends BaseLocationModel
 			});
 
 		}
+		else if (handler != null)
+		{
+			handler.onSuccess();
+		}
 	}
 
 	public void geocodeTimezoneIfNeed(SimpleCompletionHandler handler)

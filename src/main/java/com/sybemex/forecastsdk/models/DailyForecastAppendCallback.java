@@ -30,9 +30,9 @@ class DailyForecastAppendCallback implements UIThreadAPICallback<DailyForecastAr
         forecasts.remove(forecasts.size() - 1);
 
         // The loop bound is read once, after the removal. With numDays 10 and a 7-entry first
-        // reply, 6 entries remain and i runs from 5 to 9. Second-reply entries 5 to 9 are appended
-        // where they exist, for up to 11 entries.
-        for (int i = forecasts.size() - 1; i < parent.numDays; i++) {
+        // reply, 6 entries remain and i runs from 6 to 9. Second-reply entries 6 to 9 are appended
+        // where they exist, for up to 10 entries.
+        for (int i = forecasts.size(); i < parent.numDays; i++) {
             // Indices past the end of the second reply are skipped, so a short second reply adds
             // fewer days.
             if (response.size() > i) {

@@ -98,7 +98,7 @@ public class BSLocationModel_v1 extends Location implements  Comparable<BSLocati
             this.setLongitude(LonJs.getAsDouble());
         }
         JsonElement DisplayNameJs = jsonLocation.get(Key_DisplayName);
-        this.displayName = DisplayNameJs != null ? DisplayNameJs.getAsString() : null;
+        this.displayName = DisplayNameJs != null && !DisplayNameJs.isJsonNull() ? DisplayNameJs.getAsString() : null;
         JsonElement LocationIdJs = jsonLocation.get(Key_LocationID);
         if (LocationIdJs!=null) {
             this.locationId = LocationIdJs.getAsString();

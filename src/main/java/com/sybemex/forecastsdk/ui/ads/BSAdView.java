@@ -106,6 +106,9 @@ public class BSAdView extends FrameLayout {
         this.adView = Util.createAdView(getContext(), this.unit, Util.getAdSize(this.forceBannerSize, getContext(), this.size));
       }
 
+      if (topView == null) {
+        topView = findViewById(R.id.bs_ad_view_frame);
+      }
       topView.addView(adView);
     }
   }

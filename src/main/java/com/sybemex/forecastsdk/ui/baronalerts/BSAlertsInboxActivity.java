@@ -49,9 +49,9 @@ public class BSAlertsInboxActivity extends BaseActivity {
     @Override
     public boolean isRunning() {
         SharedPreferences prefs = this.getSharedPreferences(this.getLocalClassName(), Context.MODE_PRIVATE);
-        // Both the preference file and the key use the local class name, and the default is true
-        // when nothing is stored.
-        return prefs.getBoolean(this.getLocalClassName(), true);
+        // The preference file uses the local class name, the key is "active", and the default is
+        // true when nothing is stored.
+        return prefs.getBoolean("active", true);
     }
 
     @Override

@@ -76,8 +76,9 @@ public class BSAlertsInboxFragment extends Fragment implements BSAlertCellAdapte
 
     /**
      * Turning the switch on registers and activates, then registers the favourite locations. The
-     * list appears and refreshes only once both steps succeed. Turning it off contacts the server
-     * only if alerts are currently active.
+     * list appears and refreshes only once both steps succeed; a failure of either updates the
+     * layout and shows an error. Turning it off contacts the server only if alerts are currently
+     * active.
      */
     private void handleAlertsToggle(CompoundButton switchCB, boolean isChecked) {
         if (isChecked) {
@@ -100,6 +101,8 @@ public class BSAlertsInboxFragment extends Fragment implements BSAlertCellAdapte
 
                         @Override
                         public void onFailure(Throwable e) {
+                            updateUI();
+                            presentError("There was a problem updating your subscription.");
                         }
                     });
 
@@ -278,6 +281,9 @@ public class BSAlertsInboxFragment extends Fragment implements BSAlertCellAdapte
             }
         } else {
             toBeDeleted.addAll(over24Hours);
+            if (!toBeDeleted.isEmpty()) {
+                BSAlertStorageManager.getInstance().deleteAlerts(toBeDeleted);
+            }
         }
 
         setupAdapter();

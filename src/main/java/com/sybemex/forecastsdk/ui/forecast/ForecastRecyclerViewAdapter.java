@@ -87,25 +87,27 @@ public class ForecastRecyclerViewAdapter extends RecyclerView.Adapter<ForecastRe
             if ((day == null) || (day.weatherCodeValue == null)) {
                 tvForecastTitle.setText("");
                 tvForecastDate.setText("");
+                tvForecastToday.setText("");
                 tvForecastCondToday.setText("");
                 tvForecastDetailsToday.setText("");
                 tvForecastHigh.setText("");
                 tvForecastPopToday.setText("");
                 ivForecastIconToday.setImageResource(R.drawable.na);
             } else {
-                // Without an end time the title and date are left untouched, so a recycled row
-                // keeps the previous day's text.
+                // Without an end time the title and date are cleared.
                 if (day.validEndExt != null) {
-                    // The offset is the zone's offset at the current moment, not at the forecast's
-                    // instant, so a forecast on the far side of a daylight-saving change gets
-                    // converted with the current offset.
-                    ZoneOffset offset = ZoneId.of(tz.getID()).getRules().getOffset(LocalDateTime.now());
+                    // The offset is the zone's offset at the forecast's instant, so a forecast on
+                    // the far side of a daylight-saving change gets its own offset.
+                    ZoneOffset offset = ZoneId.of(tz.getID()).getRules().getOffset(day.validEndExt.toInstant());
                     OffsetDateTime utcTime = day.validEndExt.withOffsetSameInstant(offset);
 
                     DateTimeFormatter formatter = DateTimeFormatter.ofPattern("EEEE").withLocale(Locale.US);
                     tvForecastTitle.setText(utcTime.format(formatter));
                     // Gives yyyy-MM-dd for the end of the daytime period, in the adapter's zone.
                     tvForecastDate.setText(utcTime.format(DateTimeFormatter.ISO_LOCAL_DATE));
+                } else {
+                    tvForecastTitle.setText("");
+                    tvForecastDate.setText("");
                 }
                 tvForecastToday.setText(getDaytimeString(day, tz, false, srcFmt));
                 tvForecastCondToday.setText(day.weatherCodeText);
@@ -116,6 +118,8 @@ public class ForecastRecyclerViewAdapter extends RecyclerView.Adapter<ForecastRe
                     tvForecastDetailsToday.setText(daily.daytimeForecast.text);
                 else if (day.weatherCodeText != null)
                     tvForecastDetailsToday.setText(daily.daytimeForecast.weatherCodeText);
+                else
+                    tvForecastDetailsToday.setText("");
 
                 // Rounds the temperature in the unit chosen in BaronForecast and adds a
                 // degree-like sign (U+00BA); for example 71.6 becomes "72º".
@@ -135,9 +139,8 @@ public class ForecastRecyclerViewAdapter extends RecyclerView.Adapter<ForecastRe
             DailyForecast.Forecast night = daily.nighttimeForecast;
             if ((night == null) || night.weatherCodeValue == null) {
                 ivForecastIconNight.setImageResource(R.drawable.na);
-                // Only the missing-night branch swaps the precipitation drawable to n/a; the
-                // percent branch puts the rain drop back, but the "---%" branch does not, so a
-                // recycled row can keep the n/a drawable.
+                // Only the missing-night branch swaps the precipitation drawable to n/a; both
+                // other branches put the rain drop back.
                 tvForecastPopNight.setCompoundDrawablesWithIntrinsicBounds(R.drawable.na, 0, 0, 0);
                 tvForecastPopNight.setText("");
                 tvForecastLow.setText("");
@@ -156,13 +159,15 @@ public class ForecastRecyclerViewAdapter extends RecyclerView.Adapter<ForecastRe
                 }
 
                 // Detail text prefers description, then text, then the condition text; if all are
-                // null the view keeps its old text.
+                // null the view is cleared.
                 if (night.description != null) {
                     tvForecastDetailsNight.setText(night.description);
                 } else if (night.text != null) {
                     tvForecastDetailsNight.setText(night.text);
                 } else if (night.weatherCodeText != null) {
                     tvForecastDetailsNight.setText(night.weatherCodeText);
+                } else {
+                    tvForecastDetailsNight.setText("");
                 }
 
                 tvForecastLow.setText(Math.round(daily.nighttimeForecast.temperature.getValue(desiredTempUnits, desiredTempUnits)) + "\u00ba");
@@ -172,6 +177,7 @@ public class ForecastRecyclerViewAdapter extends RecyclerView.Adapter<ForecastRe
                     tvForecastPopNight.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_pop_8x11, 0, 0, 0);
                     tvForecastPopNight.setText(pop + "%");
                 } else {
+                    tvForecastPopNight.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_pop_8x11, 0, 0, 0);
                     tvForecastPopNight.setText("---%");
                 }
 

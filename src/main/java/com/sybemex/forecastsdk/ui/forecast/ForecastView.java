@@ -210,7 +210,7 @@ final class ForecastView extends BaseDataView {
     }
 
     /**
-     * Builds one overview row with elevation 0. When the daytime data is missing, only the night
+     * Builds one overview row with elevation 0. When the daytime data is missing, only the day
      * icon is hidden; when the nighttime data is missing, the night fields show placeholders and
      * the method returns early.
      */
@@ -233,7 +233,7 @@ final class ForecastView extends BaseDataView {
 
         final DailyForecast.Forecast dayForecast = dailyForecast.daytimeForecast;
         if (dayForecast == null || dayForecast.weatherCodeValue == null) {
-            ivForecastIconNight.setVisibility(GONE);
+            ivForecastIconDay.setVisibility(GONE);
         } else {
             if (dayForecast.validEndExt != null) {
                 // Formats the day name in English, regardless of the device locale, using the
@@ -380,8 +380,10 @@ final class ForecastView extends BaseDataView {
                     userTappedForecastFromOverview = BaronForecast.getInstance().getUserTappedForecastFromOverview();
                     if (!userTappedForecastFromOverview && index == 0) {
                         cardView.setCardElevation(5f);
+                        currentHighlightedPosition = index;
                     } else if (userTappedForecastFromOverview && index == BaronForecast.getInstance().getCurrentHighlightedForecastPosition()) {
                         cardView.setCardElevation(5f);
+                        currentHighlightedPosition = index;
                         forecastRecyclerView.getLayoutManager().scrollToPosition(index);
                         BaronForecast.getInstance().setUserTappedForecastFromOverview(false);
                     }

@@ -359,6 +359,8 @@ final class MasterGraphView extends BaseDataView {
             // This assumes windDirection is non-null whenever windSpeed is non-null and not zero.
             String direct = UnitConverter.degreesToCompass(hourlyModel.windDirection.getSourceValue());
             holder.dirView.setText(direct);
+        } else {
+            holder.dirView.setText("");
         }
 
         // POP (precip probability)

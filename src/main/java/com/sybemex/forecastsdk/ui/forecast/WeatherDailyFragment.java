@@ -50,9 +50,13 @@ public class WeatherDailyFragment extends WeatherBaseFragment {
     @Override
     protected void displayWeather(@Nullable BSLocationModel place) {
         List<DailyForecast> days = place != null ? place.getDailyForecasts() : null;
-        if (days != null) {
+        // ForecastView keeps its old rows for an empty list, so it is hidden until this place's days
+        // arrive.
+        boolean hasDays = days != null && !days.isEmpty();
+        if (hasDays) {
             holder.forecastView.updateData(new ArrayList<>(days), timeZoneOf(place));
         }
+        holder.forecastView.setVisibility(hasDays ? View.VISIBLE : View.GONE);
     }
 
     /**

@@ -281,6 +281,12 @@ public class BSLocationsActivity extends BaseActivity implements BSLocationsAdap
         this.savingLocation = true;
         showProgress();
         BSAlertsLocationModel locationForId = BSFavLocManager.getInstance().getLocationForId(str);
+        if (locationForId == null) {
+            hideProgress();
+            this.savingLocation = false;
+            this.adapter.notifyDataSetChanged();
+            return;
+        }
         if (z) {
             locationForId.initOnServer(new CompletionHandler() {
                 @Override // com.sybemex.forecastsdk.interfaces.CompletionHandler

@@ -158,8 +158,10 @@ class AlertPreferencesAdapter extends BaseAdapter {
             // Restores the arrow direction for the expanded row after recycling.
             if (selectedIndex == position) {
                 alertTypeViewHolder.expandedArrowImageView.setImageResource(R.drawable.arrow_custom_down);
+                alertTypeViewHolder.alertTypeDescriptionTextView.setVisibility(View.VISIBLE);
             } else {
                 alertTypeViewHolder.expandedArrowImageView.setImageResource(R.drawable.arrow_custom_up);
+                alertTypeViewHolder.alertTypeDescriptionTextView.setVisibility(View.GONE);
             }
             if (alertType != null) {
                 alertTypeViewHolder.alertTypeTitleTextView.setText(alertType.getAlertTitle());
@@ -303,8 +305,8 @@ class AlertPreferencesAdapter extends BaseAdapter {
                 // Collapse the previously expanded row.
                 if (selectedIndex >= 0 && selectedIndex != position) {
                     // getChildAt takes an index among the visible children, not an adapter
-                    // position, so after scrolling this can reach a different row or null.
-                    View v = view.getChildAt(this.selectedIndex);
+                    // position, so the first visible position is subtracted; off-screen gives null.
+                    View v = view.getChildAt(this.selectedIndex - view.getFirstVisiblePosition());
                     if (v != null) {
                         TextView textView = v.findViewById(R.id.alert_type_description_text_view);
                         ImageView imageView = v.findViewById(R.id.arrow_image_view);
@@ -319,8 +321,9 @@ class AlertPreferencesAdapter extends BaseAdapter {
                 }
 
                 // Recorded only for rows with a description, so clicks on headers leave the
-                // previous selection.
-                this.selectedIndex = position;
+                // previous selection; a click that collapses the row clears it, so getView does not
+                // expand the row again on rebind.
+                this.selectedIndex = description.getVisibility() == View.VISIBLE ? position : -1;
             }
 
         });

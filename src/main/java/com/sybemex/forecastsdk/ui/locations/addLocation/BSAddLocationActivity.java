@@ -475,7 +475,7 @@ public class BSAddLocationActivity extends BaseActivity
     //reads the running flag from this activity's SharedPreferences file
     SharedPreferences prefs = this.getSharedPreferences(this.getLocalClassName(), MODE_PRIVATE);
 
-    return prefs.getBoolean(this.getLocalClassName(), true);
+    return prefs.getBoolean("active", true);
   }
 
   @Override

@@ -70,12 +70,14 @@ class BSAddLocationController {
 
     private void confirmBack(CompletionHandler complete, DialogInterface dialog, int which) {
         // A location created on this screen is deleted when the user discards changes; an existing
-        // one is left untouched. On delete failure the completion is never called.
+        // one is left untouched. On delete failure the completion receives the error.
         if (newLocation && location != null) {
             BSFavLocManager.getInstance().deleteLocation(location, false, new CompletionHandler() {
 
                 @Override
-                public void onFailure(Throwable e) { }
+                public void onFailure(Throwable e) {
+                    complete.onFailure(e);
+                }
 
                 @Override
                 public void onSuccess() {
@@ -114,7 +116,9 @@ class BSAddLocationController {
                 BSFavLocManager.getInstance().deleteLocation(location, false, new CompletionHandler() {
 
                     @Override
-                    public void onFailure(Throwable e) { }
+                    public void onFailure(Throwable e) {
+                        complete.onFailure(e);
+                    }
 
                     @Override
                     public void onSuccess() {
@@ -166,7 +170,7 @@ class BSAddLocationController {
     public void updateLocationForInput(CompletionHandler complete) {
         if (location != null && location.hasValidCoordinates()) {
             // set nick-name
-            if (location.getNickName().isEmpty()) {
+            if (location.getNickName() == null || location.getNickName().isEmpty()) {
                 location.setNickName(location.getActualName());
             }
 
@@ -479,6 +483,7 @@ class BSAddLocationController {
                     // Saving happens only after the server accepts the subscriptions, so local
                     // state never records a change the server rejected. With no location loaded
                     // the completion is never called.
+                    if (location == null) return;
                     location.save();
                     complete.onSuccess();
                 }

@@ -817,10 +817,10 @@ public class BSAddLocationPlaceActivity extends BaseActivity {
 
     @Override
     public boolean isRunning() {
-        // This reads the value stored under the class-name key and defaults to true, while
-        // setRunning and stopRunning write a key named "active".
+        // This reads the "active" value written by setRunning and stopRunning, and defaults to
+        // true.
         SharedPreferences preferences = this.getSharedPreferences(this.getLocalClassName(), Context.MODE_PRIVATE);
-        boolean runningFlag = preferences.getBoolean(this.getLocalClassName(), true);
+        boolean runningFlag = preferences.getBoolean("active", true);
         return runningFlag;
     }
 

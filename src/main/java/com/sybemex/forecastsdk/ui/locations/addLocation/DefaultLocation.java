@@ -83,7 +83,7 @@ public class DefaultLocation {
 
             @Override
             public void onFailure(Throwable e) {
-                // The error dialog is built on the application context, not an activity.
+                // The error is shown as a toast, since only the application context is available here.
                 showSaveError();
                 Logger.iLog("DefaultLocation","Could not save location. Please try again later.",context);
             }
@@ -95,11 +95,7 @@ public class DefaultLocation {
         presentError("Error","Could not save location. Please try again later.");
     }
     private void presentError(String title, String message){
-        new AlertDialog.Builder(ApplicationContextManager.getInstance().getAppContext(),R.style.AlertDialog)
-                .setTitle(title)
-                .setMessage(message)
-                .setPositiveButton(android.R.string.ok,new AlertButtonListener(3))
-                .show();
+        Toast.makeText(ApplicationContextManager.getInstance().getAppContext(), title + ": " + message, Toast.LENGTH_LONG).show();
     }
 
 }

@@ -167,13 +167,10 @@ public abstract class AdvancedMapFragment extends SimpleMapFragment implements P
                         try {
                             final Date alertTime = sdf.parse(alert.validEnd);
                             cachedCalendar.setTime(alertTime);
+                            expiryStr = String.format("Until %1$s %2$s", MapUtils.dateStr(cachedCalendar), MapUtils.timeStr(cachedCalendar, true, true));
                         } catch (final ParseException e) {
-                            // Unparseable end time: the calendar keeps its previous value
+                            // Unparseable end time: no expiry is shown for this alert
                         }
-
-                        // If parsing failed, this prints whatever time cachedCalendar last held,
-                        // not the alert's end.
-                        expiryStr = String.format("Until %1$s %2$s", MapUtils.dateStr(cachedCalendar), MapUtils.timeStr(cachedCalendar, true, true));
                     }
 
                     entries.add(new LocationConditionsDialog.AlertEntry(alert.type, expiryStr, alert.text));
@@ -742,9 +739,9 @@ public abstract class AdvancedMapFragment extends SimpleMapFragment implements P
     }
 
     public void setLegendImage(int visibility) {
-        // Any visibility other than 0 (View.VISIBLE) is treated as having a legend, so INVISIBLE
-        // counts as a legend too.
-        adjustZoomControlsToLegend(visibility != 0);
+        // Only 0 (View.VISIBLE) is treated as having a legend, so INVISIBLE counts as no
+        // legend.
+        adjustZoomControlsToLegend(visibility == 0);
     }
 
     public abstract void setSecondaryProductText(String text);

@@ -63,13 +63,16 @@ public class BSAddLocationMapActivity extends BaseActivity {
 
     /**
      * Geocodes the address field text one last time, then closes. An IOException from the geocoder
-     * keeps the activity open with no message. If the map never loaded, it finishes even without a
+     * is logged and keeps the activity open with a message. If the map never loaded, it finishes even without a
      * marker; the toast appears only when the map exists but no marker was ever placed.
      */
     private void doneButtonPressed() {
         try {
             geoLocate(null);
         } catch (IOException e) {
+            Logger.iLog("BSAddLocationMapActivity. Exception on done: " + e, this);
+            Toast.makeText(getApplicationContext(), "Unable to look up location",
+                    Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -296,8 +299,7 @@ public class BSAddLocationMapActivity extends BaseActivity {
         String stateAbrr = Util.getStateAbr(adminArea);
         String streetNumber = address.getSubThoroughfare();
         String streetName = address.getThoroughfare();
-        // Stored as the name without null checks, so a missing locality yields a name starting
-        // with "null, ".
+        // Stored as the name only when both parts exist; otherwise the typed text is stored.
         String cityStateName = cityName + ", " + stateAbrr;
 
         String streetAddress = "";
@@ -319,7 +321,7 @@ public class BSAddLocationMapActivity extends BaseActivity {
 
         MapDataHandler.getInstance().setLatitude(latitude);
         MapDataHandler.getInstance().setLongitude(longitude);
-        MapDataHandler.getInstance().setName(cityStateName);
+        MapDataHandler.getInstance().setName(cityName != null && stateAbrr != null ? cityStateName : location);
         MapDataHandler.getInstance().setCountry(countryCode);
         MapDataHandler.getInstance().setState(stateAbrr);
 

@@ -474,7 +474,7 @@ public class BSAddLocationMapboxActivity extends BaseActivity
                         name = city;
                     }
 
-                    if (!country.equalsIgnoreCase("United States")) {
+                    if (country != null && !country.equalsIgnoreCase("United States")) {
                         name = name + ", " + country;
                     }
 
@@ -594,9 +594,9 @@ public class BSAddLocationMapboxActivity extends BaseActivity
      */
     @Override
     public boolean isRunning() {
-        // The flag is read from preferences named after the class, with the class name as the key
+        // The flag is read from preferences named after the class, with "active" as the key
         // and true as the default.
-        return getSharedPreferences(this.getLocalClassName(), 0).getBoolean(this.getLocalClassName(),true);
+        return getSharedPreferences(this.getLocalClassName(), 0).getBoolean("active",true);
     }
 
     /** 

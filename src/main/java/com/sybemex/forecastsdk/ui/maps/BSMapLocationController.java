@@ -234,8 +234,8 @@ public class BSMapLocationController {
     }
 
     public boolean hasSelectedLocation(){
-        // Only the favorites are checked here, not the current location
-        for(BSMapLocation location : favlocations){
+        // Favorites and the current location are checked, matching getSelectedLocation
+        for(BSMapLocation location : getLocations(true)){
             if(location.isSelected){
                 return true;
             }

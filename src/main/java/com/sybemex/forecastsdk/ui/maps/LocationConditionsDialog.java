@@ -167,10 +167,12 @@ public class LocationConditionsDialog extends DialogFragment {
                 new Parcelable.Creator<LocationDetailsEntry>() {
             @Override
             public LocationDetailsEntry createFromParcel(Parcel in) {
-                // The unlabelled first read is the caption; Entry's second string (subcaption) is
-                // never read back here, so a subcaption written by the superclass would be taken
-                // as the id. Writer and reader must keep the same field order.
-                return new LocationDetailsEntry(in.readString(),
+                // The first read is the caption; Entry's second string (subcaption) is read and
+                // discarded, as this entry has none. Writer and reader must keep the same field
+                // order.
+                String caption = in.readString();
+                in.readString();  // subcaption
+                return new LocationDetailsEntry(caption,
                         in.readString(),  // id
                         in.readString(),  // name
                         in.readDouble(),  // lat

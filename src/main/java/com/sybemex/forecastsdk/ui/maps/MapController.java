@@ -159,8 +159,8 @@ public class MapController implements WeatherMap.AnimationListener {
 
     /**
      * The map type is set twice: first from stored preferences with the configured default as
-     * fallback, then from settings.mapType. The later call decides the final type unless settings
-     * were never loaded.
+     * fallback, then from settings.mapType. settings.mapType is given the first value, so both
+     * calls agree.
      */
     public void initMap(@NonNull WeatherMap map) {
         this.map = map;
@@ -176,6 +176,7 @@ public class MapController implements WeatherMap.AnimationListener {
 
         int mapTypeFromConfig = context.getSharedPreferences("MapsConfiguration", 0).getInt("mapType", mapDefaultType);
         this.map.setMapType(mapTypeFromConfig);
+        settings.mapType = mapTypeFromConfig;
 
         centerMapOnSettings();
 
@@ -265,10 +266,10 @@ public class MapController implements WeatherMap.AnimationListener {
     }
 
     /**
-     * saveToSettings is not passed on; this overload always saves and animates.
+     * saveToSettings is passed on; this overload always animates.
      */
     public void panToLocation(double latitude, double longitude, float zoomFactor, boolean saveToSettings) {
-        panToLocation(latitude, longitude, zoomFactor, true, true);
+        panToLocation(latitude, longitude, zoomFactor, saveToSettings, true);
     }
 
     /**
@@ -287,14 +288,19 @@ public class MapController implements WeatherMap.AnimationListener {
             zoomFactor = position.zoom;
         }
 
-        // save() reads the camera position, not these fields, so the stored location is the one in
-        // effect before the pan.
+        // save() reads the camera position, not these fields, so the target location is written
+        // over it afterwards.
         if (saveToSettings == true) {
             settings.latitude = latitude;
             settings.longitude = longitude;
             settings.zoom = zoomFactor;
 
             settings.save();
+            context.getSharedPreferences("MapsConfiguration", 0).edit()
+                    .putInt("latitude", (int) (latitude * 1E6))
+                    .putInt("longitude", (int) (longitude * 1E6))
+                    .putFloat("zoom", zoomFactor)
+                    .apply();
         }
 
         if (animate)
@@ -476,10 +482,10 @@ public class MapController implements WeatherMap.AnimationListener {
         /**
          * Compares against the exact stored defaults (40000000 and -95000000 scaled by 1e-6), so
          * only an unmodified default location counts as invalid. Floating point may make the
-         * scaled values differ slightly from -40 and -95.
+         * scaled values differ slightly from 40 and -95.
          */
         public boolean hasValidCoordinates() {
-            return (latitude != -40) && (longitude != -95);
+            return (latitude != 40) && (longitude != -95);
         }
 
         public void load() {
@@ -575,8 +581,8 @@ public class MapController implements WeatherMap.AnimationListener {
         }
 
         /**
-         * A non-negative primary and a non-empty secondaries array are not stored here; only the
-         * clearing cases change the product fields.
+         * A negative primary or an empty secondaries array clears the matching product field;
+         * other values are stored as given.
          */
         public void update(int primary, int[] secondaries, int mapType, int transparencyBias, boolean showLegend, boolean showLocationPins, boolean useViewCentering, boolean useLongPressQuery, boolean saveChanges) {
             this.showLegend = showLegend;
@@ -589,10 +595,14 @@ public class MapController implements WeatherMap.AnimationListener {
 
             if (primary < 0) {
                 this.primaryProduct = -1;
+            } else {
+                this.primaryProduct = primary;
             }
 
             if ((secondaries == null) || (secondaries.length == 0)) {
                 this.secondaryProducts = null;
+            } else {
+                this.secondaryProducts = secondaries;
             }
 
             if (saveChanges)

@@ -617,6 +617,20 @@ public class MapLayerSelectionV2 extends AppCompatActivity {
         }
 
         @Override
+        public void onCreate(@Nullable Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (savedInstanceState != null) {
+                selectedMapType = savedInstanceState.getInt(MAP_TYPE_KEY, selectedMapType);
+            }
+        }
+
+        @Override
+        public void onSaveInstanceState(@NonNull Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putInt(MAP_TYPE_KEY, selectedMapType);
+        }
+
+        @Override
         public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             // The inflated view is kept across onDestroyView and handed back unchanged when the
             // fragment is shown again, so checked states survive tab switches without being
@@ -937,14 +951,14 @@ public class MapLayerSelectionV2 extends AppCompatActivity {
                         button.setChecked(true);
                     }
                 }
+            }
 
-                // Disable some of them that might show up in the list, but should NOT be switchable
-                List<Integer> selNotSwitchable = getNotSwitchableSevere();
-                for (int i=0; i<selNotSwitchable.size(); i++) {
-                    View button = getRadioButtonWithID(selNotSwitchable.get(i));
-                    if (button != null) {
-                        button.setEnabled(false);
-                    }
+            // Disable some of them that might show up in the list, but should NOT be switchable
+            List<Integer> selNotSwitchable = getNotSwitchableSevere();
+            for (int i=0; i<selNotSwitchable.size(); i++) {
+                View button = getRadioButtonWithID(selNotSwitchable.get(i));
+                if (button != null) {
+                    button.setEnabled(false);
                 }
             }
             initAuxiliaryViews();

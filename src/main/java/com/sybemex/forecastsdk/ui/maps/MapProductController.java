@@ -360,9 +360,9 @@ public class MapProductController {
     }
     setOtherProduct(map, otherProducts, force);
 
-    // Also pans when reset is false, as long as both pan coordinates differ from the -1000 "unset"
-    // marker. If reset is true, it pans even with those markers.
-    if ((reset || (product.panLat != -1000.0) && (product.panLon != -1000.0))) {
+    // Pans only when reset is true and both pan coordinates differ from the -1000 "unset"
+    // marker.
+    if (reset && (product.panLat != -1000.0) && (product.panLon != -1000.0)) {
       controller.panToLocation(product.panLat, product.panLon, product.zoomLevel);
     }
 

@@ -395,13 +395,18 @@ public class MapboxController implements WeatherMapbox.AnimationListener {
             // Start at current zoom
             float zoom = (requiredZoom == -1) ? (float)map.getCameraState().getZoom() : requiredZoom;
 
-            // Saved fields are overwritten by the live camera position inside save(), which reads
-            // map.getCameraState().
+            // save() writes the live camera position, which reads map.getCameraState(), so the
+            // target position is written again afterwards.
             if (saveLocation) {
                 settings.latitude = lat;
                 settings.longitude = lng;
                 settings.zoom = zoom;
                 settings.save();
+                context.getSharedPreferences(MAP_CONFIGS_PREF, Context.MODE_PRIVATE).edit()
+                        .putInt(LATITUDE_PREF_KEY, (int)(lat * 1E6))
+                        .putInt(LONGITUDE_PREF_KEY, (int)(lng * 1E6))
+                        .putFloat(ZOOM_PREF_KEY, MbUtil.fromGm(zoom))
+                        .apply();
             }
 
             if (animated) {
@@ -629,7 +634,7 @@ public class MapboxController implements WeatherMapbox.AnimationListener {
 
             showLegend = prefs.getBoolean(SHOW_LEGEND_PREF_KEY, true);
             showLocationPins = prefs.getBoolean(LOCATION_PINS, true);
-            prefs.getInt(MAP_TYPE_PREF_KEY, WeatherMapbox.defaultMapStyle());
+            mapType = prefs.getInt(MAP_TYPE_PREF_KEY, WeatherMapbox.defaultMapStyle());
             // Coordinates are stored as integer microdegrees. For example, the default 40000000 *
             // 0.000001 gives 40.0, and -95000000 gives -95.0.
             latitude = prefs.getInt(LATITUDE_PREF_KEY, 40000000) * 0.000001;
@@ -668,7 +673,7 @@ public class MapboxController implements WeatherMapbox.AnimationListener {
                 if (enabledSevere.length > 0) {
                     secondaryProducts = enabledSevere;
                 } else {
-                    secondaryProducts = new int[]{productController.getSecondaryProductIDForName(prefs.getString(SECONDARY_PRODUCTS, ""))};
+                    secondaryProducts = new int[]{productController.getSecondaryProductIDForName(tempSeverePrefs == null ? prefs.getString(SECONDARY_PRODUCTS, "") : "")};
                 }
             }
         }
@@ -769,7 +774,7 @@ public class MapboxController implements WeatherMapbox.AnimationListener {
 
         /**
          * A negative primaryProduct is normalized to -1, and a null or empty selection is stored
-         * as null. Other product values leave the fields unchanged. The updateSecondary flag
+         * as null. Other product values are stored as given. The updateSecondary flag
          * controls whether this is persisted.
          */
         public void update(int primaryProduct, int[] secondaryProducts, int mapType, int transparencyBias,
@@ -784,10 +789,14 @@ public class MapboxController implements WeatherMapbox.AnimationListener {
 
             if (primaryProduct < 0) {
                 this.primaryProduct = -1;
+            } else {
+                this.primaryProduct = primaryProduct;
             }
 
             if (secondaryProducts == null || secondaryProducts.length == 0) {
                 this.secondaryProducts = null;
+            } else {
+                this.secondaryProducts = secondaryProducts;
             }
 
             if (updateSecondary) {

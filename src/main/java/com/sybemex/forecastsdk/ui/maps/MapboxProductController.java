@@ -421,9 +421,9 @@ public class MapboxProductController
 
       MapboxProductController.this.setOtherProduct(map, severeProducts, isEnterPlannedRouteUI);
 
-      // Either a requested recenter or a product with both pan coordinates set moves the camera;
+      // A requested recenter moves the camera only when the product has both pan coordinates set;
       // -1000 marks an unset coordinate.
-      if (recenterMap || (desiredProduct.panLat != -1000 && desiredProduct.panLon != -1000)) {
+      if (recenterMap && desiredProduct.panLat != -1000 && desiredProduct.panLon != -1000) {
         mapController.panToLocation(false, desiredProduct.panLat, desiredProduct.panLon, desiredProduct.zoomLevel);
       }
 

@@ -54,8 +54,7 @@ public class MyInfoWindow extends FrameLayout implements GoogleMap.InfoWindowAda
         icon  = (ImageView)v.findViewById(R.id.weatherIcon);
         arrowIcon  = (ImageView)v.findViewById(R.id.arrowIcon);
         triangleIcon=(ImageView)v.findViewById(R.id.triangleIconForAlerts);
-        // The arrow starts hidden and is only ever set visible in updateCurrentConditions, never
-        // hidden again, so once shown it stays shown for later markers.
+        // The arrow starts hidden; updateCurrentConditions shows or hides it for each marker.
         arrowIcon.setVisibility(View.INVISIBLE);
     }
 
@@ -92,6 +91,10 @@ public class MyInfoWindow extends FrameLayout implements GoogleMap.InfoWindowAda
         {
             arrowIcon.setVisibility(View.VISIBLE);
         }
+        else
+        {
+            arrowIcon.setVisibility(View.INVISIBLE);
+        }
 
         Condition currentCondition = pi.loc.getCondition();
         if(currentCondition != null)
@@ -113,11 +116,14 @@ public class MyInfoWindow extends FrameLayout implements GoogleMap.InfoWindowAda
             else if(windSpeed != -1000)
                 windSpeedString =  Math.round(windSpeed) + " " +  BaronForecast.getInstance().getWindLabel() + " " + windDirection;
 
-            // Unlike wind, temperature is not null-checked, so a condition without a temperature
-            // throws here.
-            double temperature = currentCondition.temperature.getValue(temperatureUnits,temperatureUnits);
-            // Rounded and suffixed with the ordinal sign, e.g. 71.6 becomes "72º".
-            String tempStr = Math.round(temperature) + "\u00BA";
+            // A condition without a temperature shows "--".
+            String tempStr = "--";
+            if(currentCondition.temperature != null)
+            {
+                double temperature = currentCondition.temperature.getValue(temperatureUnits,temperatureUnits);
+                // Rounded and suffixed with the ordinal sign, e.g. 71.6 becomes "72º".
+                tempStr = Math.round(temperature) + "\u00BA";
+            }
 
             int iconRes = -1;
 

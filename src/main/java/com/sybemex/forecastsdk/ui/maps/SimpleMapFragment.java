@@ -239,9 +239,8 @@ public class SimpleMapFragment extends Fragment implements MapControllerDelegate
         }
         else
         {
-            // A TimeZone object is compared with a String, so equals is always false and this
-            // branch always resets the zone.
-            if(!tz.equals(currentTimeZone))
+            // The zone id is compared with the cached id, so the zone resets only when it changed.
+            if(!tz.getID().equals(currentTimeZone))
             {
                 needsUpdate=true;
                 calendar.setTimeZone(tz);
@@ -290,9 +289,8 @@ public class SimpleMapFragment extends Fragment implements MapControllerDelegate
         if(location != null)
         {
             TimeZone tz = location.getTimezone();
-            // The display name, not the zone id, is both the cache key and the value given to
-            // TimeZone.getTimeZone.
-            String displayName = tz.getDisplayName();
+            // The zone id is both the cache key and the value given to TimeZone.getTimeZone.
+            String displayName = tz.getID();
 
             if(updateTimeZone(localCalendar,displayName,localTimeZone))
             {

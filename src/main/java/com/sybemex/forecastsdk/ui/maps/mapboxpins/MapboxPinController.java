@@ -293,13 +293,14 @@ public class MapboxPinController implements MetarPinsLayerListener {
      * Removes all PlacePins marked as Temporary Pins from the map and placePins map.
      */
     private void removeAllTemporaryPins() {
-        for (String key : this.pinMap.keySet()) {
-            if (!key.contains(TEMPORARY_LOCATION_PIN_ID)) continue;
-            PlacePin pin = this.pinMap.get(key);
+        Iterator<Map.Entry<String, PlacePin>> it = this.pinMap.entrySet().iterator();
+        while (it.hasNext()) {
+            Map.Entry<String, PlacePin> entry = it.next();
+            if (!entry.getKey().contains(TEMPORARY_LOCATION_PIN_ID)) continue;
+            PlacePin pin = entry.getValue();
             this.markerToPinMap.remove(pin.marker);
             this.pinsLayer.removeMarker(pin.marker);
-            this.pinMap.remove(key);
-            break;
+            it.remove();
         }
     }
 

@@ -868,19 +868,20 @@ public class PinController implements MetarPinsLayerListener {
     private void removeAllTemporaryPins(){
 
         PlacePin pin;
-        for (String locID : pinMap.keySet()) {
-            if(!locID.contains(TEMPORARY_LOCATION_PIN_ID)){
+        Iterator<Map.Entry<String, PlacePin>> iterator = pinMap.entrySet().iterator();
+        while (iterator.hasNext()) {
+            Map.Entry<String, PlacePin> entry = iterator.next();
+            if(!entry.getKey().contains(TEMPORARY_LOCATION_PIN_ID)){
                 continue;
             }
 
-            pin = pinMap.get(locID);
+            pin = entry.getValue();
             markerToPinMap.remove(pin.marker);
             pinsLayer.removeMarker(pin.marker);
-            pinMap.remove(locID);
-            // Stops right after removing from pinMap, because going on with the key set iterator
-            // after that change would throw ConcurrentModificationException. Each call removes at
-            // most one entry whose key contains the temporary ID.
-            break;
+            // Removed through the iterator, so the loop goes on without a
+            // ConcurrentModificationException and takes every entry whose key contains the
+            // temporary ID.
+            iterator.remove();
         }
     }
 

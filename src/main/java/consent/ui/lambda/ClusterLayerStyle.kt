@@ -75,11 +75,11 @@ internal class ClusterLayerStyle(
                     Expression.gte(pointCount, literal(data[index].first))
                 )
             } else {
-                // Matches clusters strictly between this step's threshold and the previous one.
-                // For thresholds 100 and 50, index 1 covers counts 51 to 99.
+                // Matches clusters from this step's threshold up to, but not including, the previous one.
+                // For thresholds 100 and 50, index 1 covers counts 50 to 99.
                 Expression.all(
                     Expression.has("point_count"),
-                    Expression.gt(pointCount, literal(data[index].first)), // from current step
+                    Expression.gte(pointCount, literal(data[index].first)), // from current step
                     Expression.lt(pointCount, literal(data[index - 1].first))  // to previous step
                 )
             }

@@ -115,11 +115,11 @@ class VendorDetailsContent(
                             // string template, so a null stdRetention becomes the text "null". The
                             // map is keyed by strings, so the id is converted with "$id" first:
                             // for id 7 with an entry "7", that entry replaces the default, and
-                            // otherwise the default stays. The !! throws if dataRetention or its
-                            // purposes map is null.
+                            // otherwise the default stays, as it also does when dataRetention or
+                            // its purposes map is null.
                             if (viewModel.selectedVendor?.dataRetention?.purposes?.containsKey(
                                     "$id"
-                                )!!
+                                ) == true
                             ) {
                                 "${viewModel.selectedVendor?.dataRetention?.purposes?.getValue("$id")}"
                             } else it
@@ -164,10 +164,10 @@ class VendorDetailsContent(
                     val dataRetentionStr =
                         "${viewModel.selectedVendor?.dataRetention?.stdRetention}".let {
                             // Same override rule as before: a "$id" key in dataRetention.purposes
-                            // replaces stdRetention, and a null map makes the !! throw.
+                            // replaces stdRetention, and a null map keeps stdRetention.
                             if (viewModel.selectedVendor?.dataRetention?.purposes?.containsKey(
                                     "$id"
-                                )!!
+                                ) == true
                             ) {
                                 "${viewModel.selectedVendor?.dataRetention?.purposes?.getValue("$id")}"
                             } else it
@@ -211,7 +211,7 @@ class VendorDetailsContent(
                             // the same retention text here as in the other purpose sections.
                             if (viewModel.selectedVendor?.dataRetention?.purposes?.containsKey(
                                     "$id"
-                                )!!
+                                ) == true
                             ) {
                                 "${viewModel.selectedVendor?.dataRetention?.purposes?.getValue("$id")}"
                             } else it
@@ -251,11 +251,11 @@ class VendorDetailsContent(
                         "${viewModel.selectedVendor?.dataRetention?.stdRetention}".let {
                             // Special purposes have their own retention map,
                             // dataRetention.specialPurposes. A purpose and a special purpose with
-                            // the same numeric id therefore keep separate values. The !! throws
-                            // when that map is null.
+                            // the same numeric id therefore keep separate values. A null map
+                            // keeps stdRetention.
                             if (viewModel.selectedVendor?.dataRetention?.specialPurposes?.containsKey(
                                     "$id"
-                                )!!
+                                ) == true
                             ) {
                                 "${viewModel.selectedVendor?.dataRetention?.specialPurposes?.getValue("$id")}"
                             } else it

@@ -334,8 +334,8 @@ public final class TileOverlayManager {
         int scale = 1 << levelDelta;
         int minTx = viewport.minTx * scale;
         int maxTx = (viewport.maxTx + 1) * scale;
-        int minTy = viewport.minTy;
-        // minTy is not scaled unlike the other three bounds.
+        int minTy = viewport.minTy * scale;
+        // minTy is scaled like the other three bounds.
         int maxTy = (viewport.maxTy + 1) * scale;
 
         int txmod = 1 << key.zoom;

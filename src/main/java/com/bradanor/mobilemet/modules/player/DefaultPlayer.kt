@@ -138,7 +138,7 @@ class DefaultPlayer(
          * A live stream, as LivestreamPlayerActivity plays it: without a DAI asset key, the stream URL
          * with the pre-roll ad tag (declared HLS when it ends in m3u8); with one, the IMA DAI stream of
          * that key, whose ad tag parameters carry the ElriFen profile id as device id and the user's
-         * ad tracking consent.
+         * ad tracking consent (is_lat, limit ad tracking, 1 without it).
          */
         fun createLiveStreamMediaItem(
             context: Context,
@@ -162,7 +162,7 @@ class DefaultPlayer(
                 val adTagParameters = mapOf(
                     "ppid" to elriFenId,
                     "rid" to elriFenId,
-                    "is_lat" to if (trackingEnabled) "1" else "0",
+                    "is_lat" to if (trackingEnabled) "0" else "1",
                     "idtype" to "adid",
                     "an" to appName,
                     "cust_params" to "app_platform=FireTV&app_bundle=" + context.packageName +

@@ -55,7 +55,10 @@ public class NoteBarUpdateTimer extends BroadcastReceiver {
             Logger.iLog(TAG, "Alarm set", context);
         }
 
-        gpsListener = new LocationRefreshListener(0);
+        // One listener, created once: each setAlarm call would otherwise add another.
+        if (gpsListener == null) {
+            gpsListener = new LocationRefreshListener(0);
+        }
         GPSManager.getInstance().addGPSListener(gpsListener);
         Logger.iLog(TAG, "UPDATING NOTE BAR", context);
         NotificationTempUpdater.updateNotificationTemp(context, true);

@@ -181,7 +181,11 @@ public class SybeMexConfig {
             temp.renameTo(production);
         }
         try {
+            ZipFile previous = secondarySplashZipFile;
             secondarySplashZipFile = new ZipFile(production);
+            if (previous != null) {
+                previous.close();
+            }
         } catch (IOException e) {
             Logger.iLog("SybeMexConfig initializeSecondarySplashZipFile exception " + e, context);
         }

@@ -60,7 +60,10 @@ public final class CategoriesPagerAdapter extends FragmentStateAdapter {
     @Override
     public final Fragment createFragment(int position) {
         Bundle fragmentArguments = new Bundle();
-        fragmentArguments.putLong("feed", this.page.feed_list.get(position).feed._id);
+        // A category whose rss id is unknown has no feed, and its page lists nothing.
+        CategoriesFeedModel category = this.page.feed_list.get(position);
+        long feedId = category.feed != null ? category.feed._id : -1;
+        fragmentArguments.putLong("feed", feedId);
         fragmentArguments.putInt("page_id", SybeMexApplication.getInstance().config.getPageId(this.page));
         fragmentArguments.putString("title", this.page.title);
         // A missing "feed" key reads as -2, so without it no page matches below and no page
@@ -70,7 +73,7 @@ public final class CategoriesPagerAdapter extends FragmentStateAdapter {
         long inputTimeStamp = arguments.getLong("timePosition", 0);
         // Only the page whose feed matches the incoming "feed" id gets the incoming URL and time
         // position. With "feed" 42, only the page for feed 42 receives them.
-        if (inputFeedId == this.page.feed_list.get(position).feed._id) {
+        if (inputFeedId == feedId) {
             fragmentArguments.putString("dataURL", inputURL);
             fragmentArguments.putLong("timePosition", inputTimeStamp);
         }

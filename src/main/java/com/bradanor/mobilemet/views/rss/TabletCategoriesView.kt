@@ -81,7 +81,7 @@ class TabletCategoriesView : Fragment(), LoaderManager.LoaderCallbacks<Cursor>, 
 
         // The category's image stands in for items without a thumbnail.
         val page = SybeMexConfig.getPage(this) as? CategoriesPageModel
-        val placeHolder = page?.feed_list?.firstOrNull { it.feed._id == feedId }?.image
+        val placeHolder = page?.feed_list?.firstOrNull { it.feed?._id == feedId }?.image
 
         val binding = TabletCategoriesViewBinding.inflate(inflater, container, false)
         this.binding = binding

@@ -21,6 +21,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.bradanor.mobilemet.Controllers.AnalyticsManager;
 import com.bradanor.mobilemet.R;
 import com.bradanor.mobilemet.Util;
+import com.bradanor.mobilemet.modules.config.models.pages.CategoriesFeedModel;
 import com.bradanor.mobilemet.modules.config.models.pages.CategoriesPageModel;
 import com.bradanor.mobilemet.utils.config.SybeMexConfig;
 import com.sybemex.forecastsdk.utils.Logger;
@@ -54,7 +55,8 @@ public class TabletCategoriesViewPager extends Fragment implements Util.PageRefr
             // Linear search for the first feed with a matching id. With ids [10, 42, 7] and feed
             // 42 it returns page 1, and an id not in the list gives -1.
             for (int i = 0; i < adapter.page.feed_list.size(); i++) {
-                if (adapter.page.feed_list.get(i).feed._id == feedId) {
+                CategoriesFeedModel category = adapter.page.feed_list.get(i);
+                if (category.feed != null && category.feed._id == feedId) {
                     return i;
                 }
             }

@@ -37,7 +37,7 @@ public final class LayerInstanceCallback implements CustomTileProductInstancesLo
         layer.tileProductLoader.setForecastIssuedTime(forecastIssuedTime);
 
         // Determine the timestamp to use for URL
-        String timestamp = forecastIssuedTime != null ? forecastIssuedTime : productInstance.time;
+        String timestamp = forecastIssuedTime != null && !forecastIssuedTime.isEmpty() ? forecastIssuedTime : productInstance.time;
         // The instance time is the fallback path segment when there is no forecast issued time,
         // and it becomes the valid_time query parameter when a non-empty forecast issued time is
         // present.

@@ -524,7 +524,7 @@ class ConsentManager : Parcelable {
                 val localTimestamp = preferences.getLastConsentTimestamp()
                 val localDate = localTimestamp?.let {
                     try {
-                        ConsentLookup.ISO_FORMAT.parse(it)
+                        synchronized(ConsentLookup.ISO_FORMAT) { ConsentLookup.ISO_FORMAT.parse(it) }
                     } catch (e: Exception) {
                         null
                     }

@@ -33,7 +33,7 @@ data class ConsentLookup(
     fun isAfter(other: Date) = timestamp?.let { it.time > other.time } == true
     companion object {
         /**
-         * Shared SimpleDateFormat is not thread-safe; concurrent parsing can corrupt results.
+         * Shared SimpleDateFormat is not thread-safe, so every use synchronizes on it.
          * Parses UTC with millisecond precision, e.g. 2020-01-01T00:00:00.000Z.
          */
         @JvmStatic

@@ -30,6 +30,7 @@ class StoragePreferenceDialog private constructor(builder: Builder) {
     private var negativeColor: Int = 0
     private var positiveTextColor: Int = 0
     private var negativeTextColor: Int = 0
+    private val invalidPaletteValues = mutableSetOf<String?>()
 
     /**
      * Only the SDK can create a Builder; each color left null falls back to the config palette in
@@ -155,34 +156,37 @@ class StoragePreferenceDialog private constructor(builder: Builder) {
         this.container = builder.container
         this.onConsentStoredListener = builder.onConsentStoredListener
 
-        // Builder colors are used as given; only palette strings are parsed, and an invalid one
-        // throws IllegalArgumentException, caught here.
-        try {
-            this.backgroundColor = builder.backgroundColor ?: Color.parseColor(
-                consentManager.config.palette.dialogBackgroundColor
-            )
-            this.textColor = builder.textColor ?: Color.parseColor(
-                consentManager.config.palette.dialogForegroundColor
-            )
-            this.accentColor = builder.accentColor ?: Color.parseColor(
-                consentManager.config.palette.linkColor
-            )
-            this.positiveColor = builder.positiveColor ?: Color.parseColor(
-                consentManager.config.palette.buttonBackgroundColor
-            )
-            this.negativeColor = builder.negativeColor ?: Color.parseColor(
-                consentManager.config.palette.buttonDenyBackgroundColor
-            )
-            this.positiveTextColor = builder.positiveTextColor ?: Color.parseColor(
-                consentManager.config.palette.buttonForegroundColor
-            )
-            this.negativeTextColor = builder.negativeTextColor ?: Color.parseColor(
-                consentManager.config.palette.buttonDenyForegroundColor
-            )
-        } catch (e: IllegalArgumentException) {
-            // On failure the remaining colors stay 0 rather than aborting dialog creation.
-            println("Palette has invalid colors: $e")
-        }
+        // Builder colors are used as given; only palette strings are parsed, each on its own, so an
+        // invalid one leaves only its color at 0 and its palette entry as it was.
+        this.backgroundColor = resolveColor(
+            builder.backgroundColor, consentManager.config.palette.dialogBackgroundColor
+        )
+        this.textColor = resolveColor(
+            builder.textColor, consentManager.config.palette.dialogForegroundColor
+        )
+        this.accentColor = resolveColor(
+            builder.accentColor, consentManager.config.palette.linkColor
+        )
+        this.positiveColor = resolveColor(
+            builder.positiveColor, consentManager.config.palette.buttonBackgroundColor
+        )
+        this.negativeColor = resolveColor(
+            builder.negativeColor, consentManager.config.palette.buttonDenyBackgroundColor
+        )
+        this.positiveTextColor = resolveColor(
+            builder.positiveTextColor, consentManager.config.palette.buttonForegroundColor
+        )
+        this.negativeTextColor = resolveColor(
+            builder.negativeTextColor, consentManager.config.palette.buttonDenyForegroundColor
+        )
+    }
+
+    private fun resolveColor(override: Int?, value: String?): Int = override ?: try {
+        Color.parseColor(value)
+    } catch (e: IllegalArgumentException) {
+        println("Palette has invalid colors: $e")
+        invalidPaletteValues.add(value)
+        0
     }
 
     fun show(fragmentManager: FragmentManager, displayMode: DisplayMode) {
@@ -200,21 +204,21 @@ class StoragePreferenceDialog private constructor(builder: Builder) {
         // This writes into the config's own palette, so the chosen colors persist for later UI
         // shown from the same config.
         val dynamicPalette = consentManager.config.palette
-        // Masking drops alpha so the palette keeps six-digit RGB: 0x80FF0000 becomes "#FF0000"; a
-        // color left 0 becomes "#000000".
-        dynamicPalette.dialogBackgroundColor =
+        // Masking drops alpha so the palette keeps six-digit RGB: 0x80FF0000 becomes "#FF0000". An
+        // invalid palette string is left as it was.
+        if (dynamicPalette.dialogBackgroundColor !in invalidPaletteValues) dynamicPalette.dialogBackgroundColor =
             String.format("#%06X", 0xFFFFFF and backgroundColor)
-        dynamicPalette.dialogForegroundColor =
+        if (dynamicPalette.dialogForegroundColor !in invalidPaletteValues) dynamicPalette.dialogForegroundColor =
             String.format("#%06X", 0xFFFFFF and textColor)
-        dynamicPalette.linkColor =
+        if (dynamicPalette.linkColor !in invalidPaletteValues) dynamicPalette.linkColor =
             String.format("#%06X", 0xFFFFFF and accentColor)
-        dynamicPalette.buttonBackgroundColor =
+        if (dynamicPalette.buttonBackgroundColor !in invalidPaletteValues) dynamicPalette.buttonBackgroundColor =
             String.format("#%06X", 0xFFFFFF and positiveColor)
-        dynamicPalette.buttonDenyBackgroundColor =
+        if (dynamicPalette.buttonDenyBackgroundColor !in invalidPaletteValues) dynamicPalette.buttonDenyBackgroundColor =
             String.format("#%06X", 0xFFFFFF and negativeColor)
-        dynamicPalette.buttonForegroundColor =
+        if (dynamicPalette.buttonForegroundColor !in invalidPaletteValues) dynamicPalette.buttonForegroundColor =
             String.format("#%06X", 0xFFFFFF and positiveTextColor)
-        dynamicPalette.buttonDenyForegroundColor =
+        if (dynamicPalette.buttonDenyForegroundColor !in invalidPaletteValues) dynamicPalette.buttonDenyForegroundColor =
             String.format("#%06X", 0xFFFFFF and negativeTextColor)
 
         // Called only after the palette is rewritten, so the categories UI reads the final colors.

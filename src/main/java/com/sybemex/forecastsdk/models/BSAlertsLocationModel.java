@@ -377,10 +377,10 @@ public class BSAlertsLocationModel extends BSWeatherLocationModel
             @Override
             public void onSuccess(JSONObject jo)
             {
-                // The map is cleared before parsing. If, say, the second of three entries lacks
-                // "category", the map ends up holding only the first entry and failure is
-                // reported.
-                BSAlertsLocationModel.getSubscriptionsOf(thisLoc).clear();
+                // Entries are parsed into a new map, which replaces the location's only once every
+                // entry parses; if, say, the second of three lacks "category", the old ones stay
+                // and failure is reported.
+                HashMap<String, BSSubscription> parsed = new HashMap<>();
 
                 try {
                     // The expected shape is subscription_profile.subscriptions, an array of alert
@@ -400,9 +400,11 @@ public class BSAlertsLocationModel extends BSWeatherLocationModel
 
                         // Entries are keyed by alert_type_id, not by alert_type_xid, so
                         // getSubscriptionForCode and isSubscribedForCode match on that id.
-                        BSAlertsLocationModel.getSubscriptionsOf(thisLoc).put(subscription.getUuid(), subscription);
+                        parsed.put(subscription.getUuid(), subscription);
                     }
 
+                    BSAlertsLocationModel.getSubscriptionsOf(thisLoc).clear();
+                    BSAlertsLocationModel.getSubscriptionsOf(thisLoc).putAll(parsed);
                     complete.onSuccess();
                 }
                 catch(Exception err) {

@@ -272,6 +272,8 @@ class TCStateManager(
                     )
 
                 is TCAction.ToggleVendor ->
+                    // A deleted vendor is not added
+                    if (action.enabled && isVendorDeleted(action.vendorId)) oldData else
                     oldData.copy(
                         vendorConsent =
                             toggleIdInSet(
@@ -325,6 +327,8 @@ class TCStateManager(
                     )
 
                 is TCAction.ToggleVendorLegitimateInterest ->
+                    // A deleted vendor is not added
+                    if (action.enabled && isVendorDeleted(action.vendorId)) oldData else
                     oldData.copy(
                         vendorLegitimateInterest =
                             // Vendors with only special purposes cannot be disabled - they must stay enabled
@@ -355,8 +359,7 @@ class TCStateManager(
 
                 is TCAction.SetAllSpecialFeatureOptIns -> {
                     // Reuses the purpose LI builder for special features, so an empty enabled list
-                    // or a disable yields null, and IDs matching a deleted vendor ID are dropped
-                    // too, because the builder checks isVendorDeleted on any ID.
+                    // or a disable yields null.
                     val newSpecialFeatureOptIns = buildPurposeLegitimateInterests(action.allSpecialFeatureIds, action.enabled)
                     oldData.copy(specialFeatureOptIns = newSpecialFeatureOptIns)
                 }
@@ -662,14 +665,10 @@ class TCStateManager(
         id: Int,
         enabled: Boolean
     ): BitSetIntIterable {
-        // Adding is refused for any ID that matches a deleted vendor, even when the ID is a
-        // purpose; removing always succeeds.
+        // Callers toggling vendor IDs leave deleted vendors out before calling.
         val currentSet = current.toMutableSet()
         if (enabled) {
-            // Only add if the vendor is not deleted
-            if (!isVendorDeleted(id)) {
-                currentSet.add(id)
-            }
+            currentSet.add(id)
         } else {
             currentSet.remove(id)
         }
@@ -684,10 +683,7 @@ class TCStateManager(
         // A null input is treated as empty, and an empty result is returned as null.
         val currentSet = current?.toMutableSet() ?: mutableSetOf()
         if (enabled) {
-            // Only add if the vendor is not deleted
-            if (!isVendorDeleted(id)) {
-                currentSet.add(id)
-            }
+            currentSet.add(id)
         } else {
             currentSet.remove(id)
         }
@@ -712,9 +708,7 @@ class TCStateManager(
         enabled: Boolean
     ): BitSetIntIterable? {
         if (enabled) {
-            // Filter out deleted vendors
             val validIds = purposeIds
-                .filterNot { isVendorDeleted(it) }
                 .toSet()
             return if (validIds.isNotEmpty()) BitSetIntIterable.from(validIds) else null
         }

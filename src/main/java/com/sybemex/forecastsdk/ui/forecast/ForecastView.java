@@ -28,7 +28,6 @@ import com.sybemex.forecastsdk.utils.ImageUtil;
 import com.mapbox.android.gestures.Utils;
 
 import java.text.SimpleDateFormat;
-import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -237,8 +236,8 @@ final class ForecastView extends BaseDataView {
         } else {
             if (dayForecast.validEndExt != null) {
                 // Formats the day name in English, regardless of the device locale, using the
-                // zone's current offset.
-                txtDay.setText(dayForecast.validEndExt.withOffsetSameInstant(ZoneId.of(timeZone.getID()).getRules().getOffset(LocalDateTime.now())).format(DateTimeFormatter.ofPattern("EEE").withLocale(Locale.US)));
+                // zone's offset at the forecast's instant.
+                txtDay.setText(dayForecast.validEndExt.withOffsetSameInstant(ZoneId.of(timeZone.getID()).getRules().getOffset(dayForecast.validEndExt.toInstant())).format(DateTimeFormatter.ofPattern("EEE").withLocale(Locale.US)));
             }
             txtHigh.setText(Math.round(dailyForecast.daytimeForecast.temperature.getValue(units, units)) + "º");
             if (dayForecast.precipitationProbability != null) {
@@ -304,15 +303,14 @@ final class ForecastView extends BaseDataView {
             List<Integer> daysInYear = new ArrayList<>();
 
             // Keeps only the first forecast for each day of the year, judged in the given time
-            // zone's current offset. Entries with no daytime forecast or no end time are dropped,
-            // and list order decides which duplicate survives.
+            // zone's offset at each forecast's instant. Entries with no daytime forecast or no end
+            // time are dropped, and list order decides which duplicate survives.
             for (DailyForecast df : dailyForecastList) {
                 if (df.daytimeForecast != null) {
                     if (df.daytimeForecast.validEndExt != null) {
-                        // The offset is taken for the present moment, not for the forecast's own
-                        // instant, so a day that lies across a daylight-saving change is shifted
-                        // by the offset in force now.
-                        Integer day = df.daytimeForecast.validEndExt.withOffsetSameInstant(ZoneId.of(timeZone.getID()).getRules().getOffset(LocalDateTime.now())).getDayOfYear();
+                        // The offset is taken for the forecast's own instant, so a day that lies
+                        // across a daylight-saving change keeps its own offset.
+                        Integer day = df.daytimeForecast.validEndExt.withOffsetSameInstant(ZoneId.of(timeZone.getID()).getRules().getOffset(df.daytimeForecast.validEndExt.toInstant())).getDayOfYear();
                         if (!daysInYear.contains(day)) {
                             daysInYear.add(day);
                             dailyForecastsWithOnePerDay.add(df);

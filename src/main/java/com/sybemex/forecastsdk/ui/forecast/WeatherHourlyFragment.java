@@ -52,9 +52,13 @@ public class WeatherHourlyFragment extends WeatherBaseFragment {
     @Override
     protected void displayWeather(@Nullable BSLocationModel place) {
         List<HourlyForecast> hours = place != null ? place.getHourlyForecasts() : null;
-        if (hours != null) {
+        // MasterGraphView keeps its old rows for an empty list, so it is hidden until this place's
+        // hours arrive.
+        boolean hasHours = hours != null && !hours.isEmpty();
+        if (hasHours) {
             holder.masterGraphView.displayData(new ArrayList<>(hours), timeZoneOf(place), BaronForecast.getInstance().isUseExpandableHourlyRows());
         }
+        holder.masterGraphView.setVisibility(hasHours ? View.VISIBLE : View.GONE);
     }
 
     /**

@@ -72,19 +72,27 @@ public class WeatherOverviewFragment extends WeatherBaseFragment {
         if (place == null) {
             bindCondition(null, holder.conditionIcon, holder.temperature, holder.conditionText);
             holder.feelsLike.setText(NO_VALUE);
+            holder.masterGraphView.setVisibility(View.GONE);
+            holder.forecastView.setVisibility(View.GONE);
             return;
         }
         Condition condition = place.getCondition();
         bindCondition(condition, holder.conditionIcon, holder.temperature, holder.conditionText);
         holder.feelsLike.setText(getString(R.string.widgetFeelsLike) + " " + (condition != null ? formatFeelsLike(condition) : NO_VALUE));
 
+        // Both views keep their old rows for an empty list, so each is hidden until this place's
+        // forecasts arrive.
         List<HourlyForecast> hours = place.getHourlyForecasts();
-        if (hours != null) {
+        boolean hasHours = hours != null && !hours.isEmpty();
+        if (hasHours) {
             holder.masterGraphView.displayData(new ArrayList<>(hours.subList(0, Math.min(OVERVIEW_HOURS, hours.size()))), timeZoneOf(place));
         }
-        if (place.getDailyForecasts() != null) {
+        holder.masterGraphView.setVisibility(hasHours ? View.VISIBLE : View.GONE);
+        boolean hasDays = place.getDailyForecasts() != null && !place.getDailyForecasts().isEmpty();
+        if (hasDays) {
             holder.forecastView.updateData(new ArrayList<>(place.getDailyForecasts()), timeZoneOf(place));
         }
+        holder.forecastView.setVisibility(hasDays ? View.VISIBLE : View.GONE);
         // The radar pans only when the place changes, not on each weather update.
         if (place != holder.radarPlace) {
             holder.radarPlace = place;

@@ -120,6 +120,9 @@ class JsonConversion  {
                 }
             }
         }
+        if (stringBuilder.charAt(stringBuilder.length() - 1) == ',') {
+            stringBuilder.setLength(stringBuilder.length() - 1);
+        }
         stringBuilder.append("]");
 
         return stringBuilder.toString();

@@ -58,8 +58,8 @@ class BSAddLocationPlaceController {
 
     /**
      * Runs after the user confirms leaving with unsaved changes. A new location was already added
-     * to the store, so it is deleted before completing. A failed delete never calls complete, so
-     * the screen stays put.
+     * to the store, so it is deleted before completing. A failed delete is passed to complete's
+     * onFailure.
      */
     private void handleBackConfirm(CompletionHandler complete, DialogInterface dialogInterface, int i) {
         if (newLocation && location != null) {
@@ -71,7 +71,7 @@ class BSAddLocationPlaceController {
 
                 @Override
                 public void onFailure(Throwable e) {
-
+                    complete.onFailure(e);
                 }
             });
         } else {
@@ -94,7 +94,8 @@ class BSAddLocationPlaceController {
 
     /**
      * Leaving with edits asks first. Without edits, a location lacking valid coordinates is
-     * deleted so an empty placeholder is not kept. If that delete fails, complete is never called.
+     * deleted so an empty placeholder is not kept. If that delete fails, complete's onFailure hears
+     * it.
      */
     public void handleBack(Context context, final CompletionHandler complete) {
         if (locationEdited) {
@@ -119,6 +120,7 @@ class BSAddLocationPlaceController {
 
                     @Override
                     public void onFailure(Throwable error) {
+                        complete.onFailure(error);
                     }
                 });
             } else {
@@ -200,7 +202,7 @@ class BSAddLocationPlaceController {
         if (location != null && location.hasValidCoordinates()) {
             // An empty nickname falls back to the actual name. Text typed in the name field then
             // overrides both.
-            if (location.getNickName().isEmpty()) {
+            if (location.getNickName() == null || location.getNickName().isEmpty()) {
                 location.setNickName(location.getActualName());
             }
 
@@ -450,6 +452,7 @@ class BSAddLocationPlaceController {
 
                 @Override
                 public void onSuccess() {
+                    if (location == null) return;
                     location.save();
                     complete.onSuccess();
                 }

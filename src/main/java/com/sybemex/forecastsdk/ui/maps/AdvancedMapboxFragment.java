@@ -889,10 +889,10 @@ abstract public class AdvancedMapboxFragment extends SimpleMapboxFragment implem
                             Date test = getGMTDateTime.parse(alert.validEnd);
 
                             cachedCalendar.setTime(test);
+                            headline_type = String.format("Until %1$s %2$s", MapUtils.dateStr(cachedCalendar), MapUtils.timeStr(cachedCalendar, true, true));
                         }
+                        // Unparseable end time: no expiry is shown for this alert
                         catch (ParseException ignored) {}
-
-                        headline_type = String.format("Until %1$s %2$s", MapUtils.dateStr(cachedCalendar), MapUtils.timeStr(cachedCalendar, true, true));
                     }
                     list.add(new LocationConditionsDialog.AlertEntry(alert.type, headline_type, alert.text));
                     tesSet.add(alert.type);

@@ -821,7 +821,7 @@ public class MapboxController implements WeatherMapbox.AnimationListener {
 
 
         public boolean hasValidCoordinates() {
-            return (latitude != -40.0 && longitude != -95.0);
+            return (latitude != 40.0 && longitude != -95.0);
         }
     }
 

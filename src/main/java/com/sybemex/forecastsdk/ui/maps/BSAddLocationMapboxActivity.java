@@ -78,11 +78,13 @@ public class BSAddLocationMapboxActivity extends BaseActivity
         try {
             geoLocate(null);
         }catch (IOException e){
+            Logger.iLog("BSAddLocationMapboxActivity. Exception on done: " + e, this);
+            Toast.makeText(getApplicationContext(), "Unable to look up location", Toast.LENGTH_LONG).show();
             return;
         }
-        // On the done action, the typed text is geocoded first. An IOException returns early and
-        // keeps the activity open. The toast only appears when the map exists but no marker was
-        // created; otherwise the activity finishes.
+        // On the done action, the typed text is geocoded first. An IOException is logged and keeps
+        // the activity open with a message. The toast only appears when the map exists but no
+        // marker was created; otherwise the activity finishes.
         if (marker==null && mapboxMap != null) {
             Toast.makeText(getApplicationContext(), "Please specify a location", Toast.LENGTH_LONG).show();
         } else {
@@ -400,10 +402,11 @@ public class BSAddLocationMapboxActivity extends BaseActivity
                             }
 
                             // The street address is built only when both house number and street
-                            // are present; city or abbreviation may still be null here and would
-                            // then appear as the text "null".
+                            // are present; a missing city or abbreviation is left out.
                             if (number != null && street != null) {
-                                name2 = number + " " + street + ", " + city + ", " + stateAbrev;
+                                name2 = number + " " + street;
+                                if (city != null) name2 += ", " + city;
+                                if (stateAbrev != null) name2 += ", " + stateAbrev;
                             }
 
                             // Update the latitude and longitude text fields

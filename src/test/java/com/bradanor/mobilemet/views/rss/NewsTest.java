@@ -127,4 +127,16 @@ public class NewsTest {
         assertTrue(ConfigHost.requests.toString(), ConfigHost.requests.contains("GET /feeds/news.xml 500"));
         assertTrue(host.texts().toString(), shows("City crews ready plows ahead of the first snow"));
     }
+
+    /** A refresh that the feed answers as unchanged (304, no body) keeps its items. */
+    @Test
+    @Config(instrumentedPackages = "com.bradanor.mobilemet.services")
+    public void anUnchangedFeedKeepsTheItemsShownBefore() throws Exception {
+        home().drawer("News").settle(Duration.ofSeconds(2));
+        ConfigHost.requests.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
+        host.relaunch().settle(Duration.ofSeconds(10)).drawer("News").settle(Duration.ofSeconds(2));
+        assertTrue(ConfigHost.requests.toString(), ConfigHost.requests.contains("GET /feeds/news.xml 304"));
+        assertTrue(host.texts().toString(), shows("City crews ready plows ahead of the first snow"));
+    }
 }

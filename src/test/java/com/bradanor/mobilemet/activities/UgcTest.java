@@ -10,6 +10,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import alerts.AlertsServer;
 import confighost.ConfigHost;
@@ -99,6 +100,17 @@ public class UgcTest {
         assertEquals(Map.of("name", "Bo Park", "email", "bo@example.com"), upload.info().get("author"));
         assertArrayEquals(Files.readAllBytes(photo.toPath()), upload.bytes());
         assertEquals(List.of("MobileMet | Your photo was sent. Thank you!"), host.notificationTexts());
+    }
+
+    /** Native graphics, so that the file is decoded as a phone would decode it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aSharedFileThatIsNoPictureIsTold() throws Exception {
+        File file = new File("target/ugc/broken.png");
+        file.getParentFile().mkdirs();
+        Files.writeString(file.toPath(), "not a picture");
+        home(true).share(file).settle(Duration.ofSeconds(2));
+        assertEquals("Could not load thumbnail", host.toast());
     }
 
     @Test

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.media3.session.legacy.u0_2;
+import androidx.media3.session.legacy.PendingAnimationLoad;
 
 import com.bradanor.velocityweather.Map.Animation.Animation;
 import com.bradanor.velocityweather.Map.Animation.AnimationController;
@@ -51,7 +51,7 @@ public final class AnimationRefreshTask extends AsyncTask {
             // before any frame report (posted to the main thread) is checked against it.
             new Handler(Looper.getMainLooper()).post(() -> {
                 for (var animation : animations)
-                    new u0_2(this, total, animation, numLoaded, latch, 1).run();
+                    new PendingAnimationLoad(this, total, animation, numLoaded, latch, 1).run();
             });
             try {
                 latch.await();

@@ -6,7 +6,7 @@
  */
 package androidx.appcompat.app;
 
-import androidx.recyclerview.widget.x0_2;
+import androidx.recyclerview.widget.PushLocationsLoadedCallback;
 
 import com.bradanor.mobilemet.modules.home.activities.MobileMetActivity;
 import com.sybemex.forecastsdk.controllers.LocationUpdateTimer;
@@ -34,7 +34,7 @@ public final class s_2 implements CompletionHandler {
                 break;
             }
             case 13:
-                ((x0_2) target).onSuccess();
+                ((PushLocationsLoadedCallback) target).onSuccess();
                 break;
         }
     }
@@ -50,7 +50,7 @@ public final class s_2 implements CompletionHandler {
             case 13:
                 // The alert is still posted; with no favorites loaded it carries the push's first
                 // location uuid as it came.
-                ((x0_2) target).onSuccess();
+                ((PushLocationsLoadedCallback) target).onSuccess();
                 break;
         }
     }

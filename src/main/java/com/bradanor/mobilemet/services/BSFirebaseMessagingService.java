@@ -25,7 +25,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.s_2;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
-import androidx.recyclerview.widget.x0_2;
+import androidx.recyclerview.widget.PushLocationsLoadedCallback;
 
 import com.bradanor.mobilemet.R;
 import com.bradanor.mobilemet.modules.application.SybeMexApplication;
@@ -306,7 +306,7 @@ public class BSFirebaseMessagingService extends FirebaseMessagingService {
         if (type.equals("std-map") || !TextUtils.isEmpty(locations))
         {
             // the device and favorite locations must be loaded before the push's locations can be matched
-            x0_2 locationsLoadedCallback = new x0_2(this, locations, message, intent);
+            PushLocationsLoadedCallback locationsLoadedCallback = new PushLocationsLoadedCallback(this, locations, message, intent);
 
             // The device manager is loaded if it has not been, but only the favorites load is
             // handed the callback.

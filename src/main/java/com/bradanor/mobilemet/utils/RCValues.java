@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.media3.exoplayer.video.x_2;
+import androidx.media3.exoplayer.video.InterstitialShowTimer;
 
 import com.bradanor.mobilemet.R;
 import com.bradanor.mobilemet.modules.application.SybeMexApplication;
@@ -178,7 +178,7 @@ public class RCValues {
             if(needShow) {
                 if(!interstitialShowing) {
                     if (interstitialAd == null) {
-                        handler.postDelayed(showTimerTask = new x_2(3, showLoadingDelay, this, activity), showLoadingDelay);
+                        handler.postDelayed(showTimerTask = new InterstitialShowTimer(3, showLoadingDelay, this, activity), showLoadingDelay);
                     } else {
                         showLoadedAd(activity, interstitialAd);
                     }

@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
-import androidx.media3.exoplayer.source.f0_2;
+import androidx.media3.exoplayer.source.FullscreenVideoToggle;
 
 import app.ugc.ChromeClient;
 
@@ -159,7 +159,7 @@ public class TabletWebView extends DialogFragment {
         ViewGroup videoLayout = (ViewGroup) v.findViewById(R.id.videoLayout);
         View nonVideoLayout = v.findViewById(R.id.nonVideoLayout);
         this.webChromeClient = new VideoEnabledWebChromeClient(nonVideoLayout, videoLayout, null, this.webview);
-        this.webChromeClient.setOnToggledFullscreen(new f0_2(this, 9, adContainer, appcompactactivity));
+        this.webChromeClient.setOnToggledFullscreen(new FullscreenVideoToggle(this, 9, adContainer, appcompactactivity));
         ((WebView) this.webview).setWebChromeClient((WebChromeClient) this.webChromeClient);
         return v;
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.SeekBar;
 
-import androidx.preference.z_2;
+import androidx.preference.VolumeSeekBarListener;
 
 import com.bradanor.mobilemet.R;
 
@@ -53,7 +53,7 @@ public class TabletMediaView extends BaseTileView {
 			if (volumeSeekBar != null) {
 				// Volume runs 0 to 100.
 				volumeSeekBar.setMax(100);
-				volumeSeekBar.setOnSeekBarChangeListener(new z_2(TabletMediaView.this, 2));
+				volumeSeekBar.setOnSeekBarChangeListener(new VolumeSeekBarListener(TabletMediaView.this, 2));
 			}
 		}
 	}

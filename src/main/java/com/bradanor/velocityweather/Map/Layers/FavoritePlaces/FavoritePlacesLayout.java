@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import androidx.appcompat.widget.i2_2;
+import androidx.appcompat.widget.SearchFieldFocusListener;
 
 import com.bradanor.velocityweather.Core.Models.Miscellaneous.Placemark;
 import com.bradanor.velocityweather.Core.Requests.TextProductRequest;
@@ -100,7 +100,7 @@ public class FavoritePlacesLayout extends LinearLayout
         listView.setOnItemClickListener(new LocationModelDeserializer(this));
         listView.setOnItemLongClickListener(new CompletionResponseListener(this));
         searchField = findViewById(R.id.wm_favoritePlaces_EditText);
-        searchField.setOnFocusChangeListener(new i2_2(this, 1));
+        searchField.setOnFocusChangeListener(new SearchFieldFocusListener(this, 1));
         searchField.addTextChangedListener(new EditorActionListener(this));
     }
 

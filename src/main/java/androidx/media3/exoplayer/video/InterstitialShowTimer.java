@@ -8,13 +8,13 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bradanor.mobilemet.utils.RCValues;
 
-public final class x_2 implements Runnable {
+public final class InterstitialShowTimer implements Runnable {
     public final int mode;
     public final long delay;
     public final Object target;
     public final Object activity;
 
-    public x_2(int mode, long delay, Object target, Object activity) {
+    public InterstitialShowTimer(int mode, long delay, Object target, Object activity) {
         this.mode = mode;
         this.delay = delay;
         this.target = target;

@@ -8,13 +8,13 @@ import android.content.Intent;
 
 import com.bradanor.mobilemet.services.BSFirebaseMessagingService;
 
-public final class x0_2 {
+public final class PushLocationsLoadedCallback {
     public final BSFirebaseMessagingService service;
     public final String locations;
     public final String message;
     public final Intent intent;
 
-    public x0_2(BSFirebaseMessagingService service, String locations, String message, Intent intent) {
+    public PushLocationsLoadedCallback(BSFirebaseMessagingService service, String locations, String message, Intent intent) {
         this.service = service;
         this.locations = locations;
         this.message = message;

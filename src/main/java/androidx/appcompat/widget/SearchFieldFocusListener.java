@@ -13,11 +13,11 @@ import android.widget.ArrayAdapter;
 import com.bradanor.velocityweather.Map.Layers.FavoritePlaces.FavoritePlacesLayout;
 import com.bradanor.velocityweather.R;
 
-public final class i2_2 implements View.OnFocusChangeListener {
+public final class SearchFieldFocusListener implements View.OnFocusChangeListener {
     public final Object target;
     public final int mode;
 
-    public i2_2(Object target, int mode) {
+    public SearchFieldFocusListener(Object target, int mode) {
         this.target = target;
         this.mode = mode;
     }

@@ -10,11 +10,11 @@ import android.widget.SeekBar;
 import com.bradanor.mobilemet.modules.home.views.TabletMediaView;
 import com.bradanor.mobilemet.services.MediaPlayerService;
 
-public final class z_2 implements SeekBar.OnSeekBarChangeListener {
+public final class VolumeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final Object target;
     public final int mode;
 
-    public z_2(Object target, int mode) {
+    public VolumeSeekBarListener(Object target, int mode) {
         this.target = target;
         this.mode = mode;
     }

@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public final class u0_2 implements Runnable {
+public final class PendingAnimationLoad implements Runnable {
     public final Object target;
     public final Object total;
     public final Object animation;
@@ -23,7 +23,7 @@ public final class u0_2 implements Runnable {
     public final Object latch;
     public final int mode;
 
-    public u0_2(Object target, Object total, Object animation, Object loaded, Object latch, int mode) {
+    public PendingAnimationLoad(Object target, Object total, Object animation, Object loaded, Object latch, int mode) {
         this.target = target;
         this.total = total;
         this.animation = animation;

@@ -17,7 +17,7 @@ import com.bradanor.mobilemet.modules.home.activities.MobileMetActivity;
 import com.bradanor.mobilemet.views.video.VideoEnabledWebChromeClient;
 import com.bradanor.mobilemet.views.web.TabletWebView;
 
-public final class f0_2 implements VideoEnabledWebChromeClient.ToggledFullscreenCallback {
+public final class FullscreenVideoToggle implements VideoEnabledWebChromeClient.ToggledFullscreenCallback {
     public final Object target;
     public final int mode;
     public final Object view;
@@ -26,7 +26,7 @@ public final class f0_2 implements VideoEnabledWebChromeClient.ToggledFullscreen
     /**
      * Mode 9: target is the TabletWebView, view its ad container, activity the hosting activity.
      */
-    public f0_2(Object target, int mode, Object view, Object activity) {
+    public FullscreenVideoToggle(Object target, int mode, Object view, Object activity) {
         this.target = target;
         this.mode = mode;
         this.view = view;

@@ -11,7 +11,6 @@ import com.bradanor.velocityweather.Map.Animation.AnimationController;
 
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -46,7 +45,7 @@ public final class AnimationRefreshTask extends AsyncTask {
             var total = new AtomicInteger(0);
             // A copy, so the animations started on the main thread are those seen here even if the
             // pending list is cleared in between.
-            var animations = new ArrayList<>((CopyOnWriteArrayList<Animation>) pendings.animations);
+            var animations = new ArrayList<>(pendings.animations);
             // All pending animations start in one main-thread step, so every count is in the total
             // before any frame report (posted to the main thread) is checked against it.
             new Handler(Looper.getMainLooper()).post(() -> {
@@ -90,7 +89,7 @@ public final class AnimationRefreshTask extends AsyncTask {
 
                 ani.setAnimations(pend.animations);
 
-                for (Animation ma : (CopyOnWriteArrayList<Animation>) ani.animations) ma.prepareAnimation();
+                for (Animation ma : ani.animations) ma.prepareAnimation();
 
                 // Re-selects the frame at the current index after the animations change.
                 ctrl.updateAnimations((ZonedDateTime) tl.get(ctrl.getFrameIndex()));
@@ -103,7 +102,7 @@ public final class AnimationRefreshTask extends AsyncTask {
 
                 ani.setAnimations(pend.animations);
 
-                for (Animation ma : (CopyOnWriteArrayList<Animation>) ani.animations) ma.prepareAnimation();
+                for (Animation ma : ani.animations) ma.prepareAnimation();
 
                 ctrl.updateAnimations((ZonedDateTime) tl.get(ctrl.getFrameIndex()));
             }

@@ -26,7 +26,6 @@ import sensors.SensorFilterParams;
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -86,7 +85,7 @@ public final class MultiModeTask extends AsyncTask {
         CountDownLatch latch = new CountDownLatch(1);
         // A copy, so the animations started on the main thread are those seen here even if the
         // controller's list is cleared in between.
-        var animations = new ArrayList<>((CopyOnWriteArrayList<Animation>) ((AnimationController) source).animations.animations);
+        var animations = new ArrayList<>(((AnimationController) source).animations.animations);
         if (animations.isEmpty())
             return null;
         // All animations start in one main-thread step, so every count is in the total before any

@@ -170,7 +170,7 @@ public class TabletWebView extends DialogFragment {
         super.onDestroy();
         this.jsobj.close();
         if (this.custom != null) {
-            this.custom.setVisibility(8);
+            this.custom.setVisibility(View.GONE);
             this.customcallback.onCustomViewHidden();
         }
     }

@@ -8,6 +8,7 @@
  */
 package com.sybemex.forecastsdk.ui.locations;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -201,12 +202,12 @@ public class BSLocationsActivity extends BaseActivity implements BSLocationsAdap
     public void changedCurrentLocationCheckbox(boolean z) {
         showProgress();
         BSDeviceLocationModel deviceLocation = BSDeviceManager.getInstance().getDeviceLocation(Boolean.FALSE, Boolean.FALSE, false);
-        LocationManager locationManager = (LocationManager) getApplicationContext().getSystemService("location");
-        boolean isProviderEnabled = locationManager.isProviderEnabled("gps");
-        boolean isProviderEnabled2 = locationManager.isProviderEnabled("network");
+        LocationManager locationManager = (LocationManager) getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+        boolean isProviderEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        boolean isProviderEnabled2 = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         if (z) {
             if (!isProviderEnabled && !isProviderEnabled2) {
-                Toast.makeText(getApplicationContext(), "Please enable location permissions", 1).show();
+                Toast.makeText(getApplicationContext(), "Please enable location permissions", Toast.LENGTH_LONG).show();
                 checkLocationServiceIsEnabled();
                 hideProgress();
                 refreshListView();
@@ -219,7 +220,7 @@ public class BSLocationsActivity extends BaseActivity implements BSLocationsAdap
                 return;
             }
             if (!GPSManager.getInstance().hasGPS()) {
-                Toast.makeText(getApplicationContext(), "Please enable GPS Permission before toggling alerts on", 1).show();
+                Toast.makeText(getApplicationContext(), "Please enable GPS Permission before toggling alerts on", Toast.LENGTH_LONG).show();
                 checkLocationServiceIsEnabled();
                 hideProgress();
                 refreshListView();
@@ -510,7 +511,7 @@ public class BSLocationsActivity extends BaseActivity implements BSLocationsAdap
         super.onRequestPermissionsResult(i, strArr, iArr);
         GPSManager.getInstance().onRequestPermissionsResult(i, strArr, iArr);
         if (!GPSManager.getInstance().checkLocationAccess()) {
-            Toast.makeText(getApplicationContext(), "Please enable location permissions", 1).show();
+            Toast.makeText(getApplicationContext(), "Please enable location permissions", Toast.LENGTH_LONG).show();
             checkLocationServiceIsEnabled();
             hideProgress();
             refreshListView();
@@ -578,7 +579,7 @@ public class BSLocationsActivity extends BaseActivity implements BSLocationsAdap
      * the location settings.
      */
     private void checkLocationServiceIsEnabled() {
-        if (!((LocationManager) getSystemService("location")).isProviderEnabled("gps") || !GPSManager.getInstance().hasGPS()) {
+        if (!((LocationManager) getSystemService(Context.LOCATION_SERVICE)).isProviderEnabled(LocationManager.GPS_PROVIDER) || !GPSManager.getInstance().hasGPS()) {
             new AlertDialog.Builder(this, R.style.AlertDialog).setMessage(R.string.location_service_message).setPositiveButton(R.string.location_service_positive_button, new LocationDialogClickListener(this, 1)).setNegativeButton(R.string.location_service_negative_button, new AlertButtonListener(2)).show();
         }
     }

@@ -101,7 +101,7 @@ class AlertPreferencesAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         int type = getItemViewType(position);
         if (convertView == null) {
-            LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (type == 0) {
                 convertView = layoutInflater.inflate(R.layout.cell_alert_type_category, parent, false);
                 CategoryViewHolder categoryViewHolder = new CategoryViewHolder();
@@ -295,11 +295,11 @@ class AlertPreferencesAdapter extends BaseAdapter {
             if (description != null && arrow != null) {
                 // 0 and 8 are View.VISIBLE and View.GONE.
                 if (description.getVisibility() == 0) {
-                    description.setVisibility(8);
+                    description.setVisibility(View.GONE);
                     arrow.setImageResource(R.drawable.arrow_custom_up);
                 } else {
                     arrow.setImageResource(R.drawable.arrow_custom_down);
-                    description.setVisibility(0);
+                    description.setVisibility(View.VISIBLE);
                 }
 
                 // Collapse the previously expanded row.

@@ -413,24 +413,18 @@ public class DaysForecastWidgetModel extends ForecastWidgetModel
 						}
 					}
 				}
-
-				bindDayForecast( 1, context, uniqueForecasts.get( 1 ) );
-				bindDayForecast( 2, context, uniqueForecasts.get( 2 ) );
-				bindDayForecast( 3, context, uniqueForecasts.get( 3 ) );
-				bindDayForecast( 4, context, uniqueForecasts.get( 4 ) );
-				bindDayForecast( 5, context, uniqueForecasts.get( 5 ) );
-				bindDayForecast( 6, context, uniqueForecasts.get( 6 ) );
 			}
 			else
 			{
 				bindDayForecast( 0, context, uniqueForecasts.get( 0 ) );
-				bindDayForecast( 1, context, uniqueForecasts.get( 1 ) );
-				bindDayForecast( 2, context, uniqueForecasts.get( 2 ) );
-				bindDayForecast( 3, context, uniqueForecasts.get( 3 ) );
-				bindDayForecast( 4, context, uniqueForecasts.get( 4 ) );
-				bindDayForecast( 5, context, uniqueForecasts.get( 5 ) );
-				bindDayForecast( 6, context, uniqueForecasts.get( 6 ) );
 			}
+			// Columns 2 to 7 show forecasts 1 to 6 either way.
+			bindDayForecast( 1, context, uniqueForecasts.get( 1 ) );
+			bindDayForecast( 2, context, uniqueForecasts.get( 2 ) );
+			bindDayForecast( 3, context, uniqueForecasts.get( 3 ) );
+			bindDayForecast( 4, context, uniqueForecasts.get( 4 ) );
+			bindDayForecast( 5, context, uniqueForecasts.get( 5 ) );
+			bindDayForecast( 6, context, uniqueForecasts.get( 6 ) );
 
 			if ( size == BIG ) {
 				final Condition cond = location.getCondition();

@@ -1,13 +1,13 @@
 package com.dorrotro.mobile_sdk.ui.consent_categories
 
 import android.content.Context
-import android.graphics.Color
 import androidx.annotation.ColorInt
 import androidx.annotation.IdRes
 import androidx.fragment.app.FragmentManager
 import com.dorrotro.mobile_sdk.ConsentManager
 import com.dorrotro.mobile_sdk.ui.DisplayMode
 import com.dorrotro.mobile_sdk.ui.DorrotroUiManager
+import com.dorrotro.mobile_sdk.ui.consent_variant.resolvePaletteColor
 
 /**
  * Shows the consent categories UI with custom colors, falling back to the palette of the
@@ -158,35 +158,27 @@ class StoragePreferenceDialog private constructor(builder: Builder) {
 
         // Builder colors are used as given; only palette strings are parsed, each on its own, so an
         // invalid one leaves only its color at 0 and its palette entry as it was.
-        this.backgroundColor = resolveColor(
-            builder.backgroundColor, consentManager.config.palette.dialogBackgroundColor
+        this.backgroundColor = resolvePaletteColor(
+            builder.backgroundColor, consentManager.config.palette.dialogBackgroundColor, invalidPaletteValues
         )
-        this.textColor = resolveColor(
-            builder.textColor, consentManager.config.palette.dialogForegroundColor
+        this.textColor = resolvePaletteColor(
+            builder.textColor, consentManager.config.palette.dialogForegroundColor, invalidPaletteValues
         )
-        this.accentColor = resolveColor(
-            builder.accentColor, consentManager.config.palette.linkColor
+        this.accentColor = resolvePaletteColor(
+            builder.accentColor, consentManager.config.palette.linkColor, invalidPaletteValues
         )
-        this.positiveColor = resolveColor(
-            builder.positiveColor, consentManager.config.palette.buttonBackgroundColor
+        this.positiveColor = resolvePaletteColor(
+            builder.positiveColor, consentManager.config.palette.buttonBackgroundColor, invalidPaletteValues
         )
-        this.negativeColor = resolveColor(
-            builder.negativeColor, consentManager.config.palette.buttonDenyBackgroundColor
+        this.negativeColor = resolvePaletteColor(
+            builder.negativeColor, consentManager.config.palette.buttonDenyBackgroundColor, invalidPaletteValues
         )
-        this.positiveTextColor = resolveColor(
-            builder.positiveTextColor, consentManager.config.palette.buttonForegroundColor
+        this.positiveTextColor = resolvePaletteColor(
+            builder.positiveTextColor, consentManager.config.palette.buttonForegroundColor, invalidPaletteValues
         )
-        this.negativeTextColor = resolveColor(
-            builder.negativeTextColor, consentManager.config.palette.buttonDenyForegroundColor
+        this.negativeTextColor = resolvePaletteColor(
+            builder.negativeTextColor, consentManager.config.palette.buttonDenyForegroundColor, invalidPaletteValues
         )
-    }
-
-    private fun resolveColor(override: Int?, value: String?): Int = override ?: try {
-        Color.parseColor(value)
-    } catch (e: IllegalArgumentException) {
-        println("Palette has invalid colors: $e")
-        invalidPaletteValues.add(value)
-        0
     }
 
     fun show(fragmentManager: FragmentManager, displayMode: DisplayMode) {

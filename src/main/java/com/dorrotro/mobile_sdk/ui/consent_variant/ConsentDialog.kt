@@ -11,6 +11,18 @@ import com.dorrotro.mobile_sdk.ui.DisplayMode
 import com.dorrotro.mobile_sdk.ui.DorrotroUiManager
 import com.dorrotro.mobile_sdk.util.DorrotroLogger
 
+/**
+ * The builder's color when it gave one, else the palette string parsed; a string that doesn't parse
+ * gives 0 and is added to invalid, so that the palette keeps it as it was.
+ */
+internal fun resolvePaletteColor(@ColorInt override: Int?, value: String?, invalid: MutableSet<String?>): Int = override ?: try {
+    Color.parseColor(value)
+} catch (ex: IllegalArgumentException) {
+    println("Palette has invalid colors: $ex")
+    invalid.add(value)
+    0
+}
+
 class ConsentDialog private constructor(builder: Builder) {
     private val context: Context = builder.context
     private val consentManager: ConsentManager = builder.consentManager
@@ -31,27 +43,15 @@ class ConsentDialog private constructor(builder: Builder) {
         builder.policyLink
 
         // Prepare colors with defaults
-        try {
-            // Each builder color wins over the palette value. Each palette string is parsed on its
-            // own, so a malformed string leaves only its field at 0 and its palette entry as it was.
-            this.backgroundColor = resolveColor(builder.backgroundColor, consentManager.config.palette.dialogBackgroundColor)
-            this.textColor = resolveColor(builder.textColor, consentManager.config.palette.dialogForegroundColor)
-            this.accentColor = resolveColor(builder.accentColor, consentManager.config.palette.linkColor)
-            this.positiveColor = resolveColor(builder.positiveColor, consentManager.config.palette.buttonBackgroundColor)
-            this.negativeColor = resolveColor(builder.negativeColor, consentManager.config.palette.buttonDenyBackgroundColor)
-            this.positiveTextColor = resolveColor(builder.positiveTextColor, consentManager.config.palette.buttonForegroundColor)
-            this.negativeTextColor = resolveColor(builder.negativeTextColor, consentManager.config.palette.buttonDenyForegroundColor)
-        } catch (ex: IllegalArgumentException) {
-            println("Palette has invalid colors: $ex")
-        }
-    }
-
-    private fun resolveColor(@ColorInt override: Int?, value: String?): Int = override ?: try {
-        Color.parseColor(value)
-    } catch (ex: IllegalArgumentException) {
-        println("Palette has invalid colors: $ex")
-        invalidPaletteValues.add(value)
-        0
+        // Each builder color wins over the palette value. Each palette string is parsed on its
+        // own, so a malformed string leaves only its field at 0 and its palette entry as it was.
+        this.backgroundColor = resolvePaletteColor(builder.backgroundColor, consentManager.config.palette.dialogBackgroundColor, invalidPaletteValues)
+        this.textColor = resolvePaletteColor(builder.textColor, consentManager.config.palette.dialogForegroundColor, invalidPaletteValues)
+        this.accentColor = resolvePaletteColor(builder.accentColor, consentManager.config.palette.linkColor, invalidPaletteValues)
+        this.positiveColor = resolvePaletteColor(builder.positiveColor, consentManager.config.palette.buttonBackgroundColor, invalidPaletteValues)
+        this.negativeColor = resolvePaletteColor(builder.negativeColor, consentManager.config.palette.buttonDenyBackgroundColor, invalidPaletteValues)
+        this.positiveTextColor = resolvePaletteColor(builder.positiveTextColor, consentManager.config.palette.buttonForegroundColor, invalidPaletteValues)
+        this.negativeTextColor = resolvePaletteColor(builder.negativeTextColor, consentManager.config.palette.buttonDenyForegroundColor, invalidPaletteValues)
     }
 
     fun show(fragmentManager: FragmentManager, displayMode: DisplayMode) {

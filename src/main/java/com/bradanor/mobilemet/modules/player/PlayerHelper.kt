@@ -98,7 +98,8 @@ class PlayerHelper(private val context: Context) {
             view.controlsHolder.expandButton.isChecked = expanded
             PlayerView.switchTargetView(player, previousView?.playerHolder?.playerView, view.playerHolder.playerView)
             previousView?.let { detach(it) }
-            // Index 0 keeps the container's own views, such as titles and thumbnails, above the video.
+            // Index 0 keeps the container's own views, such as the video screen's title, above the video;
+            // the player's layout lifts it over thumbnails, and a row's mute button lies over it again.
             controllerView.container.addView(view.root, 0, controllerView.layoutParams)
             this.controllerView = controllerView
             playerView = view

@@ -34,6 +34,9 @@ import weatherapi.WeatherApi;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 
 /**
  * The screens on a 360 by 740 dp phone, drawn as the phone draws them and walked from the launcher by touches, each
@@ -132,8 +135,11 @@ public class PhoneScreensTest {
         int[] at = new int[2];
         v.getLocationInWindow(at);
         if (v.getVisibility() != View.VISIBLE || x < at[0] || y < at[1] || x >= at[0] + v.getWidth() || y >= at[1] + v.getHeight()) return null;
-        for (int i = v instanceof ViewGroup ? ((ViewGroup) v).getChildCount() - 1 : -1; i >= 0; i--) {
-            View found = hit(((ViewGroup) v).getChildAt(i), x, y);
+        List<View> children = new ArrayList<>();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) children.add(((ViewGroup) v).getChildAt(i));
+        children.sort(Comparator.comparing(View::getZ)); // drawn, and so touched, in the order of their Z, then of their place
+        for (int i = children.size() - 1; i >= 0; i--) {
+            View found = hit(children.get(i), x, y);
             if (found != null) return found;
         }
         return v.isClickable() || v.isLongClickable() ? v : null;

@@ -65,6 +65,10 @@ public class PhoneScreensTest {
         host.launch().settle(Duration.ofSeconds(10));
         touch("okButton").settle(Duration.ofSeconds(8));
         assertEquals(MobileMetActivity.class, host.activity().getClass());
+        host.menu("About").settle(Duration.ofSeconds(1));
+        touch("switchview");
+        touch("imageview").back(); // the statistics note, over the About dialog
+        host.back().settle(Duration.ofSeconds(1));
         touch("currentTempTextView").settle(Duration.ofSeconds(5));
         touch("Daily").settle(Duration.ofSeconds(2));
         host.alert("Madison", "TOR").settle(Duration.ofSeconds(3));

@@ -260,7 +260,11 @@ public class TabletWebView extends DialogFragment {
         @JavascriptInterface
         public void launch(String url) {
             Logger.iLog("TabletWebView", String.format("Launch: %1$s", new Object[]{url}), TabletWebView.this.getContext());
-            TabletWebView.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+            intent.setComponent(null);
+            intent.setSelector(null);
+            TabletWebView.this.startActivity(intent);
         }
 
         @JavascriptInterface

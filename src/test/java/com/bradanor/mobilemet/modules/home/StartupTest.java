@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -88,6 +89,16 @@ public class StartupTest {
         home().push(Map.of("type", "std-forecast", "message", "Storm warning")).openNotification();
         host.settle(Duration.ofSeconds(6));
         assertEquals(MobileMetActivity.class, host.activity().getClass());
+        assertTrue(host.texts().contains("  Forecast"));
+    }
+
+    /** A link to the main screen while it runs goes to its one (singleTask) instance: paused, given the intent, resumed. */
+    @Test
+    public void aDeepLinkToTheRunningMainScreenOpensItsPage() throws Exception {
+        home();
+        Intent link = new Intent(host.app, MobileMetActivity.class).putExtra("deepLink", true).putExtra("tab", "STD_FORECAST");
+        host.stack.get(host.stack.size() - 1).pause().newIntent(link).resume();
+        host.settle(Duration.ofSeconds(6));
         assertTrue(host.texts().contains("  Forecast"));
     }
 

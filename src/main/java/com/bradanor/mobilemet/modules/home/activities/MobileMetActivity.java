@@ -734,6 +734,7 @@ public class MobileMetActivity extends InternetActivity implements
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         navigateFromPip = intent.getParcelableExtra("NAVIGATE");
         intent.removeExtra("NAVIGATE");
     }

@@ -41,6 +41,8 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -452,6 +454,9 @@ public class BSFavLocManager {
             return true;
         } catch(Exception e) {
             Logger.iLog("BSCombo! LOADING EXCEP", "Done Loading - " + e.toString(), context);
+            // Stored v2 data that cannot be read is left as it is: as for a null list, loaded
+            // makes load() skip the legacy migration, which would save over it.
+            loaded = true;
         }
         loading = false;
         return false;
@@ -639,7 +644,13 @@ public class BSFavLocManager {
             }
             @Override
             public void onFailure(Throwable e) {
-
+                // A failed fetch counts as done too, so the queue goes on and `complete` hears of
+                // the failure at the same count as it would of a success.
+                numCompleted++;
+                if (completeOnCount == -1 ? tasks.size() == 0 : numCompleted == completeOnCount) {
+                    complete.onFailure(e);
+                }
+                scheduleNext();
             }
         };
 
@@ -742,8 +753,10 @@ public class BSFavLocManager {
         ArrayList<Future> workers = new ArrayList<>();
 
         // The pool has one thread per location, but the SerialExecutor feeds it only one task at a
-        // time.
+        // time. Its threads end after a second idle, so no pool outlives its refresh.
         ExecutorService pool = Executors.newFixedThreadPool(locations.size());
+        ((ThreadPoolExecutor) pool).setKeepAliveTime(1, TimeUnit.SECONDS);
+        ((ThreadPoolExecutor) pool).allowCoreThreadTimeOut(true);
         // Built with a completeOnCount of 1, so the caller's handler is called after the first
         // location finishes. The failure path also reports success.
         SerialExecutor se = new SerialExecutor(pool, 1, new CompletionHandler() {
@@ -921,7 +934,7 @@ public class BSFavLocManager {
                             // Entries labelled "mobile" and entries with a missing or empty
                             // location_id are skipped. addLocation also ignores any uuid already
                             // present, compared without regard to case.
-                            if (!label.equalsIgnoreCase("mobile") && locationId != null && !locationId.isEmpty()) {
+                            if (!"mobile".equalsIgnoreCase(label) && locationId != null && !locationId.isEmpty()) {
                                 if (context != null) {
                                     BSLocationModel alertsLoc = new BSFavoriteLocationModel( 0, 0, locationId,  label);
                                     alertsLoc.updateWithData(locationData);

@@ -18,6 +18,7 @@ import com.bradanor.velocityweather.Core.Models.Miscellaneous.PlacemarkArray;
 import com.bradanor.velocityweather.Core.Models.Miscellaneous.UTCOffset;
 import com.bradanor.velocityweather.Core.Models.NWS.AlertArray;
 import com.bradanor.velocityweather.Core.Models.Observation.Condition;
+import com.bradanor.velocityweather.Core.Models.Observation.ConditionArray;
 import com.bradanor.velocityweather.Core.Models.Observation.EarthquakeArray;
 import com.bradanor.velocityweather.Core.Models.Observation.LightningStrikeArray;
 import com.bradanor.velocityweather.Core.Models.PointQuery.NumericPointQuery;
@@ -145,6 +146,8 @@ public class WeatherDataTest {
         assertNotNull(metar.station);
         assertNotNull(metar.temperature);
         assertTrue(metar.weatherCodeText != null && !metar.weatherCodeText.isEmpty());
+        ConditionArray cwop = fetch(VelocityWeatherAPI.observation().getCWOP(MADISON, 200));
+        assertTrue(cwop.size() > 1);
         LightningStrikeArray strikes = fetch(VelocityWeatherAPI.observation().getLightningStrikes());
         assertNotNull(strikes);
         EarthquakeArray quakes = fetch(VelocityWeatherAPI.observation().getEarthquakes());

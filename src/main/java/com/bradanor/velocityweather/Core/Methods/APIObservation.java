@@ -94,7 +94,7 @@ public class APIObservation extends APIBase {
     }
 
     /** Retrieves CWOP conditions within the given radius of the coordinate. */
-    public TextProductRequest<Condition> getCWOP(@NonNull LatLng center, float radius) {
+    public TextProductRequest<ConditionArray> getCWOP(@NonNull LatLng center, float radius) {
         APIParameters parameters = ParameterHelper.parametersFor(center, "coordinate cannot be null");
         parameters.put("lon", String.format(Locale.US, "%.5f", center.longitude));
         parameters.put("lat", String.format(Locale.US, "%.5f", center.latitude));

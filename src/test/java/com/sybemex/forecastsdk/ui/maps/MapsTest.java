@@ -1,5 +1,6 @@
 package com.sybemex.forecastsdk.ui.maps;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.bradanor.mobilemet.host.Host;
@@ -90,6 +91,8 @@ public class MapsTest {
         layers("Satellite", SEVERE);
         assertTrue(map(), map().contains("layers: tile_layer_C09-0x0331-0 tile_layer_alert-all"));
         for (String layer : SEVERE_LAYERS) assertTrue(layer + " in " + map(), features(layer) > 0);
+        host.mapMove(30, -150, 9).settle(Duration.ofSeconds(3)); // the sensors in view before go, and there are none to fetch
+        assertEquals(map(), 0, features("SENSOR_LAYER_ID"));
         String[] all = java.util.Arrays.copyOf(SEVERE, SEVERE.length + 1);
         all[SEVERE.length] = "Watches and Warnings";
         layers(null, all);

@@ -2,7 +2,8 @@
  * Runs one debounced refresh of a SensorsLayer for a captured view. It cancels every pending METAR
  * request, prunes models that are out of bounds or above the zoom priority limit, and collects
  * in-bounds stations that have no model. It then starts one request per station. All callbacks of
- * a batch share one counter, so the source is rebuilt once after the last reply.
+ * a batch share one counter, so the source is rebuilt once after the last reply, or at once when
+ * there is no station to request.
  */
 package com.bradanor.velocityweather.Mapbox.Layers.Sensors;
 
@@ -13,6 +14,7 @@ import com.bradanor.velocityweather.Core.Requests.TextProductRequest;
 import com.bradanor.velocityweather.Core.VelocityWeatherAPI;
 import com.bradanor.velocityweather.Map.Layers.Sensors.SensorModel;
 import com.google.android.gms.maps.model.LatLng;
+import com.mapbox.geojson.FeatureCollection;
 import com.mapbox.geojson.Point;
 import com.mapbox.maps.CameraState;
 import com.mapbox.maps.CoordinateBounds;
@@ -89,7 +91,11 @@ public final class SensorRefreshTask implements Runnable {
             }
         }
 
-        // When no station qualifies, no callback runs, so the source is not rebuilt in this run.
+        // When no station qualifies, no callback runs, so the source is rebuilt here for the pruned
+        // models.
+        if (arrayList.isEmpty()) {
+            sensorsLayer.sensorSource.featureCollection(FeatureCollection.fromFeatures(sensorsLayer.collectFeatures()));
+        }
         AtomicInteger atomicInteger = new AtomicInteger(arrayList.size());
         for (Object sensor : arrayList) {
             Sensor station = (Sensor) sensor;

@@ -87,15 +87,15 @@ public class BSMapLocationController {
     }
 
     /**
-     * The temporary list is emptied only when keepTemps is true. Both refresh methods pass false,
-     * so temporary locations survive a refresh.
+     * The temporary list is kept only when keepTemps is true. Both refresh methods pass false,
+     * so a refresh clears temporary locations.
      */
     public void clearAllLocations(boolean keepTemps){
         clearCurrentLocation();
         clearFavoriteLocations();
         clearActiveLocation();
         clearSelectedLocation();
-        if(keepTemps){
+        if(!keepTemps){
             clearTempLocations();
         }
     }

@@ -59,11 +59,9 @@ public class BuoyClusterRenderer extends DefaultClusterRenderer {
 
     @Override
     public void onBeforeClusterItemRendered(ClusterItem item, MarkerOptions markerOptions) {
-       // Throws ClassCastException for any non-null item, so only a null ClusterItem reaches the
-       // ClusterItemBase overload.
-       NullCheck.requireNull(item);
-       // The cast selects the ClusterItemBase overload. Without it, the call would resolve to this
-       // same method and recurse.
+       // The item is not passed on, since that overload never reads it. The cast selects the
+       // ClusterItemBase overload. Without it, the call would resolve to this same method and
+       // recurse.
        onBeforeClusterItemRendered((ClusterItemBase)null, markerOptions);
     }
 }

@@ -115,10 +115,10 @@ public class AlertPolygonsLayer extends MapboxLayer {
             LineLayer line = AlertPolygonsUtilK.INSTANCE.initLineLayer(ID_PREFIX + "line_" + index, sourceId, width, alert);
             line.lineColor(alert.strokeColor);
 
+            source.bindTo(style);
             weatherMap.addLayer(fill, MapboxLayerType.FilledData, zIndex);
             weatherMap.addLayer(border, layerType, zIndex);
             weatherMap.addLayer(line, layerType, zIndex);
-            source.bindTo(style);
             index++;
         }
     }

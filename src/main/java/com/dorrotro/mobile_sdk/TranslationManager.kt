@@ -46,7 +46,9 @@ class TranslationManager(
         configId: String,
         languageCode: String
     ): TranslatedResourceBundle = withContext(Dispatchers.IO) {
-        val globalTranslations = fetchGlobalTranslations(languageCode).getOrNull() ?: emptyMap()
+        // Without the global translations, the defaults in the SDK's resources stand in for them
+        val globalTranslations = fetchGlobalTranslations(languageCode).getOrNull()
+            ?: translationProvider.getDefaultTranslations(languageCode)
         val customTranslations = fetchCustomTranslations(customerId, configId, languageCode).getOrNull() ?: emptyMap()
 
         // Custom translations take precedence over the global ones

@@ -84,18 +84,19 @@ class VendorDetailsContent(
             // Each section break stacks this 18dp spacer on the 16dp bottom padding of the text
             // above it, so blocks sit 34dp apart.
             Spacer(modifier = Modifier.height(18.dp))
-            // The non-cookie access notice is shown for every vendor, since no vendor field is
-            // read for it.
-            Text(
-                text = bundle.getStringOrNull(
-                    "iab.vendor.usesNonCookieAccess",
-                    "This vendor uses other methods of storage or accessing information already stored on a user's device."
-                ), color = textColor, fontSize = 14.sp,
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .padding(bottom = 16.dp)
-            )
-            Spacer(modifier = Modifier.height(18.dp))
+            // The non-cookie access notice is shown only for a vendor that uses such access.
+            if (viewModel.selectedVendor?.usesNonCookieAccess == true) {
+                Text(
+                    text = bundle.getStringOrNull(
+                        "iab.vendor.usesNonCookieAccess",
+                        "This vendor uses other methods of storage or accessing information already stored on a user's device."
+                    ), color = textColor, fontSize = 14.sp,
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .padding(bottom = 16.dp)
+                )
+                Spacer(modifier = Modifier.height(18.dp))
+            }
             // Heading for the legIntPurposes list, looked up with an empty third argument, unlike
             // the headings below, which use bundle.getString directly.
             Text(

@@ -538,12 +538,13 @@ fun VendorItem(
         Spacer(modifier = Modifier.height(18.dp))
 
         // VendorDetailsContent is not given the vendor; it reads the model's selectedVendor, which
-        // is the vendor most recently tapped.
+        // is set to this card's vendor just before, so each expanded card shows its own vendor.
         AnimatedVisibility(
             visible = expanded.value,
             enter = fadeIn() + expandVertically(),
             exit = fadeOut() + shrinkVertically()
         ) {
+            model.selectedVendor = vendor
             VendorDetailsContent(
                 bundle,
                 textColor,

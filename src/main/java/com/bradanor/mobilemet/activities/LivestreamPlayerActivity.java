@@ -126,7 +126,7 @@ public class LivestreamPlayerActivity extends BaseActivity {
             item = getIntent().getSerializableExtra(ITEM);
         }
 
-        if(item == null || ((Livestream.LivestreamItem)item).getDaiAssetKey() == null){
+        if(item == null){
             return;
         }
         titleView.setText(((Livestream.LivestreamItem)item).getTitle());
@@ -148,8 +148,7 @@ public class LivestreamPlayerActivity extends BaseActivity {
         DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(httpDataSourceFactory);
 
         MediaItem mediaItem;
-        // An empty, but non-null, asset key selects client-side ads played before the item's own
-        // URL.
+        // An empty or missing asset key selects client-side ads played before the item's own URL.
         if (TextUtils.isEmpty(((Livestream.LivestreamItem) item).getDaiAssetKey())) {
             mediaSourceFactory.setLocalAdInsertionComponents(new AdsLoaderProvider(this, 0), new PlayerAdViewProvider(this, 0));
             String preRollAdUrl = SybeMexApplication.getInstance().config.preRollAdsUrl;

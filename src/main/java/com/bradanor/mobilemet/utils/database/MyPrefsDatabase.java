@@ -218,14 +218,24 @@ public class MyPrefsDatabase {
 
     /**
      * Makes up to three attempts, and a key counts only when it is non-null and non-empty. With no
-     * key stored, attempt 0 logs a warning and starts the background task. Attempt 1 queries at
-     * once, waits 3 seconds, logs an error and starts the task again, and attempt 2 does the same.
-     * The call then returns null without checking the result of the last task it started.
+     * key stored, attempt 0 logs a warning and starts the background task. Attempt 1 waits 3
+     * seconds, queries again, and if there is still no key logs an error and starts the task
+     * again; attempt 2 does the same. The call then returns null without checking the result of
+     * the last task it started.
      */
     public Pair<String, String> getAuth(String host, String parentKey) {
         int retries = 3;
 
         for (int i = 0; i < retries; i++) {
+            if (i > 0) {
+                try {
+                    Thread.sleep(3000);
+                } catch (InterruptedException ignored) {
+                    // An interrupt during the pause abandons the remaining attempts and returns
+                    // null immediately.
+                    return null;
+                }
+            }
             Pair<String, String> auth;
             String[] wheres = {host, parentKey};
             Cursor c = resolver.query(PrefsProvider.AUTH_URI, authColumns, "host = ? and parentKey = ?", wheres, null);
@@ -248,14 +258,6 @@ public class MyPrefsDatabase {
                 Logger.wLog("BaronWx:Prefs", "Requesting new shared key",
                         ApplicationContextManager.getInstance().getAppContext());
             } else {
-                try {
-                    Thread.sleep(3000);
-                } catch (InterruptedException ignored) {
-                    // An interrupt during the pause abandons the remaining attempts and returns
-                    // null immediately.
-                    return null;
-                }
-
                 Logger.eLog("BaronWx:Prefs", "New shared key creation failed -- retrying",
                         ApplicationContextManager.getInstance().getAppContext());
             }

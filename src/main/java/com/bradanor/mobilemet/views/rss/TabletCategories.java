@@ -67,11 +67,11 @@ public class TabletCategories extends Fragment implements Util.OnBackPressedList
         if (fragment != null && fragment.getArguments() != null && fragment instanceof TabletCategoriesViewPager) {
             //@todo:  why do we need to transfer these arguments around?
             fragment.getArguments().putAll(getArguments());
-            ((TabletCategoriesViewPager)fragment).setActivePage();
             if (pendingRefresh) {
                 ((TabletCategoriesViewPager)fragment).resetPageSelection();
                 pendingRefresh = false;
             }
+            ((TabletCategoriesViewPager)fragment).setActivePage();
         }
     }
 

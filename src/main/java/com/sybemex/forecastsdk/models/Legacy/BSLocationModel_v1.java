@@ -137,9 +137,6 @@ public class BSLocationModel_v1 extends Location implements  Comparable<BSLocati
         if (this.locationId.equalsIgnoreCase(BSLocationModel_v1.Default_LocationID) && this.displayName == null) {
             this.displayName = "Current Location";
         }
-
-        // Every instance built from JSON ends with position 0, replacing the value read above.
-        this.position = 0;
     }
 
     public void setDisplayName(String name){

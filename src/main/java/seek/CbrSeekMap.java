@@ -42,4 +42,9 @@ public final class CbrSeekMap extends ConstantBitrateSeekMap implements BitrateS
   public long getDataEndPosition() {
     return dataEndPosition;
   }
+
+  @Override
+  public long getTimeUs(long position) {
+    return getTimeUsAtPosition(position);
+  }
 }

@@ -68,8 +68,8 @@ public final class StringSemanticsAction implements Function1 {
                 return RemoveFromSubscriptionGroupStep.a(value, (BrazeUser) obj);
             case 12:
                 String str = (String) obj;
-                // a blank argument only replaces the value when it is at least as long
-                return StringsKt__StringsKt.isBlank(str) ? str.length() >= value.length() ? str : value : TextJoiner.join(value, str);
+                // a blank argument leaves the value as it is
+                return StringsKt__StringsKt.isBlank(str) ? value : TextJoiner.join(value, str);
             case 13:
                 // Plain concatenation. A null argument throws NullPointerException.
                 return value.concat((String) obj);
